@@ -1,0 +1,33 @@
+package cn.albevex.cityquan.activity;
+
+import android.content.Context;
+
+import cn.albevex.cityquan.bean.CheckUserFollowBean;
+import cn.albevex.cityquan.http.RequestCallback;
+import cn.albevex.cityquan.http.Result;
+
+/**
+ * The reply is discarded. Success only calls super, and failure and error do nothing.
+ */
+class HomeFollowNoopCallback extends RequestCallback<CheckUserFollowBean> {
+
+	final HomeActivity activity;
+
+	HomeFollowNoopCallback(HomeActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onFailure(int arg0, String arg1) {
+	}
+
+	@Override
+	protected void onSuccess(String url, CheckUserFollowBean item) {
+		super.onSuccess(url, item);
+	}
+
+	@Override
+	protected void onError(String url, Result.ErrorMsg errMsg) {
+	}
+}

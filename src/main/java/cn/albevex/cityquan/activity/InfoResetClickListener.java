@@ -1,0 +1,20 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+class InfoResetClickListener implements View.OnClickListener {
+	final EditinfoActivity_ activity;
+
+	InfoResetClickListener(EditinfoActivity_ activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+		// The click is traced before logout runs on EditinfoActivity_.
+		activity.logout();
+	}
+}

@@ -1,0 +1,20 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+class InfoSaveClickListener implements View.OnClickListener {
+	final EditinfoActivity_ activity;
+
+	InfoSaveClickListener(EditinfoActivity_ activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+		// The click is traced before chooseArea runs on EditinfoActivity_.
+		activity.chooseArea();
+	}
+}

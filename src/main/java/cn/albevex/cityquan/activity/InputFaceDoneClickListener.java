@@ -1,0 +1,21 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+class InputFaceDoneClickListener implements View.OnClickListener {
+
+	final InputFaceActivity activity;
+
+	InputFaceDoneClickListener(InputFaceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+		// The click is traced before showFacePanel runs on the hosting activity.
+		activity.showFacePanel();
+	}
+}

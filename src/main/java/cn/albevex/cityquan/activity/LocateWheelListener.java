@@ -1,0 +1,19 @@
+package cn.albevex.cityquan.activity;
+
+import cn.albevex.cityquan.view.WheelChangeListener;
+import cn.albevex.cityquan.view.WheelView;
+
+class LocateWheelListener implements WheelChangeListener {
+
+	final LocateWriteActivity activity;
+
+	LocateWheelListener(LocateWriteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onChanged(WheelView wheel, int arg1, int arg2) {
+		// arg2 is the new index and must fall within textList.
+		activity.selectedText = activity.textList.get(arg2);
+	}
+}

@@ -1,0 +1,23 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Forwards the back click to the activity after reporting it to the NBS event trace.
+ */
+class LoginFifthClickListener implements View.OnClickListener {
+    private final LoginActivity_ activity;
+
+    LoginFifthClickListener(LoginActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        activity.onBackClick();
+    }
+
+}

@@ -1,0 +1,22 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Forwards the login button's click to the activity after reporting it to the NBS event trace.
+ */
+class LoginFirstClickListener implements View.OnClickListener {
+    private final LoginActivity_ activity;
+
+    LoginFirstClickListener(LoginActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        activity.onLoginClick();
+    }
+}

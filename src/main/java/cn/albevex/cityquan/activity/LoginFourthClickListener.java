@@ -1,0 +1,23 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Forwards the third-party login click to the activity after reporting it to the NBS event trace.
+ */
+class LoginFourthClickListener implements View.OnClickListener {
+    private final LoginActivity_ activity;
+
+    LoginFourthClickListener(LoginActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        activity.onThirdLoginClick();
+    }
+
+}

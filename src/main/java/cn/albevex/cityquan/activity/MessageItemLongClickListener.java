@@ -1,0 +1,32 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.albevex.cityquan.R;
+
+/**
+ * Opens the item menu only for rows tagged with both a group and a child position.
+ */
+class MessageItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    private final MessageDetailActivity activity;
+
+    MessageItemLongClickListener(MessageDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        if (null != arg1.getTag(R.id.group_pos) && null != arg1.getTag(R.id.child_pos)) {
+            int groupIndex = (Integer) arg1.getTag(R.id.group_pos);
+            int childIndex = (Integer) arg1.getTag(R.id.child_pos);
+            // Rows with a child index of -1 get no menu.
+            if (childIndex != -1) {
+                MessageDetailActivity.showItemMenu(activity, arg1,
+                        activity.groups.get(groupIndex).getInfo().get(childIndex), groupIndex, childIndex);
+            }
+        }
+        // Returning false does not consume the long click.
+        return false;
+    }
+}

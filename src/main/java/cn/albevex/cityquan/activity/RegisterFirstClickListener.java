@@ -1,0 +1,24 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Reports the click to NBSEventTrace first, then forwards it to submitRegister on the activity.
+ */
+class RegisterFirstClickListener implements android.view.View.OnClickListener {
+
+    final RegisterActivity_ activity;
+
+    RegisterFirstClickListener(RegisterActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+
+        activity.submitRegister();
+    }
+}

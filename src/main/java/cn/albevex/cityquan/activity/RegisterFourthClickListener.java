@@ -1,0 +1,24 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+/**
+ * Reports the click to NBSEventTrace first, then forwards it to close on the activity.
+ */
+class RegisterFourthClickListener implements android.view.View.OnClickListener {
+
+    final RegisterActivity_ activity;
+
+    RegisterFourthClickListener(RegisterActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+
+        activity.close();
+    }
+}

@@ -1,0 +1,21 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+class ReplyFirstClickListener implements android.view.View.OnClickListener {
+
+    final ReplyActivity_ activity;
+
+    ReplyFirstClickListener(ReplyActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+
+        activity.handleBack();
+    }
+}

@@ -1,0 +1,58 @@
+package cn.albevex.cityquan.activity;
+
+import android.content.Context;
+
+import cn.albevex.cityquan.bean.SaleDetailBean;
+import cn.albevex.cityquan.http.BaseHttpCallback;
+import cn.albevex.cityquan.http.Result;
+
+class SaleDetailResultCallback extends BaseHttpCallback<SaleDetailBean> {
+
+    final SaleDetailActivity activity;
+
+    SaleDetailResultCallback(SaleDetailActivity saleDetailActivity, Context context) {
+        super(context);
+        activity = saleDetailActivity;
+    }
+
+
+    @Override
+    protected void onSuccess(String response, SaleDetailBean bean) {
+        super.onSuccess(response, bean);
+        // A refresh replaces an earlier detail. The list view is released before the new bean is
+        // stored and the views are rebuilt.
+        if (activity.saleDetail != null) {
+            activity.releaseListView(activity.listView);
+        }
+        activity.saleDetail = bean;
+        activity.updateDetailViews();
+
+    }
+
+    @Override
+    protected void onFailure(String response, Result.ErrorMsg errorMsg) {
+        super.onFailure(response, errorMsg);
+        // 0 is View.VISIBLE. The empty view is shown only when no detail was ever loaded, so a
+        // failed refresh keeps the old content.
+        if (activity.saleDetail == null) {
+            activity.emptyView.setVisibility(0);
+        }
+    }
+
+    @Override
+    protected void onError(int errorCode, String errorMsg) {
+        super.onError(errorCode, errorMsg);
+        if (activity.saleDetail == null) {
+            activity.emptyView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        // 8 is View.GONE. The list's refresh indicator is stopped here too.
+        activity.loadingView.setVisibility(8);
+        activity.emptyView.setVisibility(8);
+        activity.listView.stopRefresh();
+        super.onFinish();
+    }
+}

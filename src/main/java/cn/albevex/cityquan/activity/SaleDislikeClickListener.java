@@ -1,0 +1,24 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+import cn.albevex.cityquan.util.DialogUtil;
+
+class SaleDislikeClickListener implements android.view.View.OnClickListener {
+
+    final SaleDetailActivity activity;
+
+    SaleDislikeClickListener(SaleDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+
+        // The vote is sent only after the user confirms the dialog.
+        DialogUtil.getInstance().confirm(activity, new SaleDislikeConfirmCallback(this));
+    }
+}

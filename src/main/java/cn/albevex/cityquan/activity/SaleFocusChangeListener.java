@@ -1,0 +1,20 @@
+package cn.albevex.cityquan.activity;
+
+import android.view.View;
+
+class SaleFocusChangeListener implements android.view.View.OnFocusChangeListener {
+
+    final SaleDetailActivity activity;
+
+    SaleFocusChangeListener(SaleDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean flag) {
+        // Only losing focus releases the input helper. Gaining focus does nothing.
+        if (!flag) {
+            activity.inputHelper.release();
+        }
+    }
+}

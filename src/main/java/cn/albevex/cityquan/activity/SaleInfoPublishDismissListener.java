@@ -1,0 +1,21 @@
+package cn.albevex.cityquan.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Handles the negative button: reports RESULT_OK (-1) even though no post is opened, then
+ * finishes.
+ */
+class SaleInfoPublishDismissListener implements DialogInterface.OnClickListener {
+    final SaleInfoPublishHttpCallback owner;
+
+    SaleInfoPublishDismissListener(SaleInfoPublishHttpCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        owner.activity.setResult(-1);
+        owner.activity.finish();
+    }
+}

@@ -1,0 +1,90 @@
+package cn.albevex.cityquan.fragment;
+
+import android.content.Context;
+import android.os.Handler;
+import android.webkit.JavascriptInterface;
+import android.widget.RelativeLayout;
+
+import cn.albevex.cityquan.bean.UserInfoBean;
+import cn.albevex.cityquan.manager.user.UserSession;
+import cn.albevex.cityquan.util.ActionLogger;
+import cn.albevex.cityquan.util.ToastUtil;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+public class RegWebFragment extends BaseWebFragment {
+	RelativeLayout container;
+	private Handler handler2 = new Handler();
+
+	public static RegWebFragment newInstance(String url, String title) {
+		return RegWebFragment_.builder().url(url).title(title).build();
+	}
+
+	@Override
+	void initWeb() {
+		pageMode = 0;
+		setupSettings();
+		setupClients();
+		initBridge(url);
+		addJsInterface();
+	}
+
+	@Override
+	protected void destroyWebView() {
+		container.removeView(webView);
+		// 清除
+		ActionLogger.clear();
+		super.destroyWebView();
+	}
+
+	public class RegisterFinishInterface extends BaseInterface {
+		private Context context;
+
+		RegisterFinishInterface(Context context) {
+			this.context = context;
+		}
+
+		@JavascriptInterface
+		public void registerFromWap(final String json) {
+			if (context == null || json == null || "".equals(json.trim())) {
+				ToastUtil.show("数据格式错误，请联系客服");
+				return;
+			}
+			Gson gson = new Gson();
+			UserInfoBean map;
+			try {
+				map = gson.fromJson(json, UserInfoBean.class);
+			} catch (JsonSyntaxException e) {
+				ToastUtil.show("数据解析错误，请联系客服。");
+				return;
+			}
+			map.setLoginType("0");
+			map.setOpenId("");
+			UserSession.saveUser(getActivity(), map);
+
+			ActionLogger.onLogin();
+			ActionLogger.onUserInfoChanged();
+
+			ActionLogger.onAccountChanged();
+
+			ToastUtil.show("您已注册成功");
+			handler2.post(new Runnable() {
+
+				@Override
+				public void run() {
+					getActivity().setResult(getActivity().RESULT_OK);
+					getActivity().finish();
+				}
+
+			});
+
+		}
+	}
+
+	@Override
+	void addJsInterface() {
+		webView.addJavascriptInterface(new RegisterFinishInterface(getActivity()),
+				"wapRegister");
+	}
+}

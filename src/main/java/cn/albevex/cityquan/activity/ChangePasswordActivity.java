@@ -57,7 +57,7 @@ public class ChangePasswordActivity extends SwipeActivity {
         // "pwd_code_time" is shared with requestVerifyCode, which stores the send time, and
         // resetCountdown, which stores 0.
         long lastTime = codePrefs.getLong("pwd_code_time");
-        long currentTime = CodePrefs.getCurrentSeconds(this);
+        long currentTime = CodePrefs.getCurrentTime(this);
         // A stored 0 means no code is pending, so passedTime equals countdownSeconds and nothing
         // resumes. Example: sent at 1000 s, now 1030 s, so 30 s have passed and 30 s remain.
         long passedTime = 0 == lastTime ? countdownSeconds : (currentTime - lastTime);
@@ -80,11 +80,11 @@ public class ChangePasswordActivity extends SwipeActivity {
         changePassword = et_phone.getText().toString().trim();
         password = et_password.getText().toString().trim();
         verifyCode = et_code.getText().toString().trim();
-        if (!StringUtil.isPhoneNumber(this, changePassword)) {
+        if (!StringUtil.isValidPhone(this, changePassword)) {
             ToastUtil.show("输入手机号码格式错误");
         } else if (StringUtil.isEmpty(verifyCode)) {
             ToastUtil.show("手机验证码不能为空");
-        } else if (StringUtil.isEmpty(password)||StringUtil.containsIllegalChars(password)||password.length()<6) {
+        } else if (StringUtil.isEmpty(password)||StringUtil.containsInvalidChars(password)||password.length()<6) {
             ToastUtil.show("输入密码格式错误");
         } else {
             requestChangePassword();
@@ -93,7 +93,7 @@ public class ChangePasswordActivity extends SwipeActivity {
 
     public void btn_get_code() {
         changePassword = et_phone.getText().toString().trim();
-        if (StringUtil.isPhoneNumber(this, changePassword)) {
+        if (StringUtil.isValidPhone(this, changePassword)) {
             requestVerifyCode();
         } else {
             ToastUtil.show("输入手机号码格式错误");
@@ -185,7 +185,7 @@ public class ChangePasswordActivity extends SwipeActivity {
         btn_get_code.setEnabled(false);
         // The send time and phone are saved before the request, so reopening the screen within
         // countdownSeconds resumes the same countdown.
-        codePrefs.putLong("pwd_code_time", CodePrefs.getCurrentSeconds(this));
+        codePrefs.putLong("pwd_code_time", CodePrefs.getCurrentTime(this));
         codePrefs.putString("pwd_phone", changePassword);
         remainingSeconds = countdownSeconds;
         new Thread(new CountdownTask()).start();

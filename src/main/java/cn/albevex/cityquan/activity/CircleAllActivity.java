@@ -15,9 +15,9 @@ import cn.albevex.cityquan.bean.CircleTabBean;
 import cn.albevex.cityquan.bean.CircleTabListBean;
 import cn.albevex.cityquan.common.BannerNavigator;
 import cn.albevex.cityquan.common.CircleEvent;
-import cn.albevex.cityquan.data.account.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.http.ErrorInfo;
-import cn.albevex.cityquan.http.HttpCallback;
+import cn.albevex.cityquan.http.BaseHttpCallback;
 import cn.albevex.cityquan.http.HttpClient;
 import cn.albevex.cityquan.http.HttpParams;
 import cn.albevex.cityquan.http.HttpRequest;
@@ -216,7 +216,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
     private void loadTabs() {
         loading.setVisibility(View.VISIBLE);
         Map<String, String> params = new HashMap<String, String>();
-        HttpRequest<CircleTabListBean> request = new HttpRequest<CircleTabListBean>(this, HttpParams.buildGetUrl(ApiUrls.getCircleTabsUrl(), params), CircleTabListBean.class, new HttpCallback<CircleTabListBean>(this) {
+        HttpRequest<CircleTabListBean> request = new HttpRequest<CircleTabListBean>(this, HttpParams.buildGetUrl(ApiUrls.getCircleTabsUrl(), params), CircleTabListBean.class, new BaseHttpCallback<CircleTabListBean>(this) {
             @Override
             public void onComplete(CircleTabListBean b) {
                 loading.setVisibility(View.GONE);

@@ -14,9 +14,9 @@ import cn.albevex.cityquan.bean.DraftPostsBean;
 import cn.albevex.cityquan.bean.PostForumsItemBean;
 import cn.albevex.cityquan.common.BannerNavigator;
 import cn.albevex.cityquan.common.ChoosePostTypePopup;
-import cn.albevex.cityquan.data.account.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.http.ErrorInfo;
-import cn.albevex.cityquan.http.HttpCallback;
+import cn.albevex.cityquan.http.BaseHttpCallback;
 import cn.albevex.cityquan.http.HttpParams;
 import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.util.ApiUrls;
@@ -108,7 +108,7 @@ public class CirclePostsAddActivity extends WritePostAbstract {
     public void initViews() {
 
         setBottomView(bottom_view);
-        setContentEditText(edit_content);
+        bindEditText(edit_content);
         if (StringUtil.isEmpty(cityName)) {
             tv_center.setText(getString(R.string.edit_circle_name_tip));
         } else {
@@ -122,7 +122,7 @@ public class CirclePostsAddActivity extends WritePostAbstract {
         ArrayList<EditText> listEditText = new ArrayList<>();
         listEditText.add(edit_title);
         listEditText.add(edit_content);
-        initFaceView(rootLayout, faceLayout, btn_emoji, listEditText);
+        setupFaceInputs(rootLayout, faceLayout, btn_emoji, listEditText);
 
         // Only without a preset forum: the keyboard starts hidden, then the title is focused after
         // layout through post.
@@ -131,7 +131,7 @@ public class CirclePostsAddActivity extends WritePostAbstract {
             tv_center.post(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtil.showKeyboard(CirclePostsAddActivity.this, edit_title);
+                    KeyboardUtil.showSoftInput(edit_title);
                 }
             });
         }
@@ -153,7 +153,7 @@ public class CirclePostsAddActivity extends WritePostAbstract {
     private void loadDraft() {
         // Drafts are keyed by circle fid plus user uid, matching saveDraft and deleteDraft.
         String fid = DraftKeyUtils.buildKey(this.fid, userInfo.getUid());
-        String postContent = draftCache.getString(fid);
+        String postContent = draftStore.getDraft(fid);
         if (StringUtil.isEmpty(postContent)) {
             return;
         }
@@ -171,7 +171,7 @@ public class CirclePostsAddActivity extends WritePostAbstract {
         }
 
         edit_title.setText(draft.getSubject());
-        edit_content.setMessageText(draft.getMessage());
+        edit_content.setContent(draft.getMessage());
         // Draft attachments are appended to uploadFiles, not substituted.
         uploadFiles.addAll(draft.getUploadFiles());
     }
@@ -182,7 +182,7 @@ public class CirclePostsAddActivity extends WritePostAbstract {
 
     @Override
     public void takePhoto() {
-        EventTracker.onEvent(this, "yangq_quanzi_ft_xj");
+        EventTracker.trackEvent(this, "yangq_quanzi_ft_xj");
         super.takePhoto();
     }
 
@@ -190,32 +190,32 @@ public class CirclePostsAddActivity extends WritePostAbstract {
     public void saveDraft() {
         // Without a chosen forum, nothing is saved.
         if (forum != null) {
-            EventTracker.onEvent(this, "yangq_quanzi_ft_save");
+            EventTracker.trackEvent(this, "yangq_quanzi_ft_save");
             // 存草稿
             String fid = forum.getFid();
             DraftPostsBean draft = new DraftPostsBean();
             draft.setFid(fid);
             draft.setSubject(edit_title.getText().toString());
-            draft.setMessage(edit_content.getMessageText());
+            draft.setMessage(edit_content.getContent());
             draft.setUploadFiles(uploadFiles);
-            draftCache.put(DraftKeyUtils.buildKey(fid, userInfo.getUid()), draft);
+            draftStore.saveDraft(DraftKeyUtils.buildKey(fid, userInfo.getUid()), draft);
         }
     }
 
     @Override
-    protected void toggleFace() {
+    protected void onFaceButtonClick() {
         // The event is logged only when the emoji panel is about to open.
         if (btn_emoji.isSelected() == false) {
             // 底部的表情被选中前
-            EventTracker.onEvent(this, "yangq_quanzi_ft_bq");
+            EventTracker.trackEvent(this, "yangq_quanzi_ft_bq");
         }
-        super.toggleFace();
+        super.onFaceButtonClick();
     }
 
     @Override
     public void deleteDraft() {
         if (forum != null) {
-            draftCache.remove(DraftKeyUtils.buildKey(forum.getFid(), userInfo.getUid()));
+            draftStore.removeDraft(DraftKeyUtils.buildKey(forum.getFid(), userInfo.getUid()));
         }
     }
 
@@ -236,13 +236,13 @@ public class CirclePostsAddActivity extends WritePostAbstract {
 
     // 选择话题
     public void btn_title() {
-        EventTracker.onEvent(this, "yangq_quanzi_ft_bk");
+        EventTracker.trackEvent(this, "yangq_quanzi_ft_bk");
         showForumPopup(getString(R.string.edit_circle_name_tip));
     }
 
     // 发帖
     public void btn_post() {
-        EventTracker.onEvent(this, "yangq_quanzi_ft_fatie");
+        EventTracker.trackEvent(this, "yangq_quanzi_ft_fatie");
         // Checks run in order: title, content, then forum. A missing forum opens the picker.
         if (edit_title.getText().toString().length() <= 0) {
             ToastUtil.show("标题都没写的，写一下下嘛");
@@ -287,7 +287,12 @@ public class CirclePostsAddActivity extends WritePostAbstract {
         params.put("uid", us.getUid());
         params.put("hash", us.getHash());
         String url = HttpParams.buildPostUrl(ApiUrls.getPublishPostUrl(), params);
-        HttpRequest<AddTopicBean> request = new HttpRequest<AddTopicBean>(CirclePostsAddActivity.this, url, params, AddTopicBean.class, new HttpCallback<AddTopicBean>(CirclePostsAddActivity.this) {
+        HttpRequest<AddTopicBean> request = new HttpRequest<AddTopicBean>(CirclePostsAddActivity.this, url, params, AddTopicBean.class, new BaseHttpCallback<AddTopicBean>(CirclePostsAddActivity.this) {
+            @Override
+            public void onFinish() {
+                mLoadDialog.dismiss();
+            }
+
             @Override
             public void onComplete(AddTopicBean b) {
                 onPublished(b);
@@ -343,7 +348,7 @@ public class CirclePostsAddActivity extends WritePostAbstract {
     public void onBackPressed() {
         // Back first closes the emoji panel and only then checks for exit.
         if (faceLayout.getVisibility() == View.VISIBLE) {
-            setFaceVisible(false);
+            toggleFacePanel(false);
         } else {
             checkExit();
         }

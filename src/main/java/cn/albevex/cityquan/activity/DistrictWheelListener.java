@@ -17,7 +17,7 @@ class DistrictWheelListener implements WheelChangeListener {
 		// Changing district swaps in its street list and resets the street to the first entry.
 		// This keeps an old typeIndex from indexing the new list.
 		ArrayList<String> types = activity.streetData.getData().get(newIdx).getLocate_jie();
-		activity.setStreetList(types);
+		activity.setTypeAdapter(types);
 		activity.areaIndex = newIdx;
 		activity.typeIndex = 0;
 		activity.typeWheel.setCurrentItem(0);

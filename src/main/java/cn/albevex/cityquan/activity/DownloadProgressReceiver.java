@@ -31,7 +31,7 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
 			if (progress == 101) {
 				dialog.dismiss();
 			} else if (progress == 102) {
-				ToastUtil.showTextRes(R.string.download_fail);
+				ToastUtil.show(R.string.download_fail);
 				dialog.dismiss();
 			} else {
 				progressBar.setProgress(progress);

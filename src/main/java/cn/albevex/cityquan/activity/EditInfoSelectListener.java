@@ -2,12 +2,12 @@ package cn.albevex.cityquan.activity;
 
 import cn.albevex.cityquan.bean.PostForumsItemBean;
 import cn.albevex.cityquan.bean.SaleCategoryBean;
-import cn.albevex.cityquan.common.SelectPopup;
+import cn.albevex.cityquan.common.PickerDialogHelper;
 
 /**
- * Only text picks act here. Forum and sale-category picks are ignored.
+ * Only date picks act here. Forum and sale-category picks are ignored.
  */
-class EditInfoSelectListener implements SelectPopup.CategoryPickCallback {
+class EditInfoSelectListener implements PickerDialogHelper.CategoryPickCallback {
 	final EditinfoActivity activity;
 
 	EditInfoSelectListener(EditinfoActivity activity) {
@@ -15,15 +15,15 @@ class EditInfoSelectListener implements SelectPopup.CategoryPickCallback {
 	}
 
 	@Override
-	public void onForumPicked(PostForumsItemBean item) {
+	public void onForumSelected(PostForumsItemBean item) {
 	}
 
 	@Override
-	public void onSaleCategoryPicked(SaleCategoryBean item) {
+	public void onCategorySelected(SaleCategoryBean item) {
 	}
 
 	@Override
-	public void onTextPicked(String str) {
-		activity.saveCategory(str);
+	public void onDateSelected(String str) {
+		activity.saveBirthday(str);
 	}
 }

@@ -155,12 +155,12 @@ public class EditinfoActivity extends SwipeActivity {
 
 	void logout() {
 		if (user.isLogin()) {
-			EventTracker.onEvent(this, "me_zhxx_sign_out");
+			EventTracker.trackEvent(this, "me_zhxx_sign_out");
 			// The logout request reads the hash from the session while it is being built, so it
 			// must be queued before clearLogin wipes the session.
 			requestLogout();
 			user.clearLogin();
-			WebViewHelper.clearSession();
+			WebViewHelper.clearAppCode();
 			CookieManager.getInstance().removeAllCookie();
 			AppUtils.sendAction(this, AppUtils.ACTION_LOGOUT);
 			finish();
@@ -168,7 +168,7 @@ public class EditinfoActivity extends SwipeActivity {
 	}
 
 	void pickAvatar() {
-		EventTracker.onEvent(this, "me_zhxx_uicon");
+		EventTracker.trackEvent(this, "me_zhxx_uicon");
 		Intent intent = new Intent(this, SelectPhotoActivity.class);
 		intent.putExtra(SelectPhotoActivity.EXTRA_SINGLE, true);
 		// Request code 4 comes back in onActivityResult, goes to openCrop (code 3), and then to
@@ -178,12 +178,12 @@ public class EditinfoActivity extends SwipeActivity {
 	}
 
 	void chooseSex() {
-		EventTracker.onEvent(this, "me_zhxx_sex");
+		EventTracker.trackEvent(this, "me_zhxx_sex");
 		showSexPicker();
 	}
 
 	void bindPhone() {
-		EventTracker.onEvent(this, "me_zhxx_phone");
+		EventTracker.trackEvent(this, "me_zhxx_phone");
 		if (this.user.isPhoneBound()) {
 			WebViewActivity.start(this, ApiUrls.UNBIND_PHONE, "解绑手机号", 1, 102);
 		} else {
@@ -192,7 +192,7 @@ public class EditinfoActivity extends SwipeActivity {
 	}
 
 	void chooseArea() {
-		EventTracker.onEvent(this, "me_zhxx_area");
+		EventTracker.trackEvent(this, "me_zhxx_area");
 		// The location asset is parsed once, on first use. If that fails, areaList stays null,
 		// showAreaPicker returns without showing anything, and the next tap tries again.
 		if (areaList == null)
@@ -201,16 +201,16 @@ public class EditinfoActivity extends SwipeActivity {
 	}
 
 	void changePassword() {
-		EventTracker.onEvent(this, "me_zhxx_password");
+		EventTracker.trackEvent(this, "me_zhxx_password");
 		WebViewActivity.start(this, ApiUrls.CHANGE_PASSWORD, "修改密码", 1, 100);
 	}
 
 	void chooseBirthday() {
-		EventTracker.onEvent(this, "me_zhxx_birthday");
+		EventTracker.trackEvent(this, "me_zhxx_birthday");
 		Calendar min = Calendar.getInstance();
 		// max is left at the current moment, which is the upper bound handed to the picker.
 		Calendar max = Calendar.getInstance();
-		min.set(1900, 1, 1);
+		min.set(1900, 0, 1);
 		View v = this.getWindow().getDecorView()
 				.findViewById(android.R.id.content);
 		String st = null;
@@ -228,7 +228,7 @@ public class EditinfoActivity extends SwipeActivity {
 		pd.show();
 	}
 
-	private void saveBirthday(String st) {
+	void saveBirthday(String st) {
 		Map<String, Object> p = new HashMap<String, Object>();
 		p.put("uid", this.user.getUid());
 		p.put("birthday", st);
@@ -284,7 +284,7 @@ public class EditinfoActivity extends SwipeActivity {
 		showPopup(view);
 	}
 
-	private void setTypeAdapter(ArrayList<String> list) {
+	void setTypeAdapter(ArrayList<String> list) {
 		typeWheel.setAdapter(new WheelAdapter<String>(this, list));
 	}
 

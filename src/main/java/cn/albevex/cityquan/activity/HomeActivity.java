@@ -24,7 +24,7 @@ import cn.albevex.cityquan.bean.AppUpdateBean;
 import cn.albevex.cityquan.bean.CheckUserFollowBean;
 import cn.albevex.cityquan.common.CircleEvent;
 import cn.albevex.cityquan.data.UpdateInfoManager;
-import cn.albevex.cityquan.data.account.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.fragment.BaseFragment;
 import cn.albevex.cityquan.fragment.CircleListMineFragment;
 import cn.albevex.cityquan.fragment.HomeFragment;
@@ -57,6 +57,7 @@ import com.baidu.location.LocationClientOption;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,7 +116,11 @@ public class HomeActivity extends BaseActivity implements
 		}
 		
 		YeahHomeFragment.startPosition = pos;
-		ctx.startActivity(new Intent(ctx, YeahHomeActivity.class));
+		Intent intent = new Intent(ctx, YeahHomeActivity.class);
+		if (!(ctx instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		ctx.startActivity(intent);
 	}
 
 	
@@ -161,6 +166,7 @@ public class HomeActivity extends BaseActivity implements
 			// fires onCheckedChanged.
 			int tab = (Integer) event.data;
 			tabContainer.check(tab);
+			currentTab = tab;
 			break;
 		case 30:
 			fetchFollowStatus();
@@ -208,7 +214,7 @@ public class HomeActivity extends BaseActivity implements
 			mineTab.setTipOn(true);
 		}
 		checkForUpdate(this);
-		NetworkInfoUtil.checkNetworkState(this);
+		NetworkInfoUtil.warnIfMobile(this);
 
 		statusHelper = new ScoreTips(this);
 		// Location updates start here and repeat until onDestroy stops the client.
@@ -294,15 +300,15 @@ public class HomeActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Every existing fragment except YeahHomeFragment instances gets onTabHidden before the
-		// chosen tab is handled. The fragment list may be null, hence the check.
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		List<Fragment> fragments = getSupportFragmentManager().c();
+		// chosen tab is handled. Tabs not created yet are null in the list, hence the check.
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		List<Fragment> fragments = Arrays.<Fragment>asList(homeFragment, circleFragment, saleFragment, mineFragment);
 		if (fragments != null) {
 			for (Fragment fragment : fragments) {
 				if (fragment instanceof YeahHomeFragment) {
-					ft.b(fragment);
-				} else {
-					ft.d(fragment);
+					ft.hide(fragment);
+				} else if (fragment != null) {
+					ft.detach(fragment);
 					if (fragment instanceof BaseFragment) {
 						((BaseFragment) fragment).onTabHidden();
 					}
@@ -316,42 +322,42 @@ public class HomeActivity extends BaseActivity implements
 		case R.id.homepage:
 			if (homeFragment == null) {
 				homeFragment = HomeFragment.newInstance();
-				ft.a(R.id.content, homeFragment, "mHomeFragment");
+				ft.add(R.id.content, homeFragment, "mHomeFragment");
 			} else {
-				ft.e(homeFragment);
+				ft.attach(homeFragment);
 			}
-			EventTracker.track(this, "home");
+			EventTracker.trackEvent(this, "home");
 			break;
 		case R.id.circle:
 			if (circleFragment == null) {
 				circleFragment = CircleListMineFragment.newInstance();
-				ft.a(R.id.content, circleFragment,
+				ft.add(R.id.content, circleFragment,
 						"mCircleListMineFragment");
 			} else {
-				ft.e(circleFragment);
+				ft.attach(circleFragment);
 			}
-			EventTracker.track(this, "yangq");
+			EventTracker.trackEvent(this, "yangq");
 			break;
 		case R.id.sale:
 			if (saleFragment == null) {
 				saleFragment = SaleFragment.newInstance();
-				ft.a(R.id.content, saleFragment, "mSaleFragment");
+				ft.add(R.id.content, saleFragment, "mSaleFragment");
 			} else {
 				if (saleFragment instanceof YeahHomeFragment) {
-					ft.c(saleFragment);
+					ft.show(saleFragment);
 				} else {
-					ft.e(saleFragment);
+					ft.attach(saleFragment);
 				}
 			}
 			dismissSaleTip(this, saleTab);
-			EventTracker.track(this, "sunye");
+			EventTracker.trackEvent(this, "sunye");
 			break;
 		case R.id.mine:
 			if (mineFragment == null) {
 				mineFragment = MineFragment.newInstance();
-				ft.a(R.id.content, mineFragment, "mMineFragment");
+				ft.add(R.id.content, mineFragment, "mMineFragment");
 			} else {
-				ft.e(mineFragment);
+				ft.attach(mineFragment);
 			}
 
 			// The mine badge is cleared and remembered on the first visit, so initViews won't turn
@@ -360,11 +366,11 @@ public class HomeActivity extends BaseActivity implements
 				mineTab.setTipOn(false);
 				CodePrefs.getInstance(this).putBoolean("mine_tip_on", false);
 			}
-			EventTracker.track(this, "me");
+			EventTracker.trackEvent(this, "me");
 			break;
 		}
 
-		ft.a();
+		ft.commit();
 	}
 
 	@Override
@@ -488,7 +494,7 @@ public class HomeActivity extends BaseActivity implements
 					this, HttpParams.buildGetUrl(ApiUrls.getCheckUserFollowUrl(), params),
 					CheckUserFollowBean.class, new HomeFollowCheckCallback(
 							this, this));
-			HttpClient.getInstance(this).addRequest(request, getRequestTag());
+			HttpClient.getInstance(this).add(request, getRequestTag());
 		}
 	}
 
@@ -499,7 +505,7 @@ public class HomeActivity extends BaseActivity implements
 				this, HttpParams.buildGetUrl(ApiUrls.getUserFollowUrl(), params),
 				CheckUserFollowBean.class, new HomeFollowNoopCallback(this,
 						this));
-		HttpClient.getInstance(this).addRequest(request, getRequestTag());
+		HttpClient.getInstance(this).add(request, getRequestTag());
 	}
 
 	private void startLocationUpdates() {

@@ -3,7 +3,7 @@ package cn.albevex.cityquan.activity;
 import android.content.Context;
 
 import cn.albevex.cityquan.bean.CheckUserFollowBean;
-import cn.albevex.cityquan.http.RequestCallback;
+import cn.albevex.cityquan.http.BaseHttpCallback;
 import cn.albevex.cityquan.http.Result;
 import cn.albevex.cityquan.store.FollowFidsStore;
 import cn.albevex.cityquan.store.UserFollowStore;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Saves the follow state the server returns. Failure and error replies are ignored.
  */
-class HomeFollowCheckCallback extends RequestCallback<CheckUserFollowBean> {
+class HomeFollowCheckCallback extends BaseHttpCallback<CheckUserFollowBean> {
 
 	final HomeActivity activity;
 

@@ -3,13 +3,13 @@ package cn.albevex.cityquan.activity;
 import android.content.Context;
 
 import cn.albevex.cityquan.bean.CheckUserFollowBean;
-import cn.albevex.cityquan.http.RequestCallback;
+import cn.albevex.cityquan.http.BaseHttpCallback;
 import cn.albevex.cityquan.http.Result;
 
 /**
  * The reply is discarded. Success only calls super, and failure and error do nothing.
  */
-class HomeFollowNoopCallback extends RequestCallback<CheckUserFollowBean> {
+class HomeFollowNoopCallback extends BaseHttpCallback<CheckUserFollowBean> {
 
 	final HomeActivity activity;
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 
 import cn.albevex.cityquan.bean.UserInfoBean;
-import cn.albevex.cityquan.data.account.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.http.HttpClient;
 import cn.albevex.cityquan.http.HttpParams;
 import cn.albevex.cityquan.http.HttpRequest;
@@ -68,6 +68,6 @@ public class ImproveUserActivity extends SwipeActivity {
 		HttpRequest<UserInfoBean> request = new HttpRequest<UserInfoBean>(
 				this, requestURL, HttpParams.buildPostParams(params), UserInfoBean.class,
 				new ImproveUserCallback(this, this));
-		HttpClient.getInstance(this).addRequest(request, getRequestTag());
+		HttpClient.getInstance(this).add(request, getRequestTag());
 	}
 }

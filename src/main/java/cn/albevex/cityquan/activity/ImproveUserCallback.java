@@ -4,15 +4,15 @@ import android.content.Context;
 
 import cn.albevex.cityquan.bean.UserInfoBean;
 import cn.albevex.cityquan.bean.event.InfoChangeEvent;
-import cn.albevex.cityquan.http.RequestCallback;
+import cn.albevex.cityquan.http.BaseHttpCallback;
 import cn.albevex.cityquan.http.Result;
 import cn.albevex.cityquan.store.account.UserStore;
-import cn.albevex.cityquan.util.TipPopup;
+import cn.albevex.cityquan.util.RefreshResultPopup;
 import cn.albevex.cityquan.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
-class ImproveUserCallback extends RequestCallback<UserInfoBean> {
+class ImproveUserCallback extends BaseHttpCallback<UserInfoBean> {
 
 	final ImproveUserActivity activity;
 
@@ -35,7 +35,7 @@ class ImproveUserCallback extends RequestCallback<UserInfoBean> {
 	protected void onSuccess(String url, UserInfoBean item) {
 		// A null body only shows a toast. The activity stays open and super.onSuccess is skipped.
 		if (item == null) {
-			ToastUtil.showText("数据异常，请稍后再试");
+			ToastUtil.show("数据异常，请稍后再试");
 			return;
 		} else {
 			UserStore session = UserStore.getInstance(activity);
@@ -53,7 +53,7 @@ class ImproveUserCallback extends RequestCallback<UserInfoBean> {
 	protected void onError(String url, Result.ErrorMsg errMsg) {
 		// Code 0 shows no popup. Any other code shows the server message over scrollView.
 		if (errMsg.getCode() != 0) {
-			activity.asyncHelper = TipPopup.create(activity, activity.scrollView,
+			activity.asyncHelper = RefreshResultPopup.create(activity, activity.scrollView,
 					errMsg.getMsg());
 			activity.asyncHelper.show();
 		}

@@ -25,6 +25,7 @@ public class InputFaceActivity extends SwipeActivity {
 	private View faceToggle;
 	EditText inputField;
 	long lastFaceShownTime = 0;
+	int faceLayoutHeight;
 
 	@Override
 	protected void onStop() {
@@ -111,7 +112,7 @@ public class InputFaceActivity extends SwipeActivity {
 			toggleFacePanel(true);
 			if (isKeyboardShown()) {
 				setInputMode(false);
-				KeyboardUtil.hideSoftInput(this);
+				KeyboardUtil.hideKeyboard(this);
 				faceLayout.postDelayed(new InputFaceShowRunnable(this),
 						showDelayMs);
 			}

@@ -14,7 +14,7 @@ class MessageInputListener implements DialogUtil.ActionCallback {
      * happens.
      */
     @Override
-    public void onInputConfirmed() {
+    public void onAction() {
         if (activity.isInputValid()) {
             final String content = activity.inputEdit.getText().toString();
             activity.sendMessage(content, true);

@@ -25,7 +25,7 @@ class QqLoginListener implements ShareManager.LoginCallback {
     }
 
     @Override
-    public void onOpenIdReceived(JSONObject jsonObj) {
+    public void onLogin(JSONObject jsonObj) {
         String openid = null;
         try {
             // If "openid" is missing, the exception skips the token read as well: qqOpenId becomes

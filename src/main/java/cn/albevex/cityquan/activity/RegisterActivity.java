@@ -106,7 +106,7 @@ public class RegisterActivity extends SwipeActivity {
 	}
 
 	public void goToLogin() {
-		EventTracker.track(this, "register_login");
+		EventTracker.trackEvent(this, "register_login");
 		startActivity(new Intent(this, LoginActivity_.class));
 		finish();
 	}
@@ -147,7 +147,7 @@ public class RegisterActivity extends SwipeActivity {
 	 * Each check runs only if the earlier ones pass, so one toast is shown per attempt.
 	 */
 	public void submitRegister() {
-		EventTracker.track(this, "register");
+		EventTracker.trackEvent(this, "register");
 		// 手机号
 		phone = phoneEdit.getText().toString().trim();
 		// 用户名
@@ -159,7 +159,7 @@ public class RegisterActivity extends SwipeActivity {
 
 		if (!StringUtil.isValidPhone(this, phone)) {
     		ToastUtil.show("输入手机号码格式错误");
-		} else if (StringUtil.isEmpty(password)) {
+		} else if (StringUtil.isEmpty(verifyCode)) {
 			ToastUtil.show("手机验证码不能为空");
 		} else if (StringUtil.isEmpty(userName)) {
 			ToastUtil.show("输入用户名格式错误");
@@ -205,7 +205,7 @@ public class RegisterActivity extends SwipeActivity {
 		HttpRequest<GetVCodeBean> httpRequest = new HttpRequest<GetVCodeBean>(
 				this, ApiUrls.GET_VCODE, HttpParams.buildParams(params),
 				GetVCodeBean.class, new VerifyCodeResultCallback(this, this));
-		HttpClient.getInstance(this).addRequest(httpRequest, getRequestTag());
+		HttpClient.getInstance(this).add(httpRequest, getRequestTag());
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class RegisterActivity extends SwipeActivity {
 	 */
 	private void doRegister() {
 		mLoadDialog.show();
-		mLoadDialog.setMessage("请求中...");
+		mLoadDialog.setLoadingText("请求中...");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cellphone", phone);
 		params.put("username", userName);
@@ -223,7 +223,7 @@ public class RegisterActivity extends SwipeActivity {
 		HttpRequest<UserInfoBean> httpRequest = new HttpRequest<UserInfoBean>(
 				this, ApiUrls.REGISTER, HttpParams.buildParams(params),
 				UserInfoBean.class, new RegisterSuccessCallback(this, this));
-		HttpClient.getInstance(this).addRequest(httpRequest, getRequestTag());
+		HttpClient.getInstance(this).add(httpRequest, getRequestTag());
 	}
 
 	public void onRegisterSuccess(UserInfoBean bean) {

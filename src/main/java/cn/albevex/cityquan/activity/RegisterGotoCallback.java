@@ -32,7 +32,7 @@ class RegisterGotoCallback extends BaseHttpCallback<RegisterGotoBean> {
         super.onSuccess(url, result);
         // A null result leaves the stored "reg_goto" value unchanged.
         if (null != result) {
-            CodePrefs.getInstance(activity).put("reg_goto", result.getState());
+            CodePrefs.getInstance(activity).putString("reg_goto", result.getState());
         }
     }
 

@@ -69,7 +69,7 @@ public class ReplyActivity extends WritePostAbstract {
         setBottomView(bottomView);
         bindEditText(contentEdit);
         // The draft key has to exist before loadDraft reads it.
-        initDraftKey();
+        initData();
         bindFaceLayout();
         initRequestDialog();
         // Drafts are restored only for replies to the post itself, not to a floor.
@@ -79,8 +79,8 @@ public class ReplyActivity extends WritePostAbstract {
     }
 
     @Override
-    protected void initDraftKey() {
-        super.initDraftKey();
+    protected void initData() {
+        super.initData();
         // One draft is kept per forum, thread and user.
         draftKey = DraftKeyUtils.buildKey(fid,tid, userInfo.getUid());
     }
@@ -126,14 +126,14 @@ public class ReplyActivity extends WritePostAbstract {
     }
 
     @Override
-    public void onCancelReply() {
-            EventTracker.track(this, "yangq_quanzi_tzxq_hf_xj");
-            super.onCancelReply();
+    public void takePhoto() {
+            EventTracker.trackEvent(this, "yangq_quanzi_tzxq_hf_xj");
+            super.takePhoto();
     }
 
     @Override
     public void saveDraft() {
-            EventTracker.track(this, "yangq_quanzi_tzxq_hf_save");
+            EventTracker.trackEvent(this, "yangq_quanzi_tzxq_hf_save");
             DraftPostsBean postsBean = new DraftPostsBean();
             postsBean.setFid(fid);
             postsBean.setMessage(contentEdit.getContent());
@@ -142,7 +142,7 @@ public class ReplyActivity extends WritePostAbstract {
     }
 
     @Override
-    public void clearDraft() {
+    public void deleteDraft() {
         draftStore.removeDraft(draftKey);
     }
 
@@ -153,41 +153,41 @@ public class ReplyActivity extends WritePostAbstract {
         } else {
             // Without a user session the tap does nothing.
             if (UserSession.get(this) != null) {
-               submit();
+               startPublish();
             }
         }
     }
 
     @Override
-    protected void onEmojiToggle() {
+    protected void onFaceButtonClick() {
         // The event is tracked only when the face panel is about to open, not when it closes.
         if(!faceButton.isSelected()) {
-            EventTracker.track(this, "yangq_quanzi_tzxq_hf_bq");
+            EventTracker.trackEvent(this, "yangq_quanzi_tzxq_hf_bq");
         }
-            super.onEmojiToggle();
+            super.onFaceButtonClick();
     }
 
     @Override
     public void onBackPressed() {
         // BACK first closes an open face panel. It leaves the page only when the panel is hidden.
         if (faceLayout.getVisibility() == View.VISIBLE) {
-            setFaceVisible(false);
+            toggleFacePanel(false);
         } else {
             handleBack();
         }
     }
 
     private void bindFaceLayout() {
-        initFaceLayout(resizeLayout, faceLayout, faceButton, contentEdit);
+        setupFaceInput(resizeLayout, faceLayout, faceButton, contentEdit);
     }
 
     /**
      * 请求服务器发送回复信息
      */
     @Override
-    protected void sendReply() {
+    protected void publish() {
         requestDialog.show();
-    	requestDialog.setMessage("发送中");
+    	requestDialog.setLoadingText("发送中");
         UserSession info = UserSession
                 .get(this);
         Map<String, String> params = new HashMap<String, String>();
@@ -199,9 +199,9 @@ public class ReplyActivity extends WritePostAbstract {
         }
         params.put("tid", tid);
         params.put("replies", replies);
-        params.put("message", contentEdit.buildMessage(uploadType==1,uploadFiles));
+        params.put("message", contentEdit.buildMessage(attachType==1,uploadFiles));
         // uploadType 1 embeds the files into the message and adds the attach fields.
-        if(uploadType==1){
+        if(attachType==1){
             params.put("attach_mgs", "1");
             params.put("attach", buildAttach(uploadFiles));
         }
@@ -220,7 +220,7 @@ public class ReplyActivity extends WritePostAbstract {
                params,ReplyBean.class, new ReplyResultCallback(this,this)));
     }
     
-    private void onReplySuccess(ReplyBean replyInfo) {
+    void onReplySuccess(ReplyBean replyInfo) {
                     // A null result leaves the page open with no toast. On success, the new reply
                     // total goes back to the caller.
                     if (replyInfo != null) {

@@ -23,7 +23,7 @@ class ReplyResultCallback extends BaseHttpCallback<ReplyBean> {
         super.onSuccess(response, bean);
 
         // The draft is cleared only on success, so a failed reply keeps the user's text.
-        activity.clearDraft();
+        activity.deleteDraft();
         activity.onReplySuccess(bean);
     }
 

@@ -61,6 +61,6 @@ public class ResetPwdActivity extends SwipeActivity {
 		HttpRequest<BaseBean> httpRequest = new HttpRequest<BaseBean>(this,
 				ApiUrls.RESET_PWD, HttpParams.buildParams(params), BaseBean.class,
 				new ResetPwdResultCallback(this, this));
-		HttpClient.getInstance(this).addRequest(httpRequest, getRequestTag());
+		HttpClient.getInstance(this).add(httpRequest, getRequestTag());
 	}
 }

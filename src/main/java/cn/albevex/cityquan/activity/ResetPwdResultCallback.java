@@ -32,7 +32,7 @@ class ResetPwdResultCallback extends BaseHttpCallback<BaseBean> {
     @Override
     protected void onSuccess(String response, BaseBean bean) {
         super.onSuccess(response, bean);
-        ToastUtil.showToast("邮件已发送");
+        ToastUtil.show("邮件已发送");
         // On success the toast is shown and the screen closes.
         activity.finish();
     }

@@ -48,7 +48,7 @@ class SaleCollectResultCallback extends BaseHttpCallback<BaseBean> {
         // follows the generic one.
         ToastUtil.showIconToast(R.mipmap.ic_toast_error, (collect ? "取消失败" : "收藏失败"));
         if (!StringUtil.isEmpty(errorMsg.getMessage())) {
-            ToastUtil.showToast(errorMsg.getMessage());
+            ToastUtil.show(errorMsg.getMessage());
         }
     }
 

@@ -28,7 +28,7 @@ class SaleInfoPublishDateFinishCallback implements PickerDialogHelper.CategoryPi
     @Override
     public void onDateSelected(String date) {
         // Logged before the null check, so failed picks are counted as well.
-        EventTracker.onEvent(activity, "sunye_baoliao_jzsjwc");
+        EventTracker.trackEvent(activity, "sunye_baoliao_jzsjwc");
         if (date == null) {
             ToastUtil.show("选择日期出错");
         } else {

@@ -28,7 +28,7 @@ class SaleInfoPublishHttpCallback extends BaseHttpCallback<SalePublishResultBean
     @Override
     protected void onSuccess(String url, SalePublishResultBean result) {
         super.onSuccess(url, result);
-        EventTracker.onEvent(activity, "sunye_baoliao_success");
+        EventTracker.trackEvent(activity, "sunye_baoliao_success");
         String message;
         String nbtn;
         boolean showPositive = false;
@@ -61,6 +61,6 @@ class SaleInfoPublishHttpCallback extends BaseHttpCallback<SalePublishResultBean
     public void onFailure(int errorCode, String errorMsg) {
         super.onFailure(errorCode, errorMsg);
         // Adds only a failure event on top of super.onFailure.
-        EventTracker.onEvent(activity, "sunye_baoliao_fail");
+        EventTracker.trackEvent(activity, "sunye_baoliao_fail");
     }
 }

@@ -24,7 +24,7 @@ class SaleInfoPublishItemClickListener implements AdapterView.OnItemClickListene
         // Every cell must carry a Boolean tag; a null or non-Boolean tag throws here. True marks
         // the add cell.
         if ((boolean) view.getTag()) {
-            EventTracker.onEvent(activity, "sunye_baoliao_tjtp");
+            EventTracker.trackEvent(activity, "sunye_baoliao_tjtp");
             activity.initPhotoSelect(activity.photoSelectCount);
         } else {
             UploadFileBean bean = (UploadFileBean) activity.photoAdapter.getItem(i);

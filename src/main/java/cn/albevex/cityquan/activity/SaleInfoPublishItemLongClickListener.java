@@ -17,7 +17,7 @@ class SaleInfoPublishItemLongClickListener implements android.widget.AdapterView
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        EventTracker.onEvent(activity, "sunye_baoliao_xgfm");
+        EventTracker.trackEvent(activity, "sunye_baoliao_xgfm");
         return false;
     }
 }

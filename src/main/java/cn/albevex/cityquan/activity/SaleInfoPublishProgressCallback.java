@@ -6,13 +6,13 @@ import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.bean.UploadFileBean;
 import cn.albevex.cityquan.view.ProcessImageView;
 
-import com.qiniu.android.b.m;
+import com.qiniu.android.storage.UpProgressHandler;
 
 /**
  * Pushes the upload percent into the bean and straight onto its grid cell, so a full refresh is
  * needed only when the cell is off screen.
  */
-class SaleInfoPublishProgressCallback implements m {
+class SaleInfoPublishProgressCallback implements UpProgressHandler {
     final SaleInfoPublishActivity activity;
     final UploadFileBean bean;
 
@@ -22,7 +22,7 @@ class SaleInfoPublishProgressCallback implements m {
     }
 
     @Override
-    public void a(String s, double percent) {
+    public void progress(String s, double percent) {
         //设置上传进度
         if (bean.getStatus() != 2 || bean.getUploadProgress() == 100) {
             return;

@@ -1,11 +1,11 @@
 package cn.albevex.cityquan.activity;
 
-import com.qiniu.android.b.k;
+import com.qiniu.android.storage.UpCancellationSignal;
 
 /**
- * Returns the activity's uploadCancelled flag, read anew on each call to a.
+ * Returns the activity's uploadCancelled flag, read anew on each call to isCancelled.
  */
-class SaleInfoPublishStateChecker implements k {
+class SaleInfoPublishStateChecker implements UpCancellationSignal {
     final SaleInfoPublishActivity activity;
 
     SaleInfoPublishStateChecker(SaleInfoPublishActivity activity) {
@@ -13,7 +13,7 @@ class SaleInfoPublishStateChecker implements k {
     }
 
     @Override
-    public boolean a() {
+    public boolean isCancelled() {
         return activity.uploadCancelled;
     }
 }

@@ -19,6 +19,6 @@ class SaleInfoPublishTipClickListener implements android.view.View.OnClickListen
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        EventTracker.onEvent(activity, "sunye_baoliao_tbst");
+        EventTracker.trackEvent(activity, "sunye_baoliao_tbst");
     }
 }

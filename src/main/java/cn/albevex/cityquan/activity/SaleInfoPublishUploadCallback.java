@@ -3,8 +3,8 @@ package cn.albevex.cityquan.activity;
 import cn.albevex.cityquan.bean.UploadFileBean;
 import cn.albevex.cityquan.util.StringUtil;
 
-import com.qiniu.android.a.g;
-import com.qiniu.android.b.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Sets one photo's UploadFileBean to status 3 or 0 when a is called, then redraws the photo grid.
  */
-class SaleInfoPublishUploadCallback implements l {
+class SaleInfoPublishUploadCallback implements UpCompletionHandler {
     final SaleInfoPublishActivity activity;
     final UploadFileBean bean;
 
@@ -22,12 +22,12 @@ class SaleInfoPublishUploadCallback implements l {
     }
 
     @Override
-    public void a(String s, g responseInfo, JSONObject jsonObject) {
+    public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
 
-        // A responseInfo.a of 200, or a responseInfo.d of "file exists", goes on to the hash
+        // A responseInfo.statusCode of 200, or a responseInfo.error of "file exists", goes on to the hash
         // check; a null responseInfo ends in status 0.
-        if (responseInfo != null && responseInfo.a == 200
-                || (responseInfo != null && "file exists".equals(responseInfo.d))) {
+        if (responseInfo != null && responseInfo.statusCode == 200
+                || (responseInfo != null && "file exists".equals(responseInfo.error))) {
 
             try {
                 // Status 3, progress 100 and the hash are set only when "hash" is non-empty; an

@@ -18,7 +18,7 @@ class SaleLikeClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
 
-        // The vote is sent only after the user confirms the dialog.
-        DialogUtil.getInstance().confirm(activity, new SaleLikeConfirmCallback(this));
+        // The vote is sent only for a logged-in user; a guest is asked to log in first.
+        DialogUtil.getInstance().execute(activity, new SaleLikeConfirmCallback(this));
     }
 }

@@ -23,9 +23,9 @@ class SaleSourceClickListener implements android.view.View.OnClickListener {
         // Source "4" opens the forum thread in the app. Any other source opens the link in a web
         // view. saleDetail must already be loaded.
         if ("4".equals(activity.saleDetail.getSource())) {
-            PostDetailActivity.open(activity, activity.saleDetail.getForum_tid(), null);
+            PostDetailActivity.start(activity, activity.saleDetail.getForum_tid(), null);
         } else {
-            WebViewActivity.open(activity, activity.saleDetail.getLink(), activity.saleDetail.getSubject());
+            WebViewActivity.start(activity, activity.saleDetail.getLink(), activity.saleDetail.getSubject(), 1, 0);
         }
     }
 }

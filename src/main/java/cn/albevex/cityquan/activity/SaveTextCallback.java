@@ -3,11 +3,11 @@ package cn.albevex.cityquan.activity;
 import android.content.Context;
 
 import cn.albevex.cityquan.bean.BaseBean;
-import cn.albevex.cityquan.http.RequestCallback;
+import cn.albevex.cityquan.http.BaseHttpCallback;
 import cn.albevex.cityquan.store.account.UserStore;
 import cn.albevex.cityquan.util.DateUtil;
 
-class SaveTextCallback extends RequestCallback<BaseBean> {
+class SaveTextCallback extends BaseHttpCallback<BaseBean> {
 	final String text;
 	final EditinfoActivity activity;
 

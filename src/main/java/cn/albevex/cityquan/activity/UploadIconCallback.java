@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import cn.albevex.cityquan.bean.UploadIconBean;
 import cn.albevex.cityquan.bean.event.InfoChangeEvent;
 import cn.albevex.cityquan.http.HttpManager;
-import cn.albevex.cityquan.http.RequestCallback;
+import cn.albevex.cityquan.http.BaseHttpCallback;
 import cn.albevex.cityquan.store.account.UserStore;
 import cn.albevex.cityquan.util.NotifyUtil;
 import cn.albevex.cityquan.util.ScoreTips;
@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
  * Handles the avatar upload reply for EditinfoActivity. It keeps the uploaded bytes so the new
  * picture is decoded and shown locally.
  */
-class UploadIconCallback extends RequestCallback<UploadIconBean> {
+class UploadIconCallback extends BaseHttpCallback<UploadIconBean> {
 	final byte[] imageBytes;
 	final EditinfoActivity activity;
 
@@ -39,14 +39,13 @@ class UploadIconCallback extends RequestCallback<UploadIconBean> {
 	@Override
 	protected void onSuccess(String url, UploadIconBean item) {
 		super.onSuccess(url, item);
-		ToastUtil.showText("上传成功");
+		ToastUtil.show("上传成功");
 		NotifyUtil.notifyIconChanged();
-		activity.imageBytes = imageBytes;
+		activity.avatarBytes = imageBytes;
 		Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(imageBytes, 0, imageBytes.length);
-		// The cache key is the icon read before setIcon below, so the bitmap is stored under the
-		// old address. Swapping the two lines would store it under the new one.
-		HttpManager.getInstance(activity).getImageCache().putBitmap(UserStore.getUserInfo(activity).getIcon(), bitmap);
+		// The icon is stored first, so the bitmap is cached under the new address.
 		UserStore.getInstance(activity).setIcon(item.getBig());
+		HttpManager.getInstance(activity).getImageCache().putBitmap(UserStore.getInstance(activity).getIcon(), bitmap);
 		activity.avatar.setImageBitmap(bitmap);
 		EventBus.getDefault().post(new InfoChangeEvent(imageBytes, null, null));
 		new ScoreTips(activity).submitScore(ScoreTips.actionUploadAvatar);

@@ -7,7 +7,7 @@ import cn.albevex.cityquan.activity.LoginActivity;
 import cn.albevex.cityquan.activity.MineCollectActivity;
 import cn.albevex.cityquan.activity.MinePostActivity;
 import cn.albevex.cityquan.activity.MySalePostsActivity;
-import cn.albevex.cityquan.data.account.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.EventTracker;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -27,7 +27,7 @@ class MineClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        if (!UserSession.getInstance(adapter.activity).isLoggedIn()) {
+        if (!UserSession.getInstance(adapter.activity).isLogin()) {
             LoginActivity.start(adapter.activity);
             return;
         }

@@ -7,7 +7,7 @@ import cn.albevex.cityquan.activity.DuibaActivity;
 import cn.albevex.cityquan.activity.LoginActivity;
 import cn.albevex.cityquan.activity.MineFanActivity;
 import cn.albevex.cityquan.activity.MyHuodongsActivity;
-import cn.albevex.cityquan.data.account.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.search.CodePrefs;
 import cn.albevex.cityquan.util.EventTracker;
 import cn.albevex.cityquan.view.TipTextView;
@@ -66,7 +66,7 @@ class MineItemClickListener implements View.OnClickListener {
                 EventTracker.trackEvent(adapter.activity, "me_feedback");
                 UserSession session = UserSession.getInstance(adapter.activity);
                 // The uid is attached only when logged in. The feedback page opens either way.
-                if (session != null && session.isLoggedIn()) {
+                if (session != null && session.isLogin()) {
                     Map<String, String> userInfo = new Hashtable<>();
                     userInfo.put("uid", session.getUid());
                     JSONObject obj = new JSONObject(userInfo);
@@ -77,7 +77,7 @@ class MineItemClickListener implements View.OnClickListener {
             }
 
             default: {
-                if (!UserSession.getInstance(adapter.activity).isLoggedIn()) {
+                if (!UserSession.getInstance(adapter.activity).isLogin()) {
                     LoginActivity.start(adapter.activity);
                     return;
                 }

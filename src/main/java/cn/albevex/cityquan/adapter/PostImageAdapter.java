@@ -57,7 +57,7 @@ public class PostImageAdapter extends BaseAdapter {
             imageView = new HttpImageView(context);
             view = imageView;
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setCornerRadius(KeyboardUtil.dipToPx(context, 4.0F));
+            imageView.setCornerRadius(KeyboardUtil.dpToPx(context, 4.0F));
             AbsListView.LayoutParams l = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT
             , AbsListView.LayoutParams.WRAP_CONTENT);

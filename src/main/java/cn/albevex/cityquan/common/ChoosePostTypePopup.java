@@ -17,7 +17,7 @@ import cn.albevex.cityquan.bean.PostForumsItemBean;
 import cn.albevex.cityquan.http.HttpClient;
 import cn.albevex.cityquan.http.HttpParams;
 import cn.albevex.cityquan.http.HttpRequest;
-import cn.albevex.cityquan.manager.user.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.DimenUtils;
 import cn.albevex.cityquan.view.WheelView;
@@ -122,7 +122,7 @@ public class ChoosePostTypePopup extends BasePopup implements OnClickListener, O
 		String url = HttpParams.appendToUrl(ApiUrls.getPostForumsUrl(), params);
 		HttpRequest<PostForumsBean> request = new HttpRequest<PostForumsBean>(context, url, PostForumsBean.class,
 				new PostForumsCallback(this, context));
-		HttpClient.getInstance(context).addRequest(request, ((BaseActivity) context).getRequestTag());
+		HttpClient.getInstance(context).add(request, ((BaseActivity) context).getRequestTag());
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class ChoosePostTypePopup extends BasePopup implements OnClickListener, O
 			break;
 		case R.id.ok:
 			if (listener != null) {
-				listener.onSelected(childItems.size() > 0 ? childItems.get(childTypeWheel.getCurrentItem()) : null);
+				listener.onClick(childItems.size() > 0 ? childItems.get(childTypeWheel.getCurrentItem()) : null, parentType == null ? null : parentType.getFid(), parentType == null ? null : parentType.getCity_name(), site);
 			}
 			dismiss();
 			break;

@@ -20,8 +20,9 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import cn.albevex.cityquan.activity.DuibaActivity;
+import cn.albevex.cityquan.common.SharePopupWindow;
 import cn.albevex.cityquan.common.ShareResultListener;
-import cn.albevex.cityquan.manager.user.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.JsShareInterface;
 import cn.albevex.cityquan.util.ToastUtil;
 import cn.albevex.cityquan.util.UrlBuilder;
@@ -52,7 +53,7 @@ public class BaseWebFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		userManager = UserSession.getInstance(getActivity());
-		loggedIn = userManager.isLoggedIn();
+		loggedIn = userManager.isLogin();
 	}
 
 	@Override
@@ -323,7 +324,7 @@ public class BaseWebFragment extends BaseFragment {
 	 * 从此处调用分享
 	 */
 	public void share(JsShareInterface.Share share, int shareMode, ShareResultListener listener, View bottomContainer) {
-		shareInterface.init(share, shareMode, listener, bottomContainer);
+		shareInterface.init(share, shareMode, new SharePopupWindow(getActivity(), listener), bottomContainer);
 		if (!loadFinished) {
 			shareInterface.shareDefault();
 		} else {

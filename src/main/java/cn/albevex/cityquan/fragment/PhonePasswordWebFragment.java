@@ -11,7 +11,7 @@ import cn.albevex.cityquan.common.crypto.SecretKeys;
 import cn.albevex.cityquan.http.HttpClient;
 import cn.albevex.cityquan.http.HttpParams;
 import cn.albevex.cityquan.manager.DeviceManager;
-import cn.albevex.cityquan.manager.user.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.ToastUtil;
 import cn.albevex.cityquan.util.UrlBuilder;
@@ -122,7 +122,7 @@ public class PhonePasswordWebFragment extends BaseWebFragment {
 				
 			}
 		});
-		HttpClient.getInstance(getActivity()).addRequest(request, getFragmentTag());
+		HttpClient.getInstance(getActivity()).add(request, getFragmentTag());
 	}
 
 	public class PhonePasswordInterface extends BaseInterface {

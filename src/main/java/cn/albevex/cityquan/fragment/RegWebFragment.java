@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
 
 import cn.albevex.cityquan.bean.UserInfoBean;
-import cn.albevex.cityquan.manager.user.UserSession;
+import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.ActionLogger;
 import cn.albevex.cityquan.util.ToastUtil;
 
@@ -61,12 +61,12 @@ public class RegWebFragment extends BaseWebFragment {
 			}
 			map.setLoginType("0");
 			map.setOpenId("");
-			UserSession.saveUser(getActivity(), map);
+			UserSession.save(getActivity(), map);
 
-			ActionLogger.onLogin();
-			ActionLogger.onUserInfoChanged();
+			ActionLogger.refreshAccountState();
+			ActionLogger.refreshAccountData();
 
-			ActionLogger.onAccountChanged();
+			ActionLogger.refreshAccountViews();
 
 			ToastUtil.show("您已注册成功");
 			handler2.post(new Runnable() {

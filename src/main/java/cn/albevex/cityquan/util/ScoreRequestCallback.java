@@ -2,13 +2,14 @@ package cn.albevex.cityquan.util;
 
 import android.content.Context;
 
+import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.bean.BaseBean;
 import cn.albevex.cityquan.http.BaseHttpCallback;
 import cn.albevex.cityquan.http.Result;
 
 /**
- * Success uses the base class handling; errors and failures are ignored, so a failed score submit
- * shows nothing.
+ * Success shows the score toast when the reply adds credit; errors and failures are ignored, so a
+ * failed score submit shows nothing.
  */
 class ScoreRequestCallback extends BaseHttpCallback<BaseBean>
 {
@@ -18,6 +19,16 @@ class ScoreRequestCallback extends BaseHttpCallback<BaseBean>
 	{
 		super(context);
 		owner=scoreTips;
+	}
+
+	@Override
+	protected void onSuccess(String tag, BaseBean item)
+	{
+		super.onSuccess(tag, item);
+		if (item != null && item.credit > 0)
+		{
+			owner.showScoreToast(context.getString(R.string.score_name), "+" + item.credit);
+		}
 	}
 
 	@Override

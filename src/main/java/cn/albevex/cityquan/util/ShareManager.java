@@ -161,19 +161,19 @@ public class ShareManager
 		public void onComplete(Object arg0) 
 		{
 			ActionLogger.onShareSuccess();
-			ToastUtil.showMessage("分享成功");
+			ToastUtil.show("分享成功");
 		}
 
 		@Override
 		public void onError(UiError arg0) 
 		{
-			ToastUtil.showMessage("分享失败：" + arg0.errorCode + ", msg:" + arg0.errorMessage + ", detail:" + arg0.errorDetail);
+			ToastUtil.show("分享失败：" + arg0.errorCode + ", msg:" + arg0.errorMessage + ", detail:" + arg0.errorDetail);
 		}
 
 		@Override
 		public void onCancel() 
 		{
-			ToastUtil.showMessage("取消分享");
+			ToastUtil.show("取消分享");
 		}
 	}
 
@@ -194,7 +194,7 @@ public class ShareManager
 		params.putString("appName", context.getApplicationInfo().name);//选填	
 		tencent.shareToQQ((Activity) context, params, new ShareUiListener());
 		progressDialog.show();
-		progressDialog.setMessageText("分享中..");
+		progressDialog.setLoadingText("分享中..");
 	}
 
 	/**
@@ -220,6 +220,6 @@ public class ShareManager
 		params.putStringArrayList("imageUrl", imageUrls);//选填
 		tencent.shareToQzone((Activity) context, params, new ShareUiListener());
 		progressDialog.show();
-		progressDialog.setMessageText("分享中..");
+		progressDialog.setLoadingText("分享中..");
 	}
 }

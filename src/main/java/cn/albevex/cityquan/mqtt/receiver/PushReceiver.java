@@ -138,7 +138,7 @@ public class PushReceiver extends BroadcastReceiver {
 
                     case 2:
                         // Falls back to the app name when the sender is empty.
-                        String sender = StringUtil.isEmptyString(shortMessage.getSender()) ?
+                        String sender = StringUtil.isEmpty(shortMessage.getSender()) ?
                                 appName : shortMessage.getSender();
                         NotificationHelper.showRedPointNotification(context,
                                 33, sender,
@@ -197,7 +197,7 @@ public class PushReceiver extends BroadcastReceiver {
         final String url = (sn == null) ? PushApi.buildPushUrl() : PushApi.buildPushUrl(sn);
         final ApiRequest request = new ApiRequest(0, url,
                 new PushFetchListener(this), null);
-        HttpClient.getInstance(context).send(request, System.currentTimeMillis());
+        HttpClient.getInstance(context).add(request, System.currentTimeMillis());
     }
 
     /**
@@ -207,7 +207,7 @@ public class PushReceiver extends BroadcastReceiver {
         final String url = PushApi.buildSummaryUrl(limit, start);
         final ApiRequest request = new ApiRequest(0, url,
                 new PushSummaryListener(), null);
-        HttpClient.getInstance(context).send(request, System.currentTimeMillis());
+        HttpClient.getInstance(context).add(request, System.currentTimeMillis());
     }
 
     /**

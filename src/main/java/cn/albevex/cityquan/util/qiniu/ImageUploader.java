@@ -11,7 +11,7 @@ import cn.albevex.cityquan.bean.UploadFileBean;
 import cn.albevex.cityquan.http.HttpClient;
 import cn.albevex.cityquan.http.UploadRequest;
 import cn.albevex.cityquan.util.BitmapUtil;
-import cn.albevex.cityquan.util.KeyboardUtil;
+import cn.albevex.cityquan.util.NetUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class ImageUploader {
 			return;
 		// firstElement throws on an empty queue. Callers reach here only with at least one entry.
 		UploadFileBean bindFile = queue.firstElement();
-		if (KeyboardUtil.isNetworkAvailable(context)) {
+		if (NetUtils.isNetAvailable(context)) {
 
 			File file = new File(bindFile.getFilePath());
 			// Missing files count as uploaded and are skipped.
@@ -173,7 +173,7 @@ public class ImageUploader {
 				
 				UploadRequest<UploadPicBean> request = new UploadRequest<UploadPicBean>(context, uploadUrl, UploadPicBean.class, new UploadResponseListener(this, context, bindFile), extraParams,BitmapUtil.toJpegBytes(bitmap));
 				request.setFieldName(uploadFieldName);
-				HttpClient.get(context).add(request, uploadTag);
+				HttpClient.getInstance(context).add(request, uploadTag);
 			}
 		} else {
 			// Without network the queue does not advance; the retry prompt waits for the user.

@@ -42,7 +42,7 @@ public class QiniuTokenUtil {
 	 * Returns without calling either callback when there is no user session.
 	 */
 	public void requestTokenForType(String type,boolean sync){
-		UserSession userSession = UserSession.getCurrent(context);
+		UserSession userSession = UserSession.get(context);
 		if(userSession == null) {
 			return;
 		}
@@ -52,14 +52,14 @@ public class QiniuTokenUtil {
 		if(sync){
 			progressDialog = new LoadingDialog(context);
 			progressDialog.show();
-			progressDialog.setMessage("加载中");
+			progressDialog.setLoadingText("加载中");
 		}
 		Map<String,String> m = new HashMap<String, String>();
 		m.put("type", type);
 		m.put("uid", userSession.getUid());
 		m.put("code", userSession.getCode());
 		HttpRequest<TokenBean> req = new HttpRequest<QiniuTokenUtil.TokenBean>(context, HttpParams.build(ApiUrls.qiniuTokenUrl(), m), TokenBean.class, new TokenRequestCallback(this,context,sync));
-		HttpClient.get(context).add(req, "qiniutoken");
+		HttpClient.getInstance(context).add(req, "qiniutoken");
 	}
 	
 	public class TokenBean extends BaseBean{

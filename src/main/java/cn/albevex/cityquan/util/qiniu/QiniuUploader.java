@@ -8,10 +8,14 @@ import android.os.Handler;
 
 import cn.albevex.cityquan.app.MyApplication;
 import cn.albevex.cityquan.bean.UploadFileBean;
+import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.BitmapRotator;
-import cn.albevex.cityquan.util.KeyboardUtil;
+import cn.albevex.cityquan.util.NetUtils;
 import cn.albevex.cityquan.util.StringUtil;
 
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
@@ -162,7 +166,7 @@ public class QiniuUploader {
 		if (paused)
 			return;
 		UploadFileBean bindFile = queue.firstElement();
-		if (KeyboardUtil.isNetworkAvailable(context)) {
+		if (NetUtils.isNetAvailable(context)) {
 
 			File file = new File(bindFile.getFilePath());
 			if (!file.exists()) {
@@ -180,7 +184,7 @@ public class QiniuUploader {
 				} else
 					k = fixedName;
 				if (upFile != null) {
-					UploadManager up = new UploadManager();
+					UploadManager up = newUploadManager();
 					// The third argument of put is the upload token, so the key field holds the
 					// token. Options pass no params or MIME type and no CRC check.
 					up.put(upFile, k, key,new UploadCompletionHandler(this, bindFile), new UploadOptions(
@@ -230,6 +234,12 @@ public class QiniuUploader {
 
 		if(listener != null)
 			listener.onRetryPrompt();
+	}
+
+	/** 上传地址取自服务器设置（ApiUrls.qiniuUploadUrl） */
+	public static UploadManager newUploadManager() {
+		ServiceAddress up = new ServiceAddress(ApiUrls.qiniuUploadUrl(), new String[0]);
+		return new UploadManager(new Configuration.Builder().zone(new Zone(up, up)).build());
 	}
 
 	public void setListener(UploadListener listener) {

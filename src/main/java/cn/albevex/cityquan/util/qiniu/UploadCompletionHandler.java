@@ -5,13 +5,13 @@ import android.os.Message;
 import cn.albevex.cityquan.bean.UploadFileBean;
 import cn.albevex.cityquan.util.StringUtil;
 
-import com.qiniu.android.a.g;
-import com.qiniu.android.b.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UploadCompletionHandler implements l {
+class UploadCompletionHandler implements UpCompletionHandler {
 
 	final UploadFileBean fileBean;
 
@@ -23,8 +23,8 @@ class UploadCompletionHandler implements l {
 	}
 
 	@Override
-	public void a(String key, g info, JSONObject response) {
-		if (info != null && info.a == 200) {
+	public void complete(String key, ResponseInfo info, JSONObject response) {
+		if (info != null && info.statusCode == 200) {
 			try {
 				if (response != null && !StringUtil.isEmpty(response.getString("key"))) {
 					fileBean.setType(1);
@@ -41,7 +41,7 @@ class UploadCompletionHandler implements l {
 			} catch (JSONException e) {
 				uploader.showRetry(fileBean);
 			}
-		} else if (info != null && "file exists".equals(info.d)) {
+		} else if (info != null && "file exists".equals(info.error)) {
 			fileBean.setStatus(3);// 上传完成
 			fileBean.setKey(key);
 			Message message = new Message();

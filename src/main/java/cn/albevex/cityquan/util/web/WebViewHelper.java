@@ -22,7 +22,7 @@ import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.search.CodePrefs;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.DeviceInfo;
-import cn.albevex.cityquan.util.KeyboardUtil;
+import cn.albevex.cityquan.util.VersionUtil;
 import cn.albevex.cityquan.util.UrlBuilder;
 
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class WebViewHelper {
 				params.put("hash", session.getHash());
 				params.put("uid", session.getUid());
 				params.put("key", "android");
-				params.put("ver", KeyboardUtil.getVersionName(context));
+				params.put("ver", VersionUtil.getVersionName(context));
 				params.put("deviceid", DeviceInfo.getInstance(context).getUniqueId());
 
 				String query = HttpParams.toQueryString(params);
@@ -158,7 +158,7 @@ public class WebViewHelper {
 
 			String sign = SignUtil.sign(query, 1, 9);
 
-			newURL = Uri.parse("https://passport.service.example/appapi/setWebViewSession").buildUpon().appendQueryParameter("key", "android")
+			newURL = Uri.parse(ApiUrls.WEB_SESSION).buildUpon().appendQueryParameter("key", "android")
 					.appendQueryParameter("sign", sign).appendQueryParameter("app_code", appCode)
 					.appendQueryParameter("auto_header", "1").appendQueryParameter("header_url", url).build().toString();
 		}
@@ -239,6 +239,26 @@ public class WebViewHelper {
 
 	public static void clearAppCode() {
 		appCode = null;
+	}
+
+	static void setAppCode(String code) {
+		appCode = code;
+	}
+
+	public boolean canHandleUrl(String url) {
+		return isLoginUrl(url);
+	}
+
+	public void handleUrl() {
+		login();
+	}
+
+	public void pageFinished() {
+		injectLogin();
+	}
+
+	public void pageLoaded() {
+		notifyLoginStatus();
 	}
 
 	interface LoginCallback {

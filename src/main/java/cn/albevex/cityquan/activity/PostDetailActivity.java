@@ -1,0 +1,140 @@
+package cn.albevex.cityquan.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.albevex.cityquan.R;
+import cn.albevex.cityquan.bean.PostDetailBean;
+import cn.albevex.cityquan.data.user.UserSession;
+import cn.albevex.cityquan.http.BaseHttpCallback;
+import cn.albevex.cityquan.http.HttpClient;
+import cn.albevex.cityquan.http.HttpParams;
+import cn.albevex.cityquan.http.HttpRequest;
+import cn.albevex.cityquan.util.ApiUrls;
+import cn.albevex.cityquan.view.LoveLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 帖子详情: 标题、正文、回复数, 点赞的人和回复入口
+ */
+public class PostDetailActivity extends SwipeActivity implements View.OnClickListener {
+    static final int REQUEST_REPLY = 301;
+
+    String tid, site, fid;
+    PostDetailBean post;
+    TextView subjectText, messageText, authorText, replyText, loveButton;
+    LoveLayout loveLayout;
+
+    public static void start(Context context, String tid, String site, String fid) {
+        Intent intent = new Intent(context, PostDetailActivity.class);
+        intent.putExtra("tid", tid);
+        intent.putExtra("site", site);
+        intent.putExtra("fid", fid);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void start(Context context, String tid, String fid, int flags) {
+        Intent intent = new Intent(context, PostDetailActivity.class);
+        intent.putExtra("tid", tid);
+        intent.putExtra("fid", fid);
+        intent.addFlags(flags);
+        context.startActivity(intent);
+    }
+
+    public static void start(Context context, String tid, String site) {
+        start(context, tid, site, (String) null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_post_detail);
+        tid = getIntent().getStringExtra("tid");
+        site = getIntent().getStringExtra("site");
+        fid = getIntent().getStringExtra("fid");
+        subjectText = (TextView) findViewById(R.id.tv_subject);
+        messageText = (TextView) findViewById(R.id.tv_message);
+        authorText = (TextView) findViewById(R.id.tv_author);
+        replyText = (TextView) findViewById(R.id.tv_reply);
+        loveButton = (TextView) findViewById(R.id.tv_love);
+        loveLayout = (LoveLayout) findViewById(R.id.love_layout);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.btn_reply).setOnClickListener(this);
+        loveButton.setOnClickListener(this);
+        request(ApiUrls.getPostDetailUrl());
+    }
+
+    // 详情和点赞都返回整个帖子
+    final void request(String url) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("tid", tid);
+        UserSession us = UserSession.get(this);
+        if (us != null) {
+            params.put("uid", us.getUid());
+            params.put("hash", us.getHash());
+        }
+        HttpRequest<PostDetailBean> request = new HttpRequest<PostDetailBean>(this, HttpParams.buildPostUrl(url, params), params, PostDetailBean.class, new BaseHttpCallback<PostDetailBean>(this) {
+            @Override
+            public void onComplete(PostDetailBean b) {
+                if (b != null) {
+                    showPost(b);
+                }
+            }
+        });
+        HttpClient.getInstance(this).add(request, getRequestTag());
+    }
+
+    void showPost(PostDetailBean b) {
+        post = b;
+        if (fid == null) {
+            fid = b.getFid();
+        }
+        subjectText.setText(b.getSubject());
+        messageText.setText(b.getMessage());
+        authorText.setText(b.getAuthor());
+        replyText.setText(getString(R.string.post_reply_count, b.getReplies()));
+        boolean loved = "1".equals(b.getIs_love());
+        loveButton.setSelected(loved);
+        loveLayout.setAvatarList(b.getLovers());
+        loveLayout.setLoved(loved, b.getLove_count());
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.btn_reply:
+                // 楼主回复时 replies 为 "1"
+                UserSession us = UserSession.get(this);
+                String isLz = post != null && us != null && us.getUid().equals(post.getAuthorid()) ? "1" : "0";
+                ReplyActivity.openReply(this, REQUEST_REPLY, fid, tid, site, isLz);
+                break;
+            case R.id.tv_love:
+                if (UserSession.get(this) != null) {
+                    request(ApiUrls.getLovePostUrl());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_REPLY && resultCode == RESULT_OK && data != null) {
+            replyText.setText(getString(R.string.post_reply_count, data.getStringExtra("replyTotal")));
+        }
+    }
+}

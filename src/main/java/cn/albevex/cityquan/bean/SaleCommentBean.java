@@ -1,0 +1,37 @@
+package cn.albevex.cityquan.bean;
+
+/**
+ * 爆料的一条评论; reply_author 为被回复的人
+ */
+public class SaleCommentBean {
+    private String pid;
+    private String uid;
+    private String author;
+    private String message;
+    private String reply_author;
+    private String dateline;
+
+    public String getPid() {
+        return pid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getReply_author() {
+        return reply_author;
+    }
+
+    public String getDateline() {
+        return dateline;
+    }
+}

@@ -1,0 +1,73 @@
+package cn.albevex.cityquan.tasks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import cn.albevex.cityquan.activity.HomeActivity;
+import cn.albevex.cityquan.app.MyApplication;
+import cn.albevex.cityquan.bean.AppUpdateBean;
+import cn.albevex.cityquan.data.UpdateInfoManager;
+import cn.albevex.cityquan.http.BaseHttpCallback;
+import cn.albevex.cityquan.http.HttpClient;
+import cn.albevex.cityquan.http.HttpParams;
+import cn.albevex.cityquan.http.HttpRequest;
+import cn.albevex.cityquan.http.Result;
+import cn.albevex.cityquan.util.ApiUrls;
+import cn.albevex.hotfix.bean.UpdateDexBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 启动任务：从服务器取应用更新信息和补丁信息存入 UpdateInfoManager，主页的 checkForUpdate 据此提示更新。
+ */
+public enum TaskHelper {
+	INSTANCE;
+
+	/**
+	 * 可选更新对话框的"更新"：和强制更新一样开始下载并显示进度。
+	 */
+	public static void start(Activity activity) {
+		HomeActivity.showUpdateDialog(activity);
+	}
+
+	public void checkUpdate(final Context context) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("version", getVersionName(context));
+		HttpClient.getInstance(context).add(new HttpRequest<AppUpdateBean>(context,
+				HttpParams.buildGetUrl(ApiUrls.getAppUpdateUrl(), params), AppUpdateBean.class,
+				new BaseHttpCallback<AppUpdateBean>(context) {
+					@Override
+					protected void onSuccess(String tag, AppUpdateBean bean) {
+						super.onSuccess(tag, bean);
+						if (bean != null) {
+							UpdateInfoManager.getInstance(context).setAppUpdateBean(bean);
+						}
+					}
+
+					@Override
+					protected void onError(String tag, Result.ErrorMsg errorMsg) {
+					}
+
+					@Override
+					protected void onFailure(int statusCode, String errorMsg) {
+					}
+				}), this);
+		HttpClient.getInstance(context).add(new HttpRequest<UpdateDexBean>(context,
+				HttpParams.buildGetUrl(ApiUrls.getUpdateDexUrl(), params), UpdateDexBean.class,
+				new UpdateDexCallback(context)), this);
+	}
+
+	void handleUpdateDex(UpdateDexBean bean) {
+		UpdateInfoManager.getInstance(MyApplication.getInstance()).setDexUpdateBean(bean);
+	}
+
+	private static String getVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package cn.albevex.cityquan.util.qiniu;
+
+import android.content.DialogInterface;
+
+/**
+ * 占位：显示后按钮的点击由 View.OnClickListener 接管。
+ */
+class CancelButtonListener implements DialogInterface.OnClickListener {
+	final ImageUploader uploader;
+
+	CancelButtonListener(ImageUploader uploader) {
+		this.uploader = uploader;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,25 @@
+package cn.albevex.cityquan.util.qiniu;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * 返回键取消上传。
+ */
+class CancelKeyListener implements DialogInterface.OnKeyListener {
+	final ImageUploader uploader;
+
+	CancelKeyListener(ImageUploader uploader) {
+		this.uploader = uploader;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+			uploader.paused = true;
+			uploader.abort();
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,182 @@
+package cn.albevex.cityquan;
+
+import static cn.albevex.cityquan.CircleTest.app;
+import static cn.albevex.cityquan.CircleTest.call;
+import static cn.albevex.cityquan.CircleTest.text;
+import static cn.albevex.cityquan.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.albevex.cityquan.activity.CirclePostsAddActivity_;
+import cn.albevex.cityquan.activity.PostDetailActivity;
+import cn.albevex.cityquan.activity.SelectPhotoActivity;
+import cn.albevex.cityquan.bean.UploadFileBean;
+import cn.albevex.cityquan.view.WheelView;
+import cn.albevex.stub.server.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostEditorTest {
+
+	private ReplacementServer server;
+	private ReplacementServer.User user;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.freshServer();
+		user = CircleTest.login(server, "bob");
+	}
+
+	private static CirclePostsAddActivity_ editor(String fid, String cityName) {
+		Intent i = new Intent(app(), CirclePostsAddActivity_.class);
+		if (fid != null) {
+			i.putExtra("fid", fid).putExtra("cityName", cityName);
+		}
+		return Robolectric.buildActivity(CirclePostsAddActivity_.class, i).setup().get();
+	}
+
+	private static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	private static PopupWindow latestPopup() {
+		return shadowOf(app()).getLatestPopupWindow();
+	}
+
+	/** 发布成功后打开的帖子详情 */
+	private static PostDetailActivity openedDetail(Activity editor) {
+		await(editor::isFinishing);
+		Intent next = shadowOf(editor).getNextStartedActivity();
+		assertEquals(PostDetailActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(PostDetailActivity.class, next).setup().get();
+	}
+
+	@Test
+	public void titleAndContentAreCheckedThenPublishedPostOpensInDetail() throws Exception {
+		CirclePostsAddActivity_ a = editor("101", "美食");
+		assertEquals("美食", text(a.findViewById(R.id.tv_center)));
+		a.findViewById(R.id.btn_post).performClick();
+		assertEquals("标题都没写的，写一下下嘛", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.edit_title, "周末吃什么");
+		a.findViewById(R.id.btn_post).performClick();
+		assertEquals("发布内容好少哦，输多一滴滴嘛", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.edit_content, "求推荐火锅店");
+		a.findViewById(R.id.btn_post).performClick();
+
+		PostDetailActivity d = openedDetail(a);
+		await(() -> "周末吃什么".equals(text(d.findViewById(R.id.tv_subject))));
+		assertEquals("求推荐火锅店", text(d.findViewById(R.id.tv_message)));
+		assertEquals("bob", text(d.findViewById(R.id.tv_author)));
+		String tid = d.getIntent().getStringExtra("tid");
+		JsonObject post = call(server, "post/detail", "tid", tid);
+		assertEquals("101", post.get("fid").getAsString());
+		assertEquals(user.uid, post.get("authorid").getAsString());
+	}
+
+	@Test
+	public void withoutCircleThePickerOpensAndItsChoiceIsWhereThePostGoes() throws Exception {
+		CirclePostsAddActivity_ a = editor(null, null);
+		assertEquals("请选择圈子", text(a.findViewById(R.id.tv_center)));
+		type(a, R.id.edit_title, "晒图");
+		type(a, R.id.edit_content, "今天的晚霞");
+		a.findViewById(R.id.btn_post).performClick();
+		assertEquals("请选择圈子", ShadowToast.getTextOfLatestToast());
+
+		PopupWindow popup = latestPopup();
+		assertTrue(popup.isShowing());
+		WheelView parents = (WheelView) popup.getContentView().findViewById(R.id.wv_type);
+		WheelView children = (WheelView) popup.getContentView().findViewById(R.id.wv_type_child);
+		await(() -> parents.getAdapter() != null && parents.getAdapter().getCount() == 2);
+		assertEquals(3, children.getAdapter().getCount());
+		parents.setCurrentItem(1);
+		assertEquals(2, children.getAdapter().getCount());
+		children.setCurrentItem(0);
+		popup.getContentView().findViewById(R.id.ok).performClick();
+		assertFalse(popup.isShowing());
+		assertEquals("摄影", text(a.findViewById(R.id.tv_center)));
+
+		a.findViewById(R.id.btn_post).performClick();
+		PostDetailActivity d = openedDetail(a);
+		assertEquals("201", call(server, "post/detail", "tid", d.getIntent().getStringExtra("tid")).get("fid").getAsString());
+	}
+
+	@Test
+	public void pickedPhotoIsUploadedThenPublishedAsAttachment() throws Exception {
+		CirclePostsAddActivity_ a = editor("201", "摄影");
+		type(a, R.id.edit_title, "晚霞");
+		type(a, R.id.edit_content, "随手拍");
+		File photo = new File(app().getCacheDir(), "sky.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		a.findViewById(R.id.btn_pickpic).performClick();
+		latestPopup().getContentView().findViewById(R.id.btn_menu_second).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
+		UploadFileBean file = new UploadFileBean();
+		file.setFilePath(photo.getPath());
+		ArrayList<UploadFileBean> picked = new ArrayList<UploadFileBean>();
+		picked.add(file);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mImglist", picked));
+
+		a.findViewById(R.id.btn_post).performClick();
+		PostDetailActivity d = openedDetail(a);
+		JsonObject post = call(server, "post/detail", "tid", d.getIntent().getStringExtra("tid"));
+		assertEquals(1, post.getAsJsonArray("attachedimages").size());
+		assertTrue(post.get("message").getAsString().startsWith("随手拍[attachimg]"));
+	}
+
+	@Test
+	public void draftIsSavedOnExitRestoredOnOpenAndDiscarded() {
+		CirclePostsAddActivity_ a = editor("102", "租房");
+		type(a, R.id.edit_title, "求合租");
+		type(a, R.id.edit_content, "地铁旁");
+		a.onBackPressed();
+		latestPopup().getContentView().findViewById(R.id.btn_menu_first).performClick();
+		assertTrue(a.isFinishing());
+
+		CirclePostsAddActivity_ b = editor("102", "租房");
+		assertEquals("求合租", text(b.findViewById(R.id.edit_title)));
+		assertEquals("地铁旁", text(b.findViewById(R.id.edit_content)));
+		// 别的圈子没有这份草稿
+		assertEquals("", text(editor("101", "美食").findViewById(R.id.edit_title)));
+
+		b.onBackPressed();
+		latestPopup().getContentView().findViewById(R.id.btn_menu_second).performClick();
+		assertTrue(b.isFinishing());
+		assertEquals("", text(editor("102", "租房").findViewById(R.id.edit_title)));
+	}
+
+	@Test
+	public void refusedPublishShowsServerMessageClosesDialogAndKeepsEditor() {
+		CirclePostsAddActivity_ a = editor("999", "不存在");
+		type(a, R.id.edit_title, "标题");
+		type(a, R.id.edit_content, "内容");
+		a.findViewById(R.id.btn_post).performClick();
+		await(() -> "圈子不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.mLoadDialog.isShowing());
+		assertFalse(a.isFinishing());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the NetworkBench monitoring SDK: hands each call on to org.json.
+package com.networkbench.agent.impl.instrumentation;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NBSJSONObjectInstrumentation {
+
+	public static JSONObject init(String json) throws JSONException {
+		return new JSONObject(json);
+	}
+}

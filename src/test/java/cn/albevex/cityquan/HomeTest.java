@@ -44,7 +44,7 @@ import com.google.gson.Gson;
 import cn.albevex.cityquan.activity.DuibaActivity;
 import cn.albevex.cityquan.activity.HomeActivity;
 import cn.albevex.cityquan.activity.HomeActivity_;
-import cn.albevex.cityquan.activity.LoginActivity;
+import cn.albevex.cityquan.activity.LoginActivity_;
 import cn.albevex.cityquan.activity.MinePostActivity;
 import cn.albevex.cityquan.activity.WebViewActivity;
 import cn.albevex.cityquan.activity.YeahHomeActivity;
@@ -181,7 +181,7 @@ public class HomeTest {
 		layout(list);
 		View icons = list.getChildAt(0);
 		icons.findViewById(R.id.mine_post_button).performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(LoginActivity_.class.getName(), nextStarted().getComponent().getClassName());
 
 		View coin = list.getChildAt(1).findViewById(0);
 		assertTrue(((TipTextView) coin.findViewById(R.id.tv_label)).isTipOn());
@@ -246,6 +246,7 @@ public class HomeTest {
 
 		HomeRoutes.release(server, "9.1", "8.0", "又一版", "APK");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent download = shadowOf(app).getNextStartedService();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);

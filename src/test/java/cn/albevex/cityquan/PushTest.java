@@ -66,9 +66,8 @@ public class PushTest {
 		assertEquals(PushClickReceiver.class.getName(), click.getComponent().getClassName());
 		assertTrue(shadowOf(n.contentIntent).isBroadcast());
 		new PushClickReceiver().onReceive(app, click);
-		Intent started = null;
-		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-			started = i;
+		Intent started = shadowOf(app).getNextStartedActivity(); // the newest
+		while (shadowOf(app).getNextStartedActivity() != null) {
 		}
 		return started;
 	}

@@ -54,7 +54,11 @@ public class AccountTest {
 	}
 
 	private static String text(Activity a, int id) {
-		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(android.view.View v, int id) {
+		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static void sleep(long ms) {
@@ -83,6 +87,13 @@ public class AccountTest {
 		type(a, R.id.et_password, password);
 		a.findViewById(R.id.btn_login).performClick();
 		return a;
+	}
+
+	/** 登录页上点 id 所打开的页面 */
+	private static Intent fromLogin(int id) {
+		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		login.findViewById(id).performClick();
+		return shadowOf(login).getNextStartedActivity();
 	}
 
 	@Test
@@ -142,7 +153,8 @@ public class AccountTest {
 
 	@Test
 	public void registerWithSmsCodeThenSamePhoneAgainShowsServerMessage() {
-		ActivityController<RegisterActivity_> c = Robolectric.buildActivity(RegisterActivity_.class).setup();
+		ActivityController<RegisterActivity_> c = Robolectric.buildActivity(RegisterActivity_.class,
+				fromLogin(R.id.tv_register)).setup();
 		RegisterActivity_ a = c.get();
 		type(a, R.id.et_phone, "13800000002");
 		a.findViewById(R.id.btn_get_code).performClick();
@@ -219,7 +231,7 @@ public class AccountTest {
 	@Test
 	public void resetMailIsSentOnceThenResendIsOffered() {
 		server.addUser("bob", "x", "13800000003").email = "bob@example.com";
-		ResetPwdActivity_ a = Robolectric.buildActivity(ResetPwdActivity_.class).setup().get();
+		ResetPwdActivity_ a = Robolectric.buildActivity(ResetPwdActivity_.class, fromLogin(R.id.tv_find_pwd)).setup().get();
 		type(a, R.id.et_email, "bob@example.com");
 		a.findViewById(R.id.btn_send_email).performClick();
 		await(a::isFinishing);
@@ -276,7 +288,9 @@ public class AccountTest {
 		ImproveUserActivity_ a = Robolectric.buildActivity(ImproveUserActivity_.class).setup().get();
 		type(a, R.id.et_user_name, "taken");
 		a.findViewById(R.id.btn_save).performClick();
-		awaitToast("该用户名已被使用");
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		assertEquals("该用户名已被使用", text(shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView(), R.id.tv_result));
 		assertFalse(a.isFinishing());
 
 		type(a, R.id.et_user_name, "frank");

@@ -130,6 +130,7 @@ public class CircleTest {
 	private static void pull(View list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 300, 0)); // 拖动, 不是点击
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, 600, 0));
 	}
 
@@ -198,6 +199,8 @@ public class CircleTest {
 		await(() -> "关注".equals(rowText(again, 0, R.id.btn_follow)));
 		assertTrue(follows.isEmpty());
 		assertTrue(!b.mLoadDialog.isShowing());
+		b.findViewById(R.id.iv_back).performClick();
+		assertTrue(b.isFinishing());
 	}
 
 	@Test
@@ -226,5 +229,7 @@ public class CircleTest {
 		ListView circles = (ListView) a.findViewById(R.id.lv_circle_list);
 		await(() -> rows(circles).getCount() > 0);
 		assertEquals(View.GONE, noData.getVisibility());
+		a.findViewById(R.id.tv_finish).performClick();
+		assertTrue(a.isFinishing());
 	}
 }

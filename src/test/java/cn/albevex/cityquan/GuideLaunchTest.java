@@ -59,8 +59,8 @@ public class GuideLaunchTest {
 
 		// 第二次: 直接进首页
 		Activity again = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		TestSupport.await(again::isFinishing);
 		Intent next = shadowOf(again).getNextStartedActivity();
 		assertEquals(HomeActivity_.class.getName(), next.getComponent().getClassName());
-		assertTrue(again.isFinishing());
 	}
 }

@@ -3,8 +3,6 @@ package cn.albevex.cityquan;
 import static cn.albevex.cityquan.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +18,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -41,15 +39,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
 
+import de.greenrobot.event.EventBus;
+
+import cn.albevex.cityquan.activity.CircleAllActivity_;
 import cn.albevex.cityquan.activity.DuibaActivity;
 import cn.albevex.cityquan.activity.HomeActivity;
 import cn.albevex.cityquan.activity.HomeActivity_;
+import cn.albevex.cityquan.activity.LaunchActivity;
 import cn.albevex.cityquan.activity.LoginActivity_;
+import cn.albevex.cityquan.bean.ShareContentWebpage;
+import cn.albevex.cityquan.util.ShareManager;
 import cn.albevex.cityquan.activity.MinePostActivity;
 import cn.albevex.cityquan.activity.WebViewActivity;
 import cn.albevex.cityquan.activity.YeahHomeActivity;
 import cn.albevex.cityquan.activity.YeahListActivity;
+import cn.albevex.cityquan.app.App;
 import cn.albevex.cityquan.bean.UserInfoBean;
+import cn.albevex.cityquan.common.CircleEvent;
 import cn.albevex.cityquan.data.UpdateInfoManager;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.receivers.NetworkStateReceiver;
@@ -120,6 +126,8 @@ public class HomeTest {
 		Fragment circle = a.getSupportFragmentManager().findFragmentByTag("mCircleListMineFragment");
 		assertTrue(home.isDetached());
 		assertFalse(circle.isDetached());
+		a.findViewById(R.id.btn_circle_all).performClick();
+		assertEquals(CircleAllActivity_.class.getName(), nextStarted().getComponent().getClassName());
 		click(a, R.id.sale);
 		assertFalse(sale.isTipOn());
 		click(a, R.id.mine);
@@ -158,6 +166,22 @@ public class HomeTest {
 		Intent web = nextStarted();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getExtras().toString().contains(server.url() + "wap/expo"));
+	}
+
+	@Test
+	public void circleEventsSwitchTheTabAndSubmitTheShareScore() throws Exception {
+		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null); // 别的测试留下的首页不再收事件
+		ReplacementServer.User u = login();
+		HomeActivity_ a = home();
+		await(() -> Integer.valueOf(1).equals(u.extra.get("score")));
+		EventBus.getDefault().post(new CircleEvent(1, R.id.mine));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.getSupportFragmentManager().findFragmentByTag("mMineFragment").isAdded());
+		assertEquals(R.id.mine, ((RadioGroup) a.findViewById(R.id.tab_container)).getCheckedRadioButtonId());
+		new ShareManager(a).shareToQq(new ShareContentWebpage("t", "d", "http://127.0.0.1/", ""));
+		await(() -> Integer.valueOf(3).equals(u.extra.get("score")));
 	}
 
 	@Test
@@ -214,11 +238,11 @@ public class HomeTest {
 	@Test
 	public void optionalUpdateDownloadsWithProgressUntilDone() {
 		HomeRoutes.release(server, "9.0", "1.0", "修复问题\n更快", "APK-CONTENT");
-		TaskHelper.INSTANCE.checkUpdate(app);
-		await(() -> UpdateInfoManager.getInstance(app).getAppUpdateBean() != null);
+		CodePrefs.getInstance(app).putBoolean("guide_shown", true);
+		LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		await(launch::isFinishing);
 		assertEquals("1", UpdateInfoManager.getInstance(app).getAppUpdateBean().isupdate);
-
-		home();
+		Robolectric.buildActivity(HomeActivity_.class, nextStarted()).setup();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -236,7 +260,7 @@ public class HomeTest {
 	@Test
 	public void forcedUpdateCannotBeDismissedAndAFailedDownloadSaysSo() {
 		HomeRoutes.release(server, "9.0", "8.0", "必须更新", "APK");
-		TaskHelper.INSTANCE.checkUpdate(app);
+		TaskHelper.INSTANCE.checkUpdate(app, null);
 		await(() -> UpdateInfoManager.getInstance(app).getAppUpdateBean() != null);
 		assertEquals("2", UpdateInfoManager.getInstance(app).getAppUpdateBean().isupdate);
 		home();
@@ -258,7 +282,7 @@ public class HomeTest {
 	public void patchIsFetchedAppliedAndAsksForExit() throws Exception {
 		String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
 		HomeRoutes.addPatch(server, version == null ? "" : version, "p2", "PATCH-BYTES", true);
-		TaskHelper.INSTANCE.checkUpdate(app);
+		TaskHelper.INSTANCE.checkUpdate(app, null);
 		await(() -> UpdateInfoManager.getInstance(app).getAppUpdateBean() != null
 				&& UpdateInfoManager.getInstance(app).getDexUpdateBean() != null);
 
@@ -284,9 +308,17 @@ public class HomeTest {
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(cm).setActiveNetworkInfo(mobile);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-		home();
+		HomeActivity_ a = home();
 		assertTrue(ShadowToast.showedToast(app.getString(R.string.network_not_wifi)));
-		assertEquals("120.1614,30.2936", CodePrefs.getInstance(app).getString("check_my_location_key"));
+		CodePrefs prefs = CodePrefs.getInstance(app);
+		assertEquals("120.1614,30.2936", prefs.getString("check_my_location_key"));
+		// 没有定位结果：先用上次的，没有上次的用默认
+		HomeActivity.LocationUpdater updater = a.new LocationUpdater();
+		updater.onReceiveLocation(null);
+		assertEquals("120.1614,30.2936", prefs.getString("check_my_location_key"));
+		prefs.putString("check_my_location_key", "");
+		updater.onReceiveLocation(null);
+		assertEquals(App.DEFAULT_LONGITUDE + "," + App.DEFAULT_LATITUDE, prefs.getString("check_my_location_key"));
 		await(() -> ShadowToast.getLatestToast().getView() != null);
 		TextView score = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_score);
 		assertEquals("+1", score.getText().toString());

@@ -10,8 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -31,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.albevex.cityquan.activity.CirclePostsAddActivity_;
 import cn.albevex.cityquan.activity.LocateActivity_;
 import cn.albevex.cityquan.activity.LocateWriteActivity_;
 import cn.albevex.cityquan.activity.MapActivity;
@@ -46,7 +54,7 @@ import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.search.CodePrefs;
 import cn.albevex.stub.server.ReplacementServer;
 
-/** 选地点 (交回发布页)、手动填写、重新定位、地图、多选图片 */
+/** 选地点 (交回发布页)、手动填写、重新定位、地图、多选图片、图片排队上传 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocateMapTest {
@@ -174,5 +182,49 @@ public class LocateMapTest {
 		assertEquals(2, chosen.size());
 		assertEquals(ProfileTest.FakeMedia.paths.get(1), chosen.get(0).getFilePath());
 		assertEquals(ProfileTest.FakeMedia.paths.get(2), chosen.get(1).getFilePath());
+	}
+
+	/** 相册读不到: 提示读图失败, 网格空着 */
+	@Test
+	public void unreadableGalleryShowsErrorAndNoPhotos() {
+		Robolectric.setupContentProvider(ProfileTest.FakeMedia.class, "media");
+		SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class).setup().get();
+		await(() -> app.getString(R.string.get_photo_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((GridView) select.findViewById(R.id.grid_view)).getCount());
+	}
+
+	/** 发帖的图片排队上传: 断网时提示继续, 返回键取消; 联网后点继续上传完再发布 */
+	@Test
+	public void queuedUploadWaitsForNetworkIsCancelledByBackAndResumes() throws Exception {
+		CirclePostsAddActivity_ a = Robolectric.buildActivity(CirclePostsAddActivity_.class, new Intent(app,
+				CirclePostsAddActivity_.class).putExtra("fid", "201").putExtra("cityName", "摄影")).setup().get();
+		((EditText) a.findViewById(R.id.edit_title)).setText("晚霞");
+		((EditText) a.findViewById(R.id.edit_content)).setText("随手拍");
+		a.findViewById(R.id.btn_pickpic).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_menu_second).performClick();
+		UploadFileBean photo = new UploadFileBean();
+		photo.setFilePath(ProfileTest.writePng(new File(app.getCacheDir(), "q.png"), 0xFF0000FF).getPath());
+		ArrayList<UploadFileBean> picked = new ArrayList<UploadFileBean>(List.of(photo));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("mImglist", picked));
+
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		for (int round = 0; round < 2; round++) {
+			a.findViewById(R.id.btn_post).performClick();
+			await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+			ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+			assertEquals("继续上传", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+			if (round == 1) {
+				shadowOf(cm).setActiveNetworkInfo(online);
+				dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				break;
+			}
+			dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertFalse(dialog.isShowing());
+			assertFalse(a.isFinishing());
+		}
+		await(a::isFinishing);
+		assertTrue(photo.getKey().startsWith("data/attachment/forum/"));
 	}
 }

@@ -67,6 +67,8 @@ public class MessageTest {
 		ListView conversations = (ListView) centre.findViewById(R.id.lv_conversation);
 		await(() -> conversations.getCount() == 1);
 		assertEquals("bob", ((TextView) conversations.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+		// 手指点开会话：窗口处于触摸模式
+		((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 		conversations.performItemClick(conversations.getChildAt(0), 0, 0);
 		Intent open = shadowOf(centre).getNextStartedActivity();
 		detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
@@ -100,7 +102,7 @@ public class MessageTest {
 			View row = list.getChildAt(i);
 			Object child = row.getTag(R.id.child_pos);
 			if (child != null && (Integer) child == 0) {
-				list.getOnItemLongClickListener().onItemLongClick(list, row, list.getFirstVisiblePosition() + i, 0);
+				row.performLongClick();
 				break;
 			}
 		}
@@ -222,5 +224,24 @@ public class MessageTest {
 		MessageRoutes.send(server, bob.uid, me.uid, "m3");
 		openConversation();
 		assertEquals("[m3]", shown().toString());
+	}
+
+	/** 更早的一页还在路上时长按：那一页不再插进来，删的是按住的那条 */
+	@Test
+	public void deleteWhileOlderPageLoadsDeletesThePressedOne() throws Exception {
+		seed(11);
+		openConversation();
+		list.setSelection(0);
+		settle();
+		list.getChildAt(0).performClick();
+		list.getChildAt(2).performLongClick();
+		Thread.sleep(500);
+		settle();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		await(() -> shown().size() == 9);
+		assertEquals("m3", shown().get(0));
+		assertEquals("查看更早的消息", ((TextView) list.getChildAt(0)).getText().toString());
 	}
 }

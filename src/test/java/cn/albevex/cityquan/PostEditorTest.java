@@ -141,6 +141,7 @@ public class PostEditorTest {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mImglist", picked));
 
 		a.findViewById(R.id.btn_post).performClick();
+		await(() -> a.mLoadDialog.isShowing() || a.isFinishing()); // 图片传完才发布
 		PostDetailActivity d = openedDetail(a);
 		JsonObject post = call(server, "post/detail", "tid", d.getIntent().getStringExtra("tid"));
 		assertEquals(1, post.getAsJsonArray("attachedimages").size());
@@ -148,7 +149,7 @@ public class PostEditorTest {
 	}
 
 	@Test
-	public void draftIsSavedOnExitRestoredOnOpenAndDiscarded() {
+	public void draftIsSavedOnExitRestoredOnOpenAndDeletedByPublishing() {
 		CirclePostsAddActivity_ a = editor("102", "租房");
 		type(a, R.id.edit_title, "求合租");
 		type(a, R.id.edit_content, "地铁旁");
@@ -162,9 +163,8 @@ public class PostEditorTest {
 		// 别的圈子没有这份草稿
 		assertEquals("", text(editor("101", "美食").findViewById(R.id.edit_title)));
 
-		b.onBackPressed();
-		latestPopup().getContentView().findViewById(R.id.btn_menu_second).performClick();
-		assertTrue(b.isFinishing());
+		b.findViewById(R.id.btn_post).performClick();
+		await(b::isFinishing);
 		assertEquals("", text(editor("102", "租房").findViewById(R.id.edit_title)));
 	}
 

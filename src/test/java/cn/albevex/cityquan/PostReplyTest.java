@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.albevex.cityquan.activity.CirclePostsListActivity;
 import cn.albevex.cityquan.activity.PostDetailActivity;
 import cn.albevex.cityquan.activity.ReplyActivity_;
+import cn.albevex.cityquan.activity.UserActivity;
 import cn.albevex.cityquan.view.LoveLayout;
 import cn.albevex.stub.server.ReplacementServer;
 
@@ -162,5 +163,10 @@ public class PostReplyTest {
 		await(() -> love.getAvatarList().size() == 1);
 		assertEquals(dave.uid, love.getAvatarList().get(0).getUid());
 		assertFalse(d.findViewById(R.id.tv_love).isSelected());
+		// 点头像打开该用户的主页
+		love.findViewById(R.id.iv_love_tou).performClick();
+		Intent u = shadowOf(d).getNextStartedActivity();
+		assertEquals(UserActivity.class.getName(), u.getComponent().getClassName());
+		assertEquals(dave.uid, u.getStringExtra("uid"));
 	}
 }

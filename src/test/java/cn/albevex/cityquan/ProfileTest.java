@@ -47,16 +47,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.albevex.cityquan.activity.CropImage;
 import cn.albevex.cityquan.activity.EditinfoActivity_;
+import cn.albevex.cityquan.activity.HomeActivity_;
 import cn.albevex.cityquan.activity.ImproveUserActivity_;
 import cn.albevex.cityquan.activity.SelectPhotoActivity;
+import cn.albevex.cityquan.activity.WebViewActivity;
 import cn.albevex.cityquan.bean.UploadFileBean;
 import cn.albevex.cityquan.bean.UserInfoBean;
 import cn.albevex.cityquan.data.user.UserSession;
+import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.AppUtils;
 import cn.albevex.cityquan.view.WheelView;
 import cn.albevex.stub.server.ReplacementServer;
 
-/** 账户信息页: 性别、地区、生日、头像、用户名一行、退出, 经真实的行、选择器和替代服务器 */
+/** 账户信息页: 性别、地区、生日、头像、用户名一行、手机与密码网页、退出, 从"我的"打开, 经真实的行、选择器和替代服务器 */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
@@ -108,7 +111,11 @@ public class ProfileTest {
 
 	@Test
 	public void sexPickedOnWheelIsSavedAndShown() {
-		EditinfoActivity_ a = open();
+		HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+		home.findViewById(R.id.mine).performClick();
+		settle();
+		home.findViewById(R.id.layout_user).performClick();
+		EditinfoActivity_ a = Robolectric.buildActivity(EditinfoActivity_.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		PopupWindow popup = openPicker(a, R.id.rl_sex);
 		pick(popup, R.id.locate, 1);
 		popup.getContentView().findViewById(R.id.ok).performClick();
@@ -206,6 +213,7 @@ public class ProfileTest {
 		shadow.receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
 		await(() -> ShadowToast.showedToast("上传成功"));
+		await(() -> Integer.valueOf(5).equals(user.extra.get("score")));
 		assertTrue(user.avatar.startsWith(server.url() + "user/avatarimg"));
 		assertEquals(user.avatar, session().getAvatar());
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(user.avatar).openConnection();
@@ -224,12 +232,29 @@ public class ProfileTest {
 		return file;
 	}
 
+	/** 用户名一行 (可改时)、绑定手机 (网页回来后显示已绑定)、修改密码网页、返回 */
 	@Test
-	public void nameRowOpensRenameOnlyWhenNameIsEditable() {
-		EditinfoActivity_ a = open();
+	public void rowsOpenRenameBindPhoneAndPasswordPages() {
+		org.robolectric.android.controller.ActivityController<EditinfoActivity_> c = Robolectric.buildActivity(EditinfoActivity_.class).setup();
+		EditinfoActivity_ a = c.get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_name_arrow).getVisibility());
 		a.findViewById(R.id.rl_name).performClick();
 		assertEquals(ImproveUserActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		a.findViewById(R.id.rl_phone).performClick();
+		Intent bind = shadowOf(a).getNextStartedActivity();
+		assertEquals(ApiUrls.BIND_PHONE, bind.getStringExtra("url"));
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, bind).setup().get();
+		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.web_view);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mmqjs://shensureback/1");
+		c.pause().resume();
+		assertEquals("已绑定", text(a, R.id.tv_phone));
+		a.findViewById(R.id.rl_phone).performClick();
+		assertEquals(ApiUrls.UNBIND_PHONE, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+		a.findViewById(R.id.rl_key).performClick();
+		assertEquals(ApiUrls.CHANGE_PASSWORD, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+		a.findViewById(R.id.iv_back).performClick();
+		assertTrue(a.isFinishing());
 
 		loginAs("0");
 		EditinfoActivity_ b = open();
@@ -249,7 +274,7 @@ public class ProfileTest {
 		assertEquals(AppUtils.ACTION_LOGOUT, sent.get(sent.size() - 1).getAction());
 	}
 
-	/** 相册: 只给出 paths 里的图片 */
+	/** 相册: 只给出 paths 里的图片; 没有图片时读不到 (查询为 null) */
 	public static class FakeMedia extends ContentProvider {
 		static final List<String> paths = new ArrayList<String>();
 
@@ -260,6 +285,7 @@ public class ProfileTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (paths.isEmpty()) return null;
 			MatrixCursor c = new MatrixCursor(new String[] { "_data", "bucket_display_name", "mini_thumb_magic" });
 			for (String p : paths) {
 				c.addRow(new Object[] { p, "Camera", "0" });

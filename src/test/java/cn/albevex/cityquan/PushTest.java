@@ -106,7 +106,9 @@ public class PushTest {
 	public void tappingAPushReportsReadAndOpensItsScreenInANewTask() {
 		PushRoutes.Push p = PushRoutes.post(server, "DETAIL", "新帖", "501", "7", null);
 		receive(PushRoutes.message(p));
-		Intent detail = tap(onlyNotification());
+		Notification n = onlyNotification();
+		await(() -> p.reports.contains("send"));
+		Intent detail = tap(n);
 		assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue((detail.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		await(() -> p.reports.contains("read"));

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.albevex.cityquan.activity.HomeActivity_;
 import cn.albevex.cityquan.activity.MapActivity_;
 import cn.albevex.cityquan.activity.PostDetailActivity;
 import cn.albevex.cityquan.activity.SaleDetailActivity_;
@@ -207,6 +208,12 @@ public class SaleDetailTest {
 		// 发出后草稿没了
 		SaleReplyActivity_ third = Robolectric.buildActivity(SaleReplyActivity_.class, toSale).setup().get();
 		assertEquals("", text(third.getWindow().getDecorView(), R.id.sale_reply_content));
+		// 关闭不存草稿
+		((EditText) third.findViewById(R.id.sale_reply_content)).setText("算了");
+		third.findViewById(R.id.sale_reply_close).performClick();
+		assertTrue(third.isFinishing());
+		SaleReplyActivity_ fourth = Robolectric.buildActivity(SaleReplyActivity_.class, toSale).setup().get();
+		assertEquals("", text(fourth.getWindow().getDecorView(), R.id.sale_reply_content));
 
 		// 底部输入框直接发
 		((EditText) a.findViewById(R.id.sale_detail_input)).setText("顶");
@@ -219,7 +226,9 @@ public class SaleDetailTest {
 		SearchHistory.getInstance(CircleTest.app()).removeKeyword("sale");
 		String tid = publish("火锅买一送一", "0");
 		publish("奶茶第二杯半价", "0");
-		SaleSearchActivity s = Robolectric.buildActivity(SaleSearchActivity.class).setup().get();
+		HomeActivity_ home = SalePublishTest.saleTab();
+		home.findViewById(R.id.btn_sale_search).performClick();
+		SaleSearchActivity s = Robolectric.buildActivity(SaleSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		EditText box = (EditText) s.findViewById(R.id.sale_search_edit);
 		box.setText("  ");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -234,6 +243,8 @@ public class SaleDetailTest {
 		assertEquals(SaleDetailActivity_.class.getName(), detail.getComponent().getClassName());
 		assertEquals(tid, detail.getStringExtra("tid"));
 
+		box.getText().delete(0, 1);
+		assertEquals(View.VISIBLE, results.getVisibility());
 		box.setText("");
 		assertEquals(View.VISIBLE, s.findViewById(R.id.sale_search_history).getVisibility());
 		assertEquals(1, ((ListView) s.findViewById(R.id.sale_search_history)).getCount());

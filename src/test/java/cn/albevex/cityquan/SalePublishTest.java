@@ -35,8 +35,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import cn.albevex.cityquan.activity.HomeActivity_;
 import cn.albevex.cityquan.activity.PostDetailActivity;
-import cn.albevex.cityquan.activity.SaleInfoPublishActivity;
 import cn.albevex.cityquan.activity.SaleInfoPublishActivity_;
 import cn.albevex.cityquan.activity.ViewPhotosActivity;
 import cn.albevex.cityquan.bean.LocationBean;
@@ -177,14 +177,24 @@ public class SalePublishTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 	}
 
-	/** 入口经登录关口; 提示只弹一次 */
+	/** 首页的爆料标签 */
+	static HomeActivity_ saleTab() {
+		HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+		home.findViewById(R.id.sale).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		while (shadowOf(home).getNextStartedActivity() != null) {
+		}
+		return home;
+	}
+
+	/** 从爆料标签进, 经登录关口; 提示只弹一次 */
 	@Test
 	public void launcherOpensTheFormAndTheTipShowsOnce() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		SaleInfoPublishActivity.open(host);
+		HomeActivity_ host = saleTab();
+		host.findViewById(R.id.btn_sale_publish).performClick();
 		assertEquals(SaleInfoPublishActivity_.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		UserSession.getInstance(host).clearLogin();
-		SaleInfoPublishActivity.open(host);
+		host.findViewById(R.id.btn_sale_publish).performClick();
 		assertNull(shadowOf(host).getNextStartedActivity());
 		assertTrue(latestAlert().isShowing());
 

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.albevex.cityquan.activity.HomeActivity_;
 import cn.albevex.cityquan.activity.PostDetailActivity;
 import cn.albevex.cityquan.activity.SearchActivity_;
 import cn.albevex.cityquan.search.SearchHistory;
@@ -47,7 +48,12 @@ public class SearchTest {
 		ReplacementServer.User u = server.login(server.addUser("amy", "x", null));
 		publish(server, u, "周末火锅聚会", "城东新开的火锅店");
 		publish(server, u, "晨跑约起", "每天六点河边跑步");
-		open();
+		// 首页标签的搜索入口
+		HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+		home.findViewById(R.id.tv_home_search).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(SearchActivity_.class.getName(), intent.getComponent().getClassName());
+		open(intent);
 	}
 
 	private static void publish(ReplacementServer s, ReplacementServer.User u, String subject, String message)
@@ -63,8 +69,8 @@ public class SearchTest {
 		assertEquals(200, c.getResponseCode());
 	}
 
-	private void open() {
-		controller = Robolectric.buildActivity(SearchActivity_.class).setup();
+	private void open(Intent intent) {
+		controller = Robolectric.buildActivity(SearchActivity_.class, intent).setup();
 		activity = controller.get();
 	}
 
@@ -106,12 +112,12 @@ public class SearchTest {
 		// 下次打开：最近的关键词在前；点一个再搜，它回到最前
 		activity.findViewById(R.id.iv_back).performClick();
 		assertEquals(true, activity.isFinishing());
-		open();
+		open(null);
 		ListView history = list(R.id.lv_history);
 		assertEquals("[跑步, 火锅]", texts(history, R.id.tv_name).toString());
 		history.performItemClick(history.getChildAt(1), 1, 0);
 		await(() -> list(R.id.lv_result).getCount() == 1);
-		open();
+		open(null);
 		assertEquals("[火锅, 跑步]", texts(list(R.id.lv_history), R.id.tv_name).toString());
 
 		activity.findViewById(R.id.tv_clear_history).performClick();

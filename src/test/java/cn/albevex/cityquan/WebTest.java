@@ -32,11 +32,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import cn.albevex.cityquan.activity.DuibaActivity;
 import cn.albevex.cityquan.activity.LoginActivity_;
 import cn.albevex.cityquan.activity.WebViewActivity;
 import cn.albevex.cityquan.bean.UserInfoBean;
 import cn.albevex.cityquan.data.user.UserSession;
+import cn.albevex.cityquan.fragment.BaseWebFragment;
 import cn.albevex.cityquan.fragment.RegWebFragment;
+import cn.albevex.cityquan.search.CodePrefs;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.JsShareInterface;
 import cn.albevex.cityquan.util.web.WebViewHelper;
@@ -125,11 +128,22 @@ public class WebTest {
 		shadowOf(webView(a)).setCanGoBack(false);
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
+
+		// 页面要求关闭
+		WebViewActivity b = open(server.url() + "wap/news", "新闻", 0);
+		((BaseWebFragment.BaseInterface) shadowOf(webView(b)).getJavascriptInterface("wapRegister")).pageForward();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(b.isFinishing());
 	}
 
 	@Test
 	public void registrationPageBridgeSavesUserAndCloses() throws Exception {
-		WebViewActivity a = open(ApiUrls.REGISTER_WAP, "注册", WebViewActivity.MODE_REGISTER);
+		server.state("account.reggoto", () -> "1"); // 服务器选网页注册
+		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		await(() -> "1".equals(CodePrefs.getInstance(app).getString("reg_goto")));
+		login.findViewById(R.id.tv_register).performClick();
+		WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
 		assertEquals(ApiUrls.REGISTER_WAP, awaitLoaded(a));
 		RegWebFragment.RegisterFinishInterface bridge = (RegWebFragment.RegisterFinishInterface)
 				shadowOf(webView(a)).getJavascriptInterface("wapRegister");
@@ -171,13 +185,19 @@ public class WebTest {
 	}
 
 	@Test
-	public void loginLinkOpensLoginForResultWhenLoggedOut() {
+	public void loginLinkOpensLoginForResultWhenLoggedOutAndDuibaLinkOpensTheMall() {
 		WebViewActivity a = open(server.url() + "wap/news", "新闻", 0);
 		awaitLoaded(a);
 		assertTrue(shadowOf(webView(a)).getWebViewClient().shouldOverrideUrlLoading(webView(a), "q://loginwap?from=news"));
 		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(LoginActivity_.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(136, started.requestCode & 0xffff);
+
+		String mall = server.url() + "duiba/mall?id=1";
+		assertTrue(shadowOf(webView(a)).getWebViewClient().shouldOverrideUrlLoading(webView(a), mall));
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		assertEquals(DuibaActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(mall, awaitLoaded(Robolectric.buildActivity(DuibaActivity.class, intent).setup().get()));
 	}
 
 	@Test

@@ -387,6 +387,9 @@ public class ReplacementServer {
 			}
 			Req req = new Req(line[0], line[1], headers, body.toByteArray(), conn.getOutputStream());
 			Handler h = routes.get(req.path);
+			// 七牛上传的图片：地址是上传域名加 key
+			byte[] image = this.<Map<String, byte[]>>state("qiniu.data", ConcurrentHashMap::new).get(req.path);
+			if (h == null && image != null) h = r -> r.bytes(200, "image/jpeg", image);
 			if (h == null) {
 				req.fail(404);
 				return;

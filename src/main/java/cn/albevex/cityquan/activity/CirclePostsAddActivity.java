@@ -310,9 +310,10 @@ public class CirclePostsAddActivity extends WritePostAbstract {
 
     //拿到发帖的结果
     private void onPublished(AddTopicBean b) {
-        // A null result leaves the editor open. Otherwise the new post opens and the editor
-        // closes.
+        // A null result leaves the editor open. Otherwise the draft is deleted, the new post
+        // opens and the editor closes.
         if (b != null) {
+            deleteDraft();
             PostDetailActivity.start(this, b.getTid(), site, b.getFid());
             finish();
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.albevex.cityquan.search.CodePrefs;
+import cn.albevex.cityquan.tasks.TaskHelper;
 
 /**
  * 启动页: 只在第一次运行时先看引导, 然后进首页
@@ -17,10 +18,16 @@ public class LaunchActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (CodePrefs.getInstance(this).getBoolean(KEY_GUIDE_SHOWN, false)) {
-			HomeActivity.start(this);
-			finish();
-		} else {
+		boolean guided = CodePrefs.getInstance(this).getBoolean(KEY_GUIDE_SHOWN, false);
+		// 先取更新信息, 首页打开时据此提示更新; 看过引导的, 取回后进首页
+		TaskHelper.INSTANCE.checkUpdate(this, guided ? new Runnable() {
+			@Override
+			public void run() {
+				HomeActivity.start(LaunchActivity.this);
+				finish();
+			}
+		} : null);
+		if (!guided) {
 			startActivityForResult(new Intent(this, GuideActivity_.class), REQUEST_GUIDE);
 		}
 	}

@@ -16,7 +16,7 @@ class MessageDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Throws if groups changed after the menu opened and the indices no longer fit.
+        // The indices still fit: showItemMenu cancels page loads, so groups do not change meanwhile.
         MessageDetailBean.MessageDetailBeanItem item =
                 listener.activity.groups.get(listener.groupIndex).getInfo().get(listener.childIndex);
         listener.activity.deleteMessage(item, listener.groupIndex, listener.childIndex);

@@ -116,7 +116,7 @@ public class MessageDetailActivity extends SwipeActivity implements View.OnClick
         HttpRequest<MessageDetailBean> request = new HttpRequest<MessageDetailBean>(this,
                 HttpParams.buildGetUrl(ApiUrls.getMessageDetailUrl(), params), MessageDetailBean.class,
                 new MessageDetailCallback(this, this));
-        HttpClient.getInstance(this).add(request, getRequestTag());
+        HttpClient.getInstance(this).add(request, listView);
     }
 
     /** 组头的点击被吃掉了，所以所有组都要展开 */
@@ -200,6 +200,10 @@ public class MessageDetailActivity extends SwipeActivity implements View.OnClick
     static void showItemMenu(MessageDetailActivity activity, View anchor, MessageDetailBean.MessageDetailBeanItem item,
                              int groupIndex, int childIndex) {
         activity.dismissMenu();
+        // 菜单记下的是组和行的下标：在删除之前不能再让加载中的一页改动 groups
+        HttpClient.getInstance(activity).cancel(activity.listView);
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
         View content = LayoutInflater.from(activity).inflate(R.layout.popup_message_menu, null);
         content.findViewById(R.id.tv_copy).setOnClickListener(new MessageCopyClickListener(activity, item));
         content.findViewById(R.id.tv_delete).setOnClickListener(
@@ -225,6 +229,7 @@ public class MessageDetailActivity extends SwipeActivity implements View.OnClick
     @Override
     public void onDestroy() {
         dismissMenu();
+        HttpClient.getInstance(this).cancel(listView);
         super.onDestroy();
     }
 }

@@ -16,6 +16,8 @@ import cn.albevex.cityquan.http.Result;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.hotfix.bean.UpdateDexBean;
 
+import com.android.volley.VolleyError;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,10 +34,21 @@ public enum TaskHelper {
 		HomeActivity.showUpdateDialog(activity);
 	}
 
-	public void checkUpdate(final Context context) {
+	/** done（可为 null）在两个回复都交给回调之后于主线程运行 */
+	public void checkUpdate(final Context context, final Runnable done) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("version", getVersionName(context));
-		HttpClient.getInstance(context).add(new HttpRequest<AppUpdateBean>(context,
+		Runnable arrived = new Runnable() {
+			int left = 2;
+
+			@Override
+			public void run() {
+				if (--left == 0 && done != null) {
+					done.run();
+				}
+			}
+		};
+		HttpClient.getInstance(context).add(new TaskRequest<AppUpdateBean>(context,
 				HttpParams.buildGetUrl(ApiUrls.getAppUpdateUrl(), params), AppUpdateBean.class,
 				new BaseHttpCallback<AppUpdateBean>(context) {
 					@Override
@@ -53,10 +66,32 @@ public enum TaskHelper {
 					@Override
 					protected void onFailure(int statusCode, String errorMsg) {
 					}
-				}), this);
-		HttpClient.getInstance(context).add(new HttpRequest<UpdateDexBean>(context,
+				}, arrived), this);
+		HttpClient.getInstance(context).add(new TaskRequest<UpdateDexBean>(context,
 				HttpParams.buildGetUrl(ApiUrls.getUpdateDexUrl(), params), UpdateDexBean.class,
-				new UpdateDexCallback(context)), this);
+				new UpdateDexCallback(context), arrived), this);
+	}
+
+	/** 回复（或错误）交给回调之后运行 arrived */
+	private static class TaskRequest<T> extends HttpRequest<T> {
+		final Runnable arrived;
+
+		TaskRequest(Context context, String url, Class<T> clazz, BaseHttpCallback<T> callback, Runnable arrived) {
+			super(context, url, clazz, callback);
+			this.arrived = arrived;
+		}
+
+		@Override
+		protected void deliverResponse(Result result) {
+			super.deliverResponse(result);
+			arrived.run();
+		}
+
+		@Override
+		public void deliverError(VolleyError error) {
+			super.deliverError(error);
+			arrived.run();
+		}
 	}
 
 	void handleUpdateDex(UpdateDexBean bean) {

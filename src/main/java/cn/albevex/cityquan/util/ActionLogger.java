@@ -2,6 +2,9 @@ package cn.albevex.cityquan.util;
 
 import android.util.Log;
 
+import cn.albevex.cityquan.common.CircleEvent;
+import de.greenrobot.event.EventBus;
+
 /**
  * 用户动作的日志
  */
@@ -25,8 +28,10 @@ public class ActionLogger {
 		Log.d(TAG, "clear");
 	}
 
+	/** 分享成功：首页据此提交分享积分 */
 	public static void onShareSuccess() {
 		Log.d(TAG, "share");
+		EventBus.getDefault().post(new CircleEvent(33));
 	}
 
 	public static void logFollow() {

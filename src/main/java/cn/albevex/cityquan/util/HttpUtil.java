@@ -2,6 +2,7 @@ package cn.albevex.cityquan.util;
 
 import android.content.Context;
 
+import cn.albevex.cityquan.activity.BaseActivity;
 import cn.albevex.cityquan.app.AppConfig;
 import cn.albevex.cityquan.http.HttpClient;
 
@@ -42,6 +43,6 @@ public class HttpUtil {
 				ToastUtil.show("微信授权失败");
 			}
 		});
-		HttpClient.getInstance(context).add(request, context);
+		HttpClient.getInstance(context).add(request, context instanceof BaseActivity ? ((BaseActivity) context).getRequestTag() : context);
 	}
 }

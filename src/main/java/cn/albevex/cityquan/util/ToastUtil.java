@@ -1,5 +1,7 @@
 package cn.albevex.cityquan.util;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +18,17 @@ public class ToastUtil {
 
 	private static Toast toast;
 
-	public static void show(String text) {
+	public static void show(final String text) {
+		// 后台线程 (如扫描相册) 的提示交给主线程
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					show(text);
+				}
+			});
+			return;
+		}
 		cancel();
 		toast = Toast.makeText(MyApplication.getInstance(), text, Toast.LENGTH_SHORT);
 		toast.show();

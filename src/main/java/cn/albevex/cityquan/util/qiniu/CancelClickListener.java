@@ -3,7 +3,7 @@ package cn.albevex.cityquan.util.qiniu;
 import android.view.View;
 
 /**
- * 取消上传：暂停队列并结束。
+ * 取消上传：结束队列后再置暂停（abort 会清掉 paused），正在传的文件随之取消。
  */
 class CancelClickListener implements View.OnClickListener {
 	final ImageUploader uploader;
@@ -14,7 +14,7 @@ class CancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		uploader.paused = true;
 		uploader.abort();
+		uploader.paused = true;
 	}
 }

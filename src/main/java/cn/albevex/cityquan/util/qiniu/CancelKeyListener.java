@@ -16,8 +16,8 @@ class CancelKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-			uploader.paused = true;
 			uploader.abort();
+			uploader.paused = true;
 			return true;
 		}
 		return false;

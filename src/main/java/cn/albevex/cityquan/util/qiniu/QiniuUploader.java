@@ -236,10 +236,10 @@ public class QiniuUploader {
 			listener.onRetryPrompt();
 	}
 
-	/** 上传地址取自服务器设置（ApiUrls.qiniuUploadUrl） */
+	/** 上传地址取自服务器设置（ApiUrls.qiniuUploadUrl）；大图也走表单上传，不分片 */
 	public static UploadManager newUploadManager() {
 		ServiceAddress up = new ServiceAddress(ApiUrls.qiniuUploadUrl(), new String[0]);
-		return new UploadManager(new Configuration.Builder().zone(new Zone(up, up)).build());
+		return new UploadManager(new Configuration.Builder().zone(new Zone(up, up)).putThreshhold(Integer.MAX_VALUE).build());
 	}
 
 	public void setListener(UploadListener listener) {

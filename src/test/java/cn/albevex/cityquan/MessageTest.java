@@ -184,14 +184,19 @@ public class MessageTest {
 	}
 
 	@Test
-	public void touchOnListHidesInputAndReplyShowsIt() {
-		seed(1);
+	public void touchOnListHidesInputAndReplyShowsItAtTheNewest() {
+		seed(12);
 		openConversation();
 		View input = detail.findViewById(R.id.ll_input);
+		list.setSelection(0);
+		settle();
 		touch(MotionEvent.ACTION_DOWN, 50);
 		assertEquals(View.GONE, input.getVisibility());
 		detail.findViewById(R.id.tv_reply).performClick();
 		assertEquals(View.VISIBLE, input.getVisibility());
+		// 输入框弹出后滚到最新一条
+		settle();
+		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
 	}
 
 	@Test

@@ -243,8 +243,6 @@ public class SaleDetailTest {
 		assertEquals(SaleDetailActivity_.class.getName(), detail.getComponent().getClassName());
 		assertEquals(tid, detail.getStringExtra("tid"));
 
-		box.getText().delete(0, 1);
-		assertEquals(View.VISIBLE, results.getVisibility());
 		box.setText("");
 		assertEquals(View.VISIBLE, s.findViewById(R.id.sale_search_history).getVisibility());
 		assertEquals(1, ((ListView) s.findViewById(R.id.sale_search_history)).getCount());

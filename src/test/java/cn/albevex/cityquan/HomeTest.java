@@ -23,7 +23,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,7 +51,6 @@ import cn.albevex.cityquan.activity.WebViewActivity;
 import cn.albevex.cityquan.activity.YeahHomeActivity;
 import cn.albevex.cityquan.activity.YeahListActivity;
 import cn.albevex.cityquan.app.App;
-import cn.albevex.cityquan.bean.UserInfoBean;
 import cn.albevex.cityquan.common.CircleEvent;
 import cn.albevex.cityquan.data.UpdateInfoManager;
 import cn.albevex.cityquan.data.user.UserSession;
@@ -85,10 +81,7 @@ public class HomeTest {
 	}
 
 	private ReplacementServer.User login() {
-		ReplacementServer.User u = server.login(server.addUser("阿椰", "pw", "13800000000"));
-		UserSession.save(app, new Gson().fromJson(new Gson().toJson(Map.of("uid", u.uid, "hash", u.hash,
-				"username", u.username)), UserInfoBean.class));
-		return u;
+		return CircleTest.login(server, "阿椰");
 	}
 
 	private static HomeActivity_ home() {

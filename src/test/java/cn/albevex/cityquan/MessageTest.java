@@ -20,8 +20,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.albevex.cityquan.activity.MessageDetailActivity;
 import cn.albevex.cityquan.activity.MineMessageActivity_;
 import cn.albevex.cityquan.bean.MessageDetailBean;
-import cn.albevex.cityquan.bean.UserInfoBean;
-import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.stub.server.MessageRoutes;
 import cn.albevex.stub.server.ReplacementServer;
 
@@ -54,10 +50,8 @@ public class MessageTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.freshServer();
-		me = server.login(server.addUser("amy", "x", null));
+		me = CircleTest.login(server, "amy");
 		bob = server.addUser("bob", "x", null);
-		UserSession.save(RuntimeEnvironment.getApplication(), new Gson().fromJson(
-				"{\"uid\":\"" + me.uid + "\",\"hash\":\"" + me.hash + "\",\"username\":\"amy\"}", UserInfoBean.class));
 	}
 
 	/** 红点推送打开消息中心，点会话进入详情，等第一页到达 */

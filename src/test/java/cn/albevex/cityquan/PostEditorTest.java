@@ -141,7 +141,6 @@ public class PostEditorTest {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mImglist", picked));
 
 		a.findViewById(R.id.btn_post).performClick();
-		await(() -> a.mLoadDialog.isShowing() || a.isFinishing()); // 图片传完才发布
 		PostDetailActivity d = openedDetail(a);
 		JsonObject post = call(server, "post/detail", "tid", d.getIntent().getStringExtra("tid"));
 		assertEquals(1, post.getAsJsonArray("attachedimages").size());

@@ -11,11 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,27 +41,15 @@ public class SearchTest {
 		ReplacementServer server = TestSupport.freshServer();
 		SearchHistory.getInstance(RuntimeEnvironment.getApplication()).removeKeyword("post");
 		ReplacementServer.User u = server.login(server.addUser("amy", "x", null));
-		publish(server, u, "周末火锅聚会", "城东新开的火锅店");
-		publish(server, u, "晨跑约起", "每天六点河边跑步");
+		for (String[] p : new String[][] {{"周末火锅聚会", "城东新开的火锅店"}, {"晨跑约起", "每天六点河边跑步"}}) {
+			CircleTest.call(server, "post/publish", "uid", u.uid, "hash", u.hash, "fid", "101", "subject", p[0], "message", p[1]);
+		}
 		// 首页标签的搜索入口
 		HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
 		home.findViewById(R.id.tv_home_search).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(SearchActivity_.class.getName(), intent.getComponent().getClassName());
 		open(intent);
-	}
-
-	private static void publish(ReplacementServer s, ReplacementServer.User u, String subject, String message)
-			throws Exception {
-		String form = "uid=" + u.uid + "&hash=" + u.hash + "&fid=101&subject=" + URLEncoder.encode(subject, "UTF-8")
-				+ "&message=" + URLEncoder.encode(message, "UTF-8");
-		HttpURLConnection c = (HttpURLConnection) new URL(s.url() + "post/publish").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, c.getResponseCode());
 	}
 
 	private void open(Intent intent) {

@@ -66,7 +66,7 @@ class CoreRoutes {
 		// 七牛表单上传：multipart token、key、file；回 {"hash","key"} 与 X-Reqid
 		s.route("qiniu/up", r -> {
 			r.setHeader("X-Reqid", s.nextId());
-			ReplacementServer.Upload file = r.file("file");
+			byte[] file = r.file("file");
 			if (r.param("token") == null || !tokens(s).contains(r.param("token"))) {
 				r.json(401, Map.of("error", "bad token"));
 				return;
@@ -75,7 +75,7 @@ class CoreRoutes {
 				r.json(400, Map.of("error", "file is empty"));
 				return;
 			}
-			String hash = etag(file.data);
+			String hash = etag(file);
 			String key = r.param("key", hash);
 			Map<String, String> files = s.state("qiniu.files", ConcurrentHashMap::new);
 			String old = files.putIfAbsent(key, hash);
@@ -83,7 +83,7 @@ class CoreRoutes {
 				r.json(614, Map.of("error", "file exists"));
 				return;
 			}
-			s.state("qiniu.data", ConcurrentHashMap::new).put(key, file.data);
+			s.state("qiniu.data", ConcurrentHashMap::new).put(key, file);
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("hash", hash);
 			m.put("key", key);

@@ -46,11 +46,11 @@ class ProfileRoutes {
 		// 头像：multipart 的 upload 字段，须是 JPEG 或 PNG；回新头像地址 big
 		s.route("user/avatar", r -> {
 			ReplacementServer.User u = r.user();
-			ReplacementServer.Upload file = r.file("upload");
+			byte[] file = r.file("upload");
 			if (u == null) r.error(-1, "请先登录");
-			else if (file == null || !isImage(file.data)) r.error(-2, "请上传 JPEG 或 PNG 图片");
+			else if (file == null || !isImage(file)) r.error(-2, "请上传 JPEG 或 PNG 图片");
 			else {
-				avatars(s).put(u.uid, file.data);
+				avatars(s).put(u.uid, file);
 				u.avatar = s.url() + "user/avatarimg?uid=" + u.uid + "&t=" + s.nextId();
 				r.ok(Map.of("big", u.avatar));
 			}

@@ -162,17 +162,6 @@ public class ReplacementServer {
 
 	// ---- 请求 ----
 
-	public static final class Upload {
-		public final String filename, contentType;
-		public final byte[] data;
-
-		Upload(String filename, String contentType, byte[] data) {
-			this.filename = filename;
-			this.contentType = contentType;
-			this.data = data;
-		}
-	}
-
 	public final class Req {
 		public final String method, path;
 		private final Map<String, String> headers;
@@ -180,7 +169,7 @@ public class ReplacementServer {
 		private final OutputStream out;
 		private final Map<String, String> replyHeaders = new LinkedHashMap<String, String>();
 		private final Map<String, String> params = new LinkedHashMap<String, String>();
-		private final Map<String, Upload> files = new LinkedHashMap<String, Upload>();
+		private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 		private boolean replied;
 
 		Req(String method, String target, Map<String, String> headers, byte[] body, OutputStream out) throws IOException {
@@ -209,21 +198,13 @@ public class ReplacementServer {
 			return v == null ? def : v;
 		}
 
-		public Map<String, String> params() {
-			return params;
-		}
-
 		/** multipart 里的文件字段 */
-		public Upload file(String name) {
+		public byte[] file(String name) {
 			return files.get(name);
 		}
 
 		public String header(String name) {
 			return headers.get(name.toLowerCase());
-		}
-
-		public byte[] body() {
-			return body;
 		}
 
 		/** 参数 uid、hash 对应的已登录用户，否则 null */
@@ -321,11 +302,7 @@ public class ReplacementServer {
 				byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
 				String name = attr(head, "name"), filename = attr(head, "filename");
 				if (filename != null) {
-					String ct = null;
-					for (String line : head.split("\r\n")) {
-						if (line.toLowerCase().startsWith("content-type:")) ct = line.substring(13).trim();
-					}
-					files.put(name, new Upload(filename, ct, data));
+					files.put(name, data);
 				} else if (name != null) {
 					params.put(name, new String(data, StandardCharsets.UTF_8));
 				}

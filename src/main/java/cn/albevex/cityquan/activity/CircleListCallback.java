@@ -22,12 +22,10 @@ import java.util.Set;
 class CircleListCallback extends BaseHttpCallback<CircleCommonBean> {
 
     final CircleAllActivity activity;
-    final UserSession session;
 
     CircleListCallback(CircleAllActivity activity, Context context, UserSession session) {
         super(context);
         this.activity = activity;
-        this.session = session;
     }
 
     @Override

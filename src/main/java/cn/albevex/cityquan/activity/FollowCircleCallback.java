@@ -7,8 +7,6 @@ import cn.albevex.cityquan.bean.CircleBean;
 import cn.albevex.cityquan.common.CircleEvent;
 import cn.albevex.cityquan.http.ErrorInfo;
 import cn.albevex.cityquan.http.BaseHttpCallback;
-import cn.albevex.cityquan.util.StringUtil;
-import cn.albevex.cityquan.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -39,8 +37,6 @@ class FollowCircleCallback extends BaseHttpCallback<BaseBean> {
     @Override
     public void onError(ErrorInfo errorInfo) {
         activity.mLoadDialog.dismiss();
-        if (!StringUtil.isEmpty(errorInfo.getErrorMsg())) {
-            ToastUtil.show(errorInfo.getErrorMsg());
-        }
+        super.onError(errorInfo);
     }
 }

@@ -9,10 +9,7 @@ import cn.albevex.cityquan.http.BaseHttpCallback;
  * 退出登录的回复: 本地已先退出, 这里不再做事
  */
 class LogoutCallback extends BaseHttpCallback<BaseBean> {
-	final EditinfoActivity activity;
-
 	LogoutCallback(EditinfoActivity activity, Context context) {
 		super(context);
-		this.activity = activity;
 	}
 }

@@ -1,49 +1,32 @@
 package cn.albevex.cityquan.activity;
 
-import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
+import cn.albevex.cityquan.adapter.BaseListAdapter;
 import cn.albevex.cityquan.bean.SaleCommentBean;
 import cn.albevex.cityquan.util.StringUtil;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 爆料评论列表
  */
-class SaleCommentAdapter extends BaseAdapter {
-    final Activity activity;
-    final List<SaleCommentBean> comments;
+class SaleCommentAdapter extends BaseListAdapter {
 
-    SaleCommentAdapter(Activity activity, List<SaleCommentBean> comments) {
-        this.activity = activity;
-        this.comments = comments;
-    }
-
-    @Override
-    public int getCount() {
-        return comments.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return comments.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    SaleCommentAdapter(Context context, ArrayList<SaleCommentBean> comments) {
+        super(context, comments);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
-                : activity.getLayoutInflater().inflate(R.layout.item_sale_comment, parent, false);
-        SaleCommentBean comment = comments.get(position);
+                : LayoutInflater.from(context).inflate(R.layout.item_sale_comment, parent, false);
+        SaleCommentBean comment = (SaleCommentBean) getItem(position);
         ((TextView) view.findViewById(R.id.sale_comment_author)).setText(comment.getAuthor());
         String message = comment.getMessage();
         // 回复某人的评论前面带上"回复 xx："

@@ -44,7 +44,7 @@ public class SaleDetailActivity extends SwipeActivity implements XListView.OnXLi
     String jumpPid;//要跳到的回复
     String lastPid = "0";//评论游标, "0" 为第一页
     SaleDetailBean saleDetail;
-    List<SaleCommentBean> commentList = new ArrayList<SaleCommentBean>();
+    ArrayList<SaleCommentBean> commentList = new ArrayList<SaleCommentBean>();
     SaleCommentAdapter commentAdapter;
     XListView listView;
     View emptyView;

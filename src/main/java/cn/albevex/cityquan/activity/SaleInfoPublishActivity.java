@@ -45,7 +45,6 @@ import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.lang.reflect.Type;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -160,16 +159,10 @@ public class SaleInfoPublishActivity extends SwipeActivity {
     }
 
     private void showDatePicker(String title, TextView current, PickerDialogHelper.CategoryPickCallback callback) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String st = current.getText().toString();
-        if (StringUtil.isEmpty(st)) {
-            st = sdf.format(System.currentTimeMillis());
-        }
         Calendar min = Calendar.getInstance();
         Calendar max = Calendar.getInstance();
         max.add(Calendar.YEAR, 1);
-        View v = getWindow().getDecorView().findViewById(android.R.id.content);
-        DatePickerDialog pd = new DatePickerDialog(this, v, title, st, min, max);
+        DatePickerDialog pd = new DatePickerDialog(this, current, title, current.getText().toString(), min, max);
         pd.setOnDateSetListener(callback);
         pd.show();
     }

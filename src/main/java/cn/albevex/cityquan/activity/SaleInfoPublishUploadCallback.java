@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sets one photo's UploadFileBean to status 3 or 0 when a is called, then redraws the photo grid.
+ * Sets one photo's UploadFileBean to status 3 or 0 when complete is called, then redraws the photo grid.
  */
 class SaleInfoPublishUploadCallback implements UpCompletionHandler {
     final SaleInfoPublishActivity activity;

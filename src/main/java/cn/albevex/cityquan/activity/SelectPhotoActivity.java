@@ -46,7 +46,6 @@ public class SelectPhotoActivity extends BaseActivity {
 			}
 		});
 		GridView grid = (GridView) findViewById(R.id.grid_view);
-		grid.setEmptyView(findViewById(R.id.view_nodata));
 		imageAdapter = new SelectPhotoAdapter(this);
 		grid.setAdapter(imageAdapter);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1,22 +1,22 @@
 package cn.albevex.cityquan.activity;
 
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import cn.albevex.cityquan.adapter.BaseListAdapter;
 import cn.albevex.cityquan.util.BitmapUtil;
 
 /**
  * 相册格子: 扫描完 (setLoaded) 才显示图片, 选中的图片带蓝框
  */
-class SelectPhotoAdapter extends BaseAdapter {
+class SelectPhotoAdapter extends BaseListAdapter {
 	final SelectPhotoActivity activity;
 	private boolean loaded;
 
 	SelectPhotoAdapter(SelectPhotoActivity activity) {
+		super(activity, activity.imageList);
 		this.activity = activity;
 	}
 
@@ -26,17 +26,7 @@ class SelectPhotoAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return loaded ? activity.imageList.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return activity.imageList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return loaded ? super.getCount() : 0;
 	}
 
 	@Override
@@ -51,12 +41,7 @@ class SelectPhotoAdapter extends BaseAdapter {
 			view.setPadding(pad, pad, pad, pad);
 		}
 		String path = activity.imageList.get(position).getPath();
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
-		opts.inSampleSize = BitmapUtil.computeSampleSize(opts, -1, 200 * 200);
-		opts.inJustDecodeBounds = false;
-		view.setImageBitmap(BitmapFactory.decodeFile(path, opts));
+		view.setImageBitmap(BitmapUtil.extractThumbnail(path, 200, 200, true));
 		view.setBackgroundColor(activity.selectedPaths.contains(path) ? 0xFF3A8EE6 : 0);
 		return view;
 	}

@@ -1,7 +1,6 @@
 package cn.albevex.cityquan.activity;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.bean.UploadFileBean;
+import cn.albevex.cityquan.util.BitmapUtil;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class ViewPhotosActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView image = new ImageView(ViewPhotosActivity.this);
-            image.setImageBitmap(BitmapFactory.decodeFile(photos.get(position).getFilePath()));
+            image.setImageBitmap(BitmapUtil.loadBitmapFromPath(ViewPhotosActivity.this, photos.get(position).getFilePath()));
             container.addView(image);
             return image;
         }

@@ -38,7 +38,6 @@ public abstract class WritePostAbstract extends InputFaceActivity {
     static final int REQUEST_TAKE_PHOTO = 202;
 
     View bottomView;
-    PostsEditText contentEditText;
     UserInfoBean userInfo;
     DraftStore draftStore;
     // 所选图片, 也是正文输入框的图片列表
@@ -60,7 +59,6 @@ public abstract class WritePostAbstract extends InputFaceActivity {
     }
 
     public void bindEditText(PostsEditText editText) {
-        contentEditText = editText;
         editText.setImageList(uploadFiles);
     }
 

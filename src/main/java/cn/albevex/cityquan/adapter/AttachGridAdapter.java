@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import cn.albevex.cityquan.http.HttpClient;
@@ -15,31 +14,13 @@ import java.util.List;
 /**
  * 附件图片网格，每格为 columnWidth 见方的图片。
  */
-public class AttachGridAdapter extends BaseAdapter {
+public class AttachGridAdapter extends BaseListAdapter {
 
-    private Context context;
-    private List<String> urls;
     private int columnWidth;
 
     public AttachGridAdapter(Context context, List<String> urls, int columnWidth) {
-        this.context = context;
-        this.urls = urls;
+        super(context, urls);
         this.columnWidth = columnWidth;
-    }
-
-    @Override
-    public int getCount() {
-        return urls == null ? 0 : urls.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return urls.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
     }
 
     @Override
@@ -50,7 +31,7 @@ public class AttachGridAdapter extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(new AbsListView.LayoutParams(columnWidth, columnWidth));
         }
-        imageView.setImageUrl(urls.get(position), HttpClient.getInstance(context).getImageLoader());
+        imageView.setImageUrl((String) getItem(position), HttpClient.getInstance(context).getImageLoader());
         return imageView;
     }
 }

@@ -3,7 +3,7 @@ package cn.albevex.cityquan.adapter;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 列表 Adapter 基类：持有 context 与数据列表。
@@ -11,14 +11,14 @@ import java.util.ArrayList;
 public abstract class BaseListAdapter extends BaseAdapter {
 
     protected Context context;
-    private ArrayList list;
+    private List list;
 
-    public BaseListAdapter(Context context, ArrayList<?> list) {
+    public BaseListAdapter(Context context, List<?> list) {
         this.context = context;
         this.list = list;
     }
 
-    public ArrayList getDataList() {
+    public List getDataList() {
         return list;
     }
 

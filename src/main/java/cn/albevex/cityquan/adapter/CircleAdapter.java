@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.adapteritem.CircleListItemView;
@@ -15,28 +14,10 @@ import java.util.ArrayList;
 /**
  * 圈子列表. 关注按钮交给 context (须实现 CircleListItemView.OnFollowListener)
  */
-public class CircleAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<CircleBean> circles;
+public class CircleAdapter extends BaseListAdapter {
 
     public CircleAdapter(Context context, ArrayList<CircleBean> circles) {
-        this.context = context;
-        this.circles = circles;
-    }
-
-    @Override
-    public int getCount() {
-        return circles.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return circles.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, circles);
     }
 
     @Override
@@ -46,7 +27,7 @@ public class CircleAdapter extends BaseAdapter {
             item = (CircleListItemView) LayoutInflater.from(context).inflate(R.layout.item_circle, parent, false);
             item.setOnFollowListener((CircleListItemView.OnFollowListener) context);
         }
-        item.bind(circles.get(position));
+        item.bind((CircleBean) getItem(position));
         return item;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
@@ -15,28 +14,10 @@ import java.util.List;
 /**
  * 圈子分类标签, 当前分类为选中状态
  */
-public class TabAdapter extends BaseAdapter {
-    private Context context;
-    private List<CircleTabBean> tabs;
+public class TabAdapter extends BaseListAdapter {
 
     public TabAdapter(Context context, List<CircleTabBean> tabs) {
-        this.context = context;
-        this.tabs = tabs;
-    }
-
-    @Override
-    public int getCount() {
-        return tabs.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return tabs.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, tabs);
     }
 
     @Override
@@ -44,7 +25,7 @@ public class TabAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_circle_tab, parent, false);
         }
-        CircleTabBean tab = tabs.get(position);
+        CircleTabBean tab = (CircleTabBean) getItem(position);
         TextView name = (TextView) convertView;
         name.setText(tab.getName());
         name.setSelected(tab.getIsCurrent());

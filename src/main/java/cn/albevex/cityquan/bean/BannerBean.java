@@ -4,17 +4,12 @@ package cn.albevex.cityquan.bean;
  * 首页轮播图。type 决定点击后打开的页面，见 BannerNavigator。
  */
 public class BannerBean {
-	private String id;
 	private String title;
 	private String pic;
 	private String type;
 	private String tid;
 	private String fid;
 	private String url;
-
-	public String getId() {
-		return id;
-	}
 
 	public String getTitle() {
 		return title;

@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class CirclePostBean {
     private String tid;
-    private String fid;
     private String top;
     private String digest;
     private String subject;
@@ -20,10 +19,6 @@ public class CirclePostBean {
 
     public String getTid() {
         return tid;
-    }
-
-    public String getFid() {
-        return fid;
     }
 
     public String getTop() {

@@ -1,27 +1,20 @@
 package cn.albevex.cityquan.bean;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 帖子详情, 含点赞的人. 点赞接口也返回它.
  */
 public class PostDetailBean {
-    private String tid;
     private String fid;
     private String subject;
     private String message;
     private String author;
     private String authorid;
     private String replies;
-    private List<String> attachedimages;
     private String love_count;
     private String is_love;
     private ArrayList<AvatarBean> lovers;
-
-    public String getTid() {
-        return tid;
-    }
 
     public String getFid() {
         return fid;
@@ -45,10 +38,6 @@ public class PostDetailBean {
 
     public String getReplies() {
         return replies;
-    }
-
-    public List<String> getAttachedimages() {
-        return attachedimages;
     }
 
     public String getLove_count() {

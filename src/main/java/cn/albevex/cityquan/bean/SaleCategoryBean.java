@@ -22,10 +22,4 @@ public class SaleCategoryBean implements java.io.Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
-    // 列表和滚轮按 toString 显示
-    @Override
-    public String toString() {
-        return name;
-    }
 }

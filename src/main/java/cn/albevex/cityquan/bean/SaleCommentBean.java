@@ -5,18 +5,12 @@ package cn.albevex.cityquan.bean;
  */
 public class SaleCommentBean {
     private String pid;
-    private String uid;
     private String author;
     private String message;
     private String reply_author;
-    private String dateline;
 
     public String getPid() {
         return pid;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getAuthor() {
@@ -29,9 +23,5 @@ public class SaleCommentBean {
 
     public String getReply_author() {
         return reply_author;
-    }
-
-    public String getDateline() {
-        return dateline;
     }
 }

@@ -5,13 +5,8 @@ package cn.albevex.cityquan.bean;
  */
 public class SaleReplyBean {
     private String pid;
-    private int reply_total;
 
     public String getPid() {
         return pid;
-    }
-
-    public int getReply_total() {
-        return reply_total;
     }
 }

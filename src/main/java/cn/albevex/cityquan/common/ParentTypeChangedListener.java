@@ -8,17 +8,17 @@ import cn.albevex.cityquan.view.WheelView;
  */
 class ParentTypeChangedListener implements WheelChangeListener {
 
-    final ChoosePostTypePopup popup;
+	final ChoosePostTypePopup popup;
 
-    ParentTypeChangedListener(ChoosePostTypePopup popup) {
-        this.popup = popup;
-    }
+	ParentTypeChangedListener(ChoosePostTypePopup popup) {
+		this.popup = popup;
+	}
 
-    @Override
-    public void onChanged(WheelView wheel, int oldIdx, int newIdx) {
-        if (newIdx >= 0 && newIdx < popup.parentItems.size()) {
-            popup.parentType = popup.parentItems.get(newIdx);
-            popup.updateChildWheel();
-        }
-    }
+	@Override
+	public void onChanged(WheelView wheel, int oldIdx, int newIdx) {
+		if (newIdx >= 0 && newIdx < popup.parentItems.size()) {
+			popup.parentType = popup.parentItems.get(newIdx);
+			popup.updateChildWheel();
+		}
+	}
 }

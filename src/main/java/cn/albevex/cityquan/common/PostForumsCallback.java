@@ -6,7 +6,6 @@ import android.view.View;
 import cn.albevex.cityquan.bean.PostForumsBean;
 import cn.albevex.cityquan.http.ErrorInfo;
 import cn.albevex.cityquan.http.BaseHttpCallback;
-import cn.albevex.cityquan.util.StringUtil;
 import cn.albevex.cityquan.util.ToastUtil;
 import cn.albevex.cityquan.view.adapter.WheelAdapter;
 
@@ -15,33 +14,31 @@ import cn.albevex.cityquan.view.adapter.WheelAdapter;
  */
 class PostForumsCallback extends BaseHttpCallback<PostForumsBean> {
 
-    final ChoosePostTypePopup popup;
+	final ChoosePostTypePopup popup;
 
-    PostForumsCallback(ChoosePostTypePopup popup, Context context) {
-        super(context);
-        this.popup = popup;
-    }
+	PostForumsCallback(ChoosePostTypePopup popup, Context context) {
+		super(context);
+		this.popup = popup;
+	}
 
-    @Override
-    public void onComplete(PostForumsBean b) {
-        popup.progressBar.setVisibility(View.GONE);
-        if (b == null || b.getItems() == null || b.getItems().isEmpty()) {
-            ToastUtil.show("获取数据异常!请重试");
-            return;
-        }
-        popup.parentItems.clear();
-        popup.parentItems.addAll(b.getItems());
-        popup.typeWheel.setAdapter(new WheelAdapter<>(popup.context, popup.parentItems, popup.itemWidth));
-        popup.parentType = popup.parentItems.get(0);
-        popup.updateChildWheel();
-        popup.okButton.setVisibility(View.VISIBLE);
-    }
+	@Override
+	public void onComplete(PostForumsBean b) {
+		popup.progressBar.setVisibility(View.GONE);
+		if (b == null || b.getItems() == null || b.getItems().isEmpty()) {
+			ToastUtil.show("获取数据异常!请重试");
+			return;
+		}
+		popup.parentItems.clear();
+		popup.parentItems.addAll(b.getItems());
+		popup.typeWheel.setAdapter(new WheelAdapter<>(popup.context, popup.parentItems, popup.itemWidth));
+		popup.parentType = popup.parentItems.get(0);
+		popup.updateChildWheel();
+		popup.okButton.setVisibility(View.VISIBLE);
+	}
 
-    @Override
-    public void onError(ErrorInfo errorInfo) {
-        popup.progressBar.setVisibility(View.GONE);
-        if (!StringUtil.isEmpty(errorInfo.getErrorMsg())) {
-            ToastUtil.show(errorInfo.getErrorMsg());
-        }
-    }
+	@Override
+	public void onError(ErrorInfo errorInfo) {
+		popup.progressBar.setVisibility(View.GONE);
+		super.onError(errorInfo);
+	}
 }

@@ -7,14 +7,14 @@ import android.widget.PopupWindow;
  */
 class PostTypeDismissListener implements PopupWindow.OnDismissListener {
 
-    final ChoosePostTypePopup popup;
+	final ChoosePostTypePopup popup;
 
-    PostTypeDismissListener(ChoosePostTypePopup popup) {
-        this.popup = popup;
-    }
+	PostTypeDismissListener(ChoosePostTypePopup popup) {
+		this.popup = popup;
+	}
 
-    @Override
-    public void onDismiss() {
-        popup.setWindowAlpha(1f);
-    }
+	@Override
+	public void onDismiss() {
+		popup.setWindowAlpha(1f);
+	}
 }

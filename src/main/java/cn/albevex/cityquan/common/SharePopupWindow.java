@@ -16,13 +16,11 @@ import cn.albevex.cityquan.util.ShareManager;
  */
 public class SharePopupWindow extends PopupWindow implements View.OnClickListener {
 	private final ShareManager shareManager;
-	private final ShareResultListener listener;
 	private ShareContentWebpage shareContent;
 
 	public SharePopupWindow(Activity activity, ShareResultListener listener) {
 		super(LayoutInflater.from(activity).inflate(R.layout.popup_share, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		this.listener = listener;
 		shareManager = new ShareManager(activity);
 		getContentView().findViewById(R.id.tv_share_qq).setOnClickListener(this);
 		getContentView().findViewById(R.id.tv_share_qzone).setOnClickListener(this);
@@ -43,14 +41,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 		int id = v.getId();
 		if (id == R.id.tv_share_qq) {
 			shareManager.shareToQq(shareContent);
-			if (listener != null) {
-				listener.onShareSelected(ShareResultListener.PLATFORM_QQ);
-			}
 		} else if (id == R.id.tv_share_qzone) {
 			shareManager.shareToQzone(shareContent);
-			if (listener != null) {
-				listener.onShareSelected(ShareResultListener.PLATFORM_QZONE);
-			}
 		}
 	}
 }

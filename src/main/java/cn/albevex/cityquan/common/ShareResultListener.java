@@ -1,11 +1,7 @@
 package cn.albevex.cityquan.common;
 
 /**
- * 分享框中选择了分享平台
+ * 分享的结果监听；调用方都不传，分享结果由 ShareManager 提示
  */
 public interface ShareResultListener {
-	int PLATFORM_QQ = 0;
-	int PLATFORM_QZONE = 1;
-
-	void onShareSelected(int platform);
 }

@@ -124,12 +124,4 @@ public class BaseTabFragment extends YeahHomeFragment {
 			LoginActivity.start(getActivity());
 		}
 	}
-
-	@Override
-	public void scrollToTop() {
-		ListView page = pages[viewPager.getCurrentItem()];
-		if (page != null) {
-			page.setSelection(0);
-		}
-	}
 }

@@ -2,7 +2,6 @@ package cn.albevex.cityquan.tasks;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import cn.albevex.cityquan.activity.HomeActivity;
 import cn.albevex.cityquan.app.MyApplication;
@@ -14,6 +13,7 @@ import cn.albevex.cityquan.http.HttpParams;
 import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.http.Result;
 import cn.albevex.cityquan.util.ApiUrls;
+import cn.albevex.cityquan.util.VersionUtil;
 import cn.albevex.hotfix.bean.UpdateDexBean;
 
 import com.android.volley.VolleyError;
@@ -37,7 +37,7 @@ public enum TaskHelper {
 	/** done（可为 null）在两个回复都交给回调之后于主线程运行 */
 	public void checkUpdate(final Context context, final Runnable done) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("version", getVersionName(context));
+		params.put("version", VersionUtil.getVersionName(context));
 		Runnable arrived = new Runnable() {
 			int left = 2;
 
@@ -96,13 +96,5 @@ public enum TaskHelper {
 
 	void handleUpdateDex(UpdateDexBean bean) {
 		UpdateInfoManager.getInstance(MyApplication.getInstance()).setDexUpdateBean(bean);
-	}
-
-	private static String getVersionName(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "";
-		}
 	}
 }

@@ -12,17 +12,17 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
  */
 class AvatarClickListener implements View.OnClickListener {
 
-    final LoveLayout layout;
-    final AvatarBean avatar;
+	final LoveLayout layout;
+	final AvatarBean avatar;
 
-    AvatarClickListener(LoveLayout layout, AvatarBean avatar) {
-        this.layout = layout;
-        this.avatar = avatar;
-    }
+	AvatarClickListener(LoveLayout layout, AvatarBean avatar) {
+		this.layout = layout;
+		this.avatar = avatar;
+	}
 
-    @Override
-    public void onClick(View v) {
-        NBSEventTrace.onClickEvent(v);
-        UserActivity.open(layout.context, avatar.getUid());
-    }
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+		UserActivity.open(layout.context, avatar.getUid());
+	}
 }

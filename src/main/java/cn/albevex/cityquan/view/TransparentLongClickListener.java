@@ -7,15 +7,15 @@ import android.view.View;
  */
 class TransparentLongClickListener implements View.OnLongClickListener {
 
-    final LoveLayout layout;
+	final LoveLayout layout;
 
-    TransparentLongClickListener(LoveLayout layout) {
-        this.layout = layout;
-    }
+	TransparentLongClickListener(LoveLayout layout) {
+		this.layout = layout;
+	}
 
-    @Override
-    public boolean onLongClick(View v) {
-        layout.toggleExpand();
-        return true;
-    }
+	@Override
+	public boolean onLongClick(View v) {
+		layout.toggleExpand();
+		return true;
+	}
 }

@@ -1,14 +1,11 @@
-// Stand-in for the Alibaba feedback SDK: keeps the extra info; there is no feedback screen to open.
+// Stand-in for the Alibaba feedback SDK: there is no feedback screen to open, so it does nothing.
 package com.alibaba.sdk.android.feedback.impl;
 
 import org.json.JSONObject;
 
 public class FeedbackAPI {
 
-	static JSONObject appExtInfo;
-
 	public static void setAppExtInfo(JSONObject info) {
-		appExtInfo = info;
 	}
 
 	public static void openFeedbackActivity() {

@@ -16,7 +16,7 @@ import java.net.URL;
 import java.security.MessageDigest;
 
 /**
- * 下载补丁（"patch_file_bean"），校验 md5 后存为当前补丁，下次启动时加载。已打过的版本不再下载。
+ * 下载补丁（"patch_file_bean"），校验 md5 后记下其版本。已打过的版本不再下载。
  * 补丁要求重启时置 dex_app_exit，主页退出时据此发出退出广播。
  */
 public class UpdateDexService extends Service {
@@ -73,7 +73,6 @@ public class UpdateDexService extends Service {
 			file.delete();
 			return;
 		}
-		prefs.putString("patch_path", file.getAbsolutePath());
 		prefs.putString("patch_version", bean.version);
 		if (bean.restart) {
 			prefs.putBoolean("dex_app_exit", true);

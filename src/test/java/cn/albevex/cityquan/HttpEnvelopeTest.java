@@ -111,7 +111,7 @@ public class HttpEnvelopeTest {
 		params.put("code", code);
 		Recorder r = new Recorder(context);
 		HttpClient.getInstance(context).add(new HttpRequest<TokenBean>(context,
-				HttpParams.build(ApiUrls.qiniuTokenUrl(), params), TokenBean.class, r), tag);
+				HttpParams.buildGetUrl(ApiUrls.qiniuTokenUrl(), params), TokenBean.class, r), tag);
 		return r;
 	}
 
@@ -136,7 +136,7 @@ public class HttpEnvelopeTest {
 		params.put("action", "app_start");
 		final boolean[] finished = {false};
 		HttpClient.getInstance(context).add(new HttpRequest<BaseBean>(context,
-				HttpParams.buildUrl(ApiUrls.getScoreActionUrl(), params), BaseBean.class,
+				HttpParams.buildGetUrl(ApiUrls.getScoreActionUrl(), params), BaseBean.class,
 				new BaseHttpCallback<BaseBean>(context) {
 					@Override
 					public void onFinish() {

@@ -176,7 +176,7 @@ public class ChangePasswordActivity extends SwipeActivity {
         params.put("cellphone", changePassword);
         params.put("password", PasswordEncoder.encode(password));
         params.put("vcode", verifyCode);
-        HttpRequest<UserInfoBean> request = new HttpRequest<UserInfoBean>(this, ApiUrls.CHANGE_PASSWORD, HttpParams.sign(params), UserInfoBean.class, new ChangePasswordHttpCallback(this, this));
+        HttpRequest<UserInfoBean> request = new HttpRequest<UserInfoBean>(this, ApiUrls.CHANGE_PASSWORD, HttpParams.buildParams(params), UserInfoBean.class, new ChangePasswordHttpCallback(this, this));
         HttpClient.getInstance(this).add(request, getRequestTag());
     }
 
@@ -195,7 +195,7 @@ public class ChangePasswordActivity extends SwipeActivity {
         params.put("act", "0");
         // The country code is always sent as 86. et_country_code is disabled in restoreCountdown.
         params.put("phone_code", "86");
-        HttpRequest<BaseBean> request = new HttpRequest<BaseBean>(this, ApiUrls.SEND_CODE, HttpParams.sign(params), BaseBean.class, new SendCodeCallback(this, this));
+        HttpRequest<BaseBean> request = new HttpRequest<BaseBean>(this, ApiUrls.SEND_CODE, HttpParams.buildParams(params), BaseBean.class, new SendCodeCallback(this, this));
         HttpClient.getInstance(this).add(request, getRequestTag());
     }
 }

@@ -24,7 +24,7 @@ import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.util.ActionLogger;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.ListViewUtils;
-import cn.albevex.cityquan.util.NetUtils;
+import cn.albevex.cityquan.util.NetworkInfoUtil;
 import cn.albevex.cityquan.util.RefreshResultPopup;
 import cn.albevex.cityquan.util.StringUtil;
 import cn.albevex.cityquan.util.ToastUtil;
@@ -244,7 +244,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
             public void onError(ErrorInfo errorInfo) {
                 // A toast appears only with a network and a non-empty message. The no-data view is
                 // shown either way.
-                if (NetUtils.isNetAvailable(CircleAllActivity.this)
+                if (NetworkInfoUtil.isNetworkConnected(CircleAllActivity.this)
                         && StringUtil.isEmpty(errorInfo.getErrorMsg()) == false) {
                     ToastUtil.show(errorInfo.getErrorMsg());
                 }
@@ -291,7 +291,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
             } else {
                 url = ApiUrls.getUnfollowCircleUrl();
             }
-            url = HttpParams.buildPostUrl(url, params);
+            url = HttpParams.buildGetUrl(url, params);
             HttpRequest<BaseBean> request = new HttpRequest<BaseBean>(this, url, params, BaseBean.class, new FollowCircleCallback(this, this, circle));
             HttpClient.getInstance(this).add(request, getRequestTag());
         }

@@ -8,7 +8,7 @@ import cn.albevex.cityquan.bean.CircleCommonBean;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.http.ErrorInfo;
 import cn.albevex.cityquan.http.BaseHttpCallback;
-import cn.albevex.cityquan.util.NetUtils;
+import cn.albevex.cityquan.util.NetworkInfoUtil;
 import cn.albevex.cityquan.util.RefreshResultPopup;
 import cn.albevex.cityquan.util.StringUtil;
 import cn.albevex.cityquan.util.ToastUtil;
@@ -63,7 +63,7 @@ class CircleListCallback extends BaseHttpCallback<CircleCommonBean> {
     public void onError(ErrorInfo errorInfo) {
         activity.loading.setVisibility(View.GONE);
         activity.lv_circle_list.stopRefresh();
-        if (NetUtils.isNetAvailable(activity) && !StringUtil.isEmpty(errorInfo.getErrorMsg())) {
+        if (NetworkInfoUtil.isNetworkConnected(activity) && !StringUtil.isEmpty(errorInfo.getErrorMsg())) {
             ToastUtil.show(errorInfo.getErrorMsg());
         }
         if (activity.circles.isEmpty()) {

@@ -25,7 +25,7 @@ import cn.albevex.cityquan.util.DialogUtil;
 import cn.albevex.cityquan.util.DraftKeyUtils;
 import cn.albevex.cityquan.util.EventTracker;
 import cn.albevex.cityquan.util.KeyboardUtil;
-import cn.albevex.cityquan.util.NetUtils;
+import cn.albevex.cityquan.util.NetworkInfoUtil;
 import cn.albevex.cityquan.util.StringUtil;
 import cn.albevex.cityquan.util.ToastUtil;
 import cn.albevex.cityquan.view.ResizeRelativeLayout;
@@ -286,7 +286,7 @@ public class CirclePostsAddActivity extends WritePostAbstract {
         }
         params.put("uid", us.getUid());
         params.put("hash", us.getHash());
-        String url = HttpParams.buildPostUrl(ApiUrls.getPublishPostUrl(), params);
+        String url = HttpParams.buildGetUrl(ApiUrls.getPublishPostUrl(), params);
         HttpRequest<AddTopicBean> request = new HttpRequest<AddTopicBean>(CirclePostsAddActivity.this, url, params, AddTopicBean.class, new BaseHttpCallback<AddTopicBean>(CirclePostsAddActivity.this) {
             @Override
             public void onFinish() {
@@ -300,7 +300,7 @@ public class CirclePostsAddActivity extends WritePostAbstract {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                if (NetUtils.isNetAvailable(CirclePostsAddActivity.this) && StringUtil.isEmpty(errorInfo.getErrorMsg()) == false) {
+                if (NetworkInfoUtil.isNetworkConnected(CirclePostsAddActivity.this) && StringUtil.isEmpty(errorInfo.getErrorMsg()) == false) {
                     ToastUtil.show(errorInfo.getErrorMsg());
                 }
             }

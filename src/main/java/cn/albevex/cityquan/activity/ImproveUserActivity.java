@@ -66,7 +66,7 @@ public class ImproveUserActivity extends SwipeActivity {
 		params.put("username", username);
 		String requestURL = ApiUrls.IMPROVE_USER_URL;
 		HttpRequest<UserInfoBean> request = new HttpRequest<UserInfoBean>(
-				this, requestURL, HttpParams.buildPostParams(params), UserInfoBean.class,
+				this, requestURL, HttpParams.buildParams(params), UserInfoBean.class,
 				new ImproveUserCallback(this, this));
 		HttpClient.getInstance(this).add(request, getRequestTag());
 	}

@@ -163,7 +163,7 @@ public class MessageDetailActivity extends SwipeActivity implements View.OnClick
         params.put("touid", touid);
         params.put("message", content);
         progressDialog.show();
-        String url = HttpParams.buildPostUrl(ApiUrls.getSendMessageUrl(), params);
+        String url = HttpParams.buildGetUrl(ApiUrls.getSendMessageUrl(), params);
         HttpRequest<BaseBean> request = new HttpRequest<BaseBean>(this, url, params, BaseBean.class,
                 new BaseHttpCallback<BaseBean>(this) {
                     @Override
@@ -220,7 +220,7 @@ public class MessageDetailActivity extends SwipeActivity implements View.OnClick
         params.put("hash", us.getHash());
         params.put("pmid", item.getPmid());
         progressDialog.show();
-        String url = HttpParams.buildPostUrl(ApiUrls.getDeleteMessageUrl(), params);
+        String url = HttpParams.buildGetUrl(ApiUrls.getDeleteMessageUrl(), params);
         HttpRequest<DeleteMsgBean> request = new HttpRequest<DeleteMsgBean>(this, url, params, DeleteMsgBean.class,
                 new DeleteMessageCallback(this, this, groupIndex, childIndex));
         HttpClient.getInstance(this).add(request, getRequestTag());

@@ -82,7 +82,7 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
             params.put("uid", us.getUid());
             params.put("hash", us.getHash());
         }
-        HttpRequest<PostDetailBean> request = new HttpRequest<PostDetailBean>(this, HttpParams.buildPostUrl(url, params), params, PostDetailBean.class, new BaseHttpCallback<PostDetailBean>(this) {
+        HttpRequest<PostDetailBean> request = new HttpRequest<PostDetailBean>(this, HttpParams.buildGetUrl(url, params), params, PostDetailBean.class, new BaseHttpCallback<PostDetailBean>(this) {
             @Override
             public void onComplete(PostDetailBean b) {
                 if (b != null) {

@@ -55,7 +55,7 @@ class QqLoginListener implements ShareManager.LoginCallback {
         // The callback reads the activity fields saved above, so those fields must be set before
         // this request goes out.
         HttpRequest<UserInfoBean> request =
-                new HttpRequest<UserInfoBean>(activity, ApiUrls.QQ_LOGIN, HttpParams.build(map),
+                new HttpRequest<UserInfoBean>(activity, ApiUrls.QQ_LOGIN, HttpParams.buildParams(map),
                         UserInfoBean.class, new QqLoginCallback(this, activity));
         HttpClient.getInstance(activity).add(request, activity.getRequestTag());
     }

@@ -214,7 +214,7 @@ public class ReplyActivity extends WritePostAbstract {
         params.put("uid", info.getUid());
         params.put("hash", info.getHash());
 
-        String postData = HttpParams.buildUrl(ApiUrls.getReplyUrl(),
+        String postData = HttpParams.buildGetUrl(ApiUrls.getReplyUrl(),
                 params);
        sendRequest(new HttpRequest<ReplyBean>(this, postData,
                params,ReplyBean.class, new ReplyResultCallback(this,this)));

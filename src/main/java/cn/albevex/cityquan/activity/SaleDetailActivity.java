@@ -248,7 +248,7 @@ public class SaleDetailActivity extends SwipeActivity implements XListView.OnXLi
         params.put("hash", us.getHash());
         params.put("tid", saleId);
         params.put("type", type);
-        String url = HttpParams.buildPostUrl(ApiUrls.getSalePraiseUrl(), params);
+        String url = HttpParams.buildGetUrl(ApiUrls.getSalePraiseUrl(), params);
         HttpRequest<BaseBean> request = new HttpRequest<BaseBean>(this, url, params,
                 BaseBean.class, new SalePraiseResultCallback(this, this, type));
         HttpClient.getInstance(this).add(request, getRequestTag());
@@ -264,7 +264,7 @@ public class SaleDetailActivity extends SwipeActivity implements XListView.OnXLi
         params.put("uid", us.getUid());
         params.put("hash", us.getHash());
         params.put("tid", saleId);
-        String url = HttpParams.buildPostUrl(collected ? ApiUrls.getSaleUncollectUrl() : ApiUrls.getSaleCollectUrl(), params);
+        String url = HttpParams.buildGetUrl(collected ? ApiUrls.getSaleUncollectUrl() : ApiUrls.getSaleCollectUrl(), params);
         HttpRequest<BaseBean> request = new HttpRequest<BaseBean>(this, url, params,
                 BaseBean.class, new SaleCollectResultCallback(this, this, collected));
         HttpClient.getInstance(this).add(request, getRequestTag());
@@ -301,7 +301,7 @@ public class SaleDetailActivity extends SwipeActivity implements XListView.OnXLi
         params.put("hash", us.getHash());
         params.put("tid", saleId);
         params.put("message", message);
-        String url = HttpParams.buildPostUrl(ApiUrls.getSaleReplyUrl(), params);
+        String url = HttpParams.buildGetUrl(ApiUrls.getSaleReplyUrl(), params);
         HttpRequest<SaleReplyBean> request = new HttpRequest<SaleReplyBean>(this, url, params, SaleReplyBean.class,
                 new BaseHttpCallback<SaleReplyBean>(this) {
                     @Override

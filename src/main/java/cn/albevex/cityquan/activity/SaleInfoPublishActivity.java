@@ -308,7 +308,7 @@ public class SaleInfoPublishActivity extends SwipeActivity {
         params.put("lng", String.valueOf(selectedLocation.getLng()));
         params.put("images", images.toString());
         params.put("sync", syncPostCheckBox.isChecked() ? "1" : "0");
-        String url = HttpParams.buildPostUrl(ApiUrls.getSalePublishUrl(), params);
+        String url = HttpParams.buildGetUrl(ApiUrls.getSalePublishUrl(), params);
         HttpRequest<SalePublishResultBean> request = new HttpRequest<SalePublishResultBean>(this, url, params,
                 SalePublishResultBean.class, new SaleInfoPublishHttpCallback(this, this));
         HttpClient.getInstance(this).add(request, getRequestTag());

@@ -119,7 +119,7 @@ public class SaleReplyActivity extends SwipeActivity {
             params.put("reppost", replyPid);
         }
         params.put("message", message);
-        String url = HttpParams.buildPostUrl(ApiUrls.getSaleReplyUrl(), params);
+        String url = HttpParams.buildGetUrl(ApiUrls.getSaleReplyUrl(), params);
         HttpRequest<SaleReplyBean> request = new HttpRequest<SaleReplyBean>(this, url, params, SaleReplyBean.class,
                 new SaleReplyHttpCallback(this, this));
         HttpClient.getInstance(this).add(request, getRequestTag());

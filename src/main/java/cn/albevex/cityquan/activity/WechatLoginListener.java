@@ -50,7 +50,7 @@ class WechatLoginListener implements HttpUtil.StringResultListener {
             activity.mLoadDialog.setLoadingText("登录中...");
         }
         HttpRequest<UserInfoBean> request =
-                new HttpRequest<UserInfoBean>(activity, ApiUrls.WECHAT_LOGIN, HttpParams.build(map),
+                new HttpRequest<UserInfoBean>(activity, ApiUrls.WECHAT_LOGIN, HttpParams.buildParams(map),
                         UserInfoBean.class, new WechatLoginCallback(this, activity));
         HttpClient.getInstance(activity).add(request, activity.getRequestTag());
     }

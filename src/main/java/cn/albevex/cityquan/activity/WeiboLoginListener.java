@@ -42,7 +42,7 @@ class WeiboLoginListener implements WeiboUtil.WeiboAuthListener {
         map.put("access_token", activity.weiboAccessToken);
         map.put("mac", "");
         HttpRequest<UserInfoBean> request =
-                new HttpRequest<UserInfoBean>(activity, ApiUrls.WEIBO_LOGIN, HttpParams.build(map),
+                new HttpRequest<UserInfoBean>(activity, ApiUrls.WEIBO_LOGIN, HttpParams.buildParams(map),
                         UserInfoBean.class, new WeiboLoginCallback(this, activity));
         HttpClient.getInstance(activity).add(request, activity.getRequestTag());
     }

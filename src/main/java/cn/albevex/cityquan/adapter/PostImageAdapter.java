@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import cn.albevex.cityquan.http.HttpClient;
 import cn.albevex.cityquan.http.view.HttpImageView;
-import cn.albevex.cityquan.util.KeyboardUtil;
+import cn.albevex.cityquan.util.BitmapUtil;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class PostImageAdapter extends BaseAdapter {
             imageView = new HttpImageView(context);
             view = imageView;
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setCornerRadius(KeyboardUtil.dpToPx(context, 4.0F));
+            imageView.setCornerRadius(BitmapUtil.dipToPx(context, 4.0F));
             AbsListView.LayoutParams l = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT
             , AbsListView.LayoutParams.WRAP_CONTENT);

@@ -119,7 +119,7 @@ public class ChoosePostTypePopup extends BasePopup implements OnClickListener, O
 		params.put("case", "group");
 		params.put("uid", UserSession.getInstance(context).getUid());
 		params.put("site", site);
-		String url = HttpParams.appendToUrl(ApiUrls.getPostForumsUrl(), params);
+		String url = HttpParams.buildGetUrl(ApiUrls.getPostForumsUrl(), params);
 		HttpRequest<PostForumsBean> request = new HttpRequest<PostForumsBean>(context, url, PostForumsBean.class,
 				new PostForumsCallback(this, context));
 		HttpClient.getInstance(context).add(request, ((BaseActivity) context).getRequestTag());

@@ -84,7 +84,7 @@ public class BaseWebFragment extends BaseFragment {
 	}
 
 	protected void onPageLoaded(WebView view, String url) {
-		webBridge.pageLoaded();
+		webBridge.notifyLoginStatus();
 	}
 
 	/**
@@ -249,8 +249,8 @@ public class BaseWebFragment extends BaseFragment {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			loadFinished = false;
-			if (webBridge.canHandleUrl(url)) {
-				webBridge.handleUrl();
+			if (webBridge.isLoginUrl(url)) {
+				webBridge.login();
 			} else if (DuibaActivity.isDuibaUrl(url)) {
 				DuibaActivity.start(getActivity(), url);
 				webView.goBack();
@@ -264,7 +264,7 @@ public class BaseWebFragment extends BaseFragment {
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			loadFinished = true;
-			webBridge.pageFinished();
+			webBridge.injectLogin();
 			onPageLoaded(view, url);
 		}
 	}

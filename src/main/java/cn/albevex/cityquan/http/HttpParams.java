@@ -18,7 +18,7 @@ public class HttpParams {
 	static final int API_VERSION = 1;
 
 	/** 参数加上 v 与 sign 后的表单参数 */
-	public static Map<String, String> build(Map<String, ?> params) {
+	public static Map<String, String> buildParams(Map<String, ?> params) {
 		Map<String, Object> m = new HashMap<String, Object>(params);
 		applyParams(null, m, API_VERSION);
 		Map<String, String> result = new HashMap<String, String>();
@@ -28,37 +28,9 @@ public class HttpParams {
 		return result;
 	}
 
-	public static Map<String, String> sign(Map<String, ?> params) {
-		return build(params);
-	}
-
-	public static Map<String, String> buildParams(Map<String, ?> params) {
-		return build(params);
-	}
-
-	public static Map<String, String> buildPostParams(Map<String, ?> params) {
-		return build(params);
-	}
-
 	/** url 带上签过名的参数 */
-	public static String build(String url, Map<String, ?> params) {
-		return UrlBuilder.build(url, build(params));
-	}
-
 	public static String buildGetUrl(String url, Map<String, ?> params) {
-		return build(url, params);
-	}
-
-	public static String buildPostUrl(String url, Map<String, ?> params) {
-		return build(url, params);
-	}
-
-	public static String buildUrl(String url, Map<String, ?> params) {
-		return build(url, params);
-	}
-
-	public static String appendToUrl(String url, Map<String, ?> params) {
-		return build(url, params);
+		return UrlBuilder.build(url, buildParams(params));
 	}
 
 	/** 用给定密钥签名，返回带 v 与 sign 的查询串 */

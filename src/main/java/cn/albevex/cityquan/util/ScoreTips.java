@@ -71,7 +71,7 @@ public class ScoreTips {
             params.put("operator", operator);
             params.put("info", info);
             // The reply goes to ScoreRequestCallback, which ignores errors and failures.
-            HttpRequest<BaseBean> httpRequest = new HttpRequest<BaseBean>(context, HttpParams.buildUrl(ApiUrls.getScoreActionUrl(), params),
+            HttpRequest<BaseBean> httpRequest = new HttpRequest<BaseBean>(context, HttpParams.buildGetUrl(ApiUrls.getScoreActionUrl(), params),
                     BaseBean.class, new ScoreRequestCallback(this, context));
             HttpClient.getInstance(context).add(httpRequest, System.currentTimeMillis());
         }

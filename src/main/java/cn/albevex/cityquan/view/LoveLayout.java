@@ -14,7 +14,7 @@ import cn.albevex.cityquan.bean.AvatarBean;
 import cn.albevex.cityquan.http.HttpClient;
 import cn.albevex.cityquan.http.view.HttpImageView;
 import cn.albevex.cityquan.util.DimenUtils;
-import cn.albevex.cityquan.util.KeyboardUtil;
+import cn.albevex.cityquan.util.BitmapUtil;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class LoveLayout extends LinearLayout {
 
 	private void init(Context context) {
 		this.context = context;
-		perRowCount = DimenUtils.getDimension(this.context, R.dimen.w_cut40) / KeyboardUtil.dpToPx(this.context, 40.0F);
+		perRowCount = DimenUtils.getDimension(this.context, R.dimen.w_cut40) / BitmapUtil.dipToPx(this.context, 40.0F);
 
 		inflate(context, R.layout.view_love_layout, this);
 
@@ -109,7 +109,7 @@ public class LoveLayout extends LinearLayout {
 	}
 
 	private void addRow(boolean initial) {
-		int h = KeyboardUtil.dpToPx(context, 40.0F);
+		int h = BitmapUtil.dipToPx(context, 40.0F);
 		LinearLayout v = new LinearLayout(context);
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, h);
 		v.setLayoutParams(lp);

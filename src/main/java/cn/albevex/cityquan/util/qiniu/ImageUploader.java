@@ -11,7 +11,7 @@ import cn.albevex.cityquan.bean.UploadFileBean;
 import cn.albevex.cityquan.http.HttpClient;
 import cn.albevex.cityquan.http.UploadRequest;
 import cn.albevex.cityquan.util.BitmapUtil;
-import cn.albevex.cityquan.util.NetUtils;
+import cn.albevex.cityquan.util.NetworkInfoUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class ImageUploader {
 			return;
 		// firstElement throws on an empty queue. Callers reach here only with at least one entry.
 		UploadFileBean bindFile = queue.firstElement();
-		if (NetUtils.isNetAvailable(context)) {
+		if (NetworkInfoUtil.isNetworkConnected(context)) {
 
 			File file = new File(bindFile.getFilePath());
 			// Missing files count as uploaded and are skipped.

@@ -58,7 +58,7 @@ public class QiniuTokenUtil {
 		m.put("type", type);
 		m.put("uid", userSession.getUid());
 		m.put("code", userSession.getCode());
-		HttpRequest<TokenBean> req = new HttpRequest<QiniuTokenUtil.TokenBean>(context, HttpParams.build(ApiUrls.qiniuTokenUrl(), m), TokenBean.class, new TokenRequestCallback(this,context,sync));
+		HttpRequest<TokenBean> req = new HttpRequest<QiniuTokenUtil.TokenBean>(context, HttpParams.buildGetUrl(ApiUrls.qiniuTokenUrl(), m), TokenBean.class, new TokenRequestCallback(this,context,sync));
 		HttpClient.getInstance(context).add(req, "qiniutoken");
 	}
 	

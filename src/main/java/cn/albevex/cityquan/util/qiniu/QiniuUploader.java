@@ -10,7 +10,7 @@ import cn.albevex.cityquan.app.MyApplication;
 import cn.albevex.cityquan.bean.UploadFileBean;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.BitmapRotator;
-import cn.albevex.cityquan.util.NetUtils;
+import cn.albevex.cityquan.util.NetworkInfoUtil;
 import cn.albevex.cityquan.util.StringUtil;
 
 import com.qiniu.android.common.ServiceAddress;
@@ -166,7 +166,7 @@ public class QiniuUploader {
 		if (paused)
 			return;
 		UploadFileBean bindFile = queue.firstElement();
-		if (NetUtils.isNetAvailable(context)) {
+		if (NetworkInfoUtil.isNetworkConnected(context)) {
 
 			File file = new File(bindFile.getFilePath());
 			if (!file.exists()) {

@@ -191,7 +191,7 @@ public class WebViewHelper {
 		}
 	}
 
-	final void injectLogin() {
+	public final void injectLogin() {
 
 		if (loginPending && !TextUtils.isEmpty(appCode) && !jsInterface.isLoginInjected()) {
 			jsInterface.setLoginInjected(true);
@@ -243,22 +243,6 @@ public class WebViewHelper {
 
 	static void setAppCode(String code) {
 		appCode = code;
-	}
-
-	public boolean canHandleUrl(String url) {
-		return isLoginUrl(url);
-	}
-
-	public void handleUrl() {
-		login();
-	}
-
-	public void pageFinished() {
-		injectLogin();
-	}
-
-	public void pageLoaded() {
-		notifyLoginStatus();
 	}
 
 	interface LoginCallback {

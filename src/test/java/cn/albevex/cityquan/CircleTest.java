@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -143,13 +144,10 @@ public class CircleTest {
 		assertEquals("美食", rowText(circles, 0, R.id.tv_circle_name));
 		assertEquals(2, tabs.getAdapter().getCount());
 		assertEquals("本地生活", text(row(tabs, 0)));
-		assertTrue(row(tabs, 0).isSelected());
 
 		tabs.performItemClick(null, 1, 1);
 		await(() -> rowText(circles, 0, R.id.tv_circle_name).equals("摄影"));
 		assertEquals("跑步", rowText(circles, 1, R.id.tv_circle_name));
-		assertTrue(row(tabs, 1).isSelected());
-		assertTrue(!row(tabs, 0).isSelected());
 
 		// 下拉刷新: 没有新圈子, 提示 "暂无新内容"
 		pull(circles);
@@ -173,6 +171,25 @@ public class CircleTest {
 		Intent write = shadowOf(detail).getNextStartedActivity();
 		assertEquals(CirclePostsAddActivity_.class.getName(), write.getComponent().getClassName());
 		assertEquals("202", write.getStringExtra("fid"));
+	}
+
+	/** 分类列表里第 i 行画出的底色 */
+	private static int tabColor(ListView tabs, int i) {
+		return ((ColorDrawable) tabs.getChildAt(i).getBackground().getCurrent()).getColor();
+	}
+
+	@Test
+	public void currentTabIsDrawnInTheSelectedColourAndFollowsATap() {
+		CircleAllActivity_ a = Robolectric.buildActivity(CircleAllActivity_.class).setup().get();
+		ListView tabs = (ListView) a.findViewById(R.id.tab_list);
+		int selected = a.getResources().getColor(R.color.circle_selected), normal = a.getResources().getColor(R.color.circle_normal);
+		await(() -> tabs.getChildCount() == 2);
+		assertEquals(selected, tabColor(tabs, 0));
+		assertEquals(normal, tabColor(tabs, 1));
+
+		tabs.performItemClick(tabs.getChildAt(1), 1, 1);
+		await(() -> tabColor(tabs, 1) == selected);
+		assertEquals(normal, tabColor(tabs, 0));
 	}
 
 	@Test

@@ -13,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
@@ -33,6 +36,7 @@ import cn.albevex.cityquan.activity.CirclePostsAddActivity_;
 import cn.albevex.cityquan.activity.PostDetailActivity;
 import cn.albevex.cityquan.activity.SelectPhotoActivity;
 import cn.albevex.cityquan.bean.UploadFileBean;
+import cn.albevex.cityquan.http.view.HttpImageView;
 import cn.albevex.cityquan.view.WheelView;
 import cn.albevex.stub.server.ReplacementServer;
 
@@ -122,29 +126,63 @@ public class PostEditorTest {
 	}
 
 	@Test
-	public void pickedPhotoIsUploadedThenPublishedAsAttachment() throws Exception {
+	public void pickedPhotosAreUploadedPublishedAndShownUnderTheTextInDetail() throws Exception {
 		CirclePostsAddActivity_ a = editor("201", "摄影");
 		type(a, R.id.edit_title, "晚霞");
 		type(a, R.id.edit_content, "随手拍");
-		File photo = new File(app().getCacheDir(), "sky.jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		ArrayList<UploadFileBean> picked = new ArrayList<UploadFileBean>();
+		for (int i = 0; i < 3; i++) {
+			File photo = new File(app().getCacheDir(), "sky" + i + ".jpg");
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			UploadFileBean file = new UploadFileBean();
+			file.setFilePath(photo.getPath());
+			picked.add(file);
 		}
 		a.findViewById(R.id.btn_pickpic).performClick();
 		latestPopup().getContentView().findViewById(R.id.btn_menu_second).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
-		UploadFileBean file = new UploadFileBean();
-		file.setFilePath(photo.getPath());
-		ArrayList<UploadFileBean> picked = new ArrayList<UploadFileBean>();
-		picked.add(file);
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mImglist", picked));
 
 		a.findViewById(R.id.btn_post).performClick();
 		PostDetailActivity d = openedDetail(a);
 		JsonObject post = call(server, "post/detail", "tid", d.getIntent().getStringExtra("tid"));
-		assertEquals(1, post.getAsJsonArray("attachedimages").size());
+		assertEquals(3, post.getAsJsonArray("attachedimages").size());
 		assertTrue(post.get("message").getAsString().startsWith("随手拍[attachimg]"));
+		// 详情: 正文不带图片标签, 三张图在正文下
+		GridView grid = (GridView) d.findViewById(R.id.grid_pic);
+		await(() -> grid.getChildCount() == 3);
+		assertEquals("随手拍", text(d.findViewById(R.id.tv_message)));
+		assertTrue(grid.getChildAt(2) instanceof HttpImageView && grid.getChildAt(2).getHeight() > 0);
+		assertTrue(grid.getTop() >= d.findViewById(R.id.tv_message).getBottom());
+	}
+
+	/** 输入框在 above 之下、工具行之上, 放得下一行字; 工具行贴着表情面板, 面板隐藏时贴底 */
+	static void assertFieldShown(Activity a, int above, int field, int row) {
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText f = (EditText) a.findViewById(field);
+		View r = a.findViewById(row), panel = a.findViewById(R.id.face_layout);
+		assertEquals(a.findViewById(above).getBottom(), f.getTop());
+		assertTrue(f.getBottom() <= r.getTop());
+		assertTrue(f.getHeight() >= f.getLineHeight() + f.getPaddingTop() + f.getPaddingBottom());
+		int bottom = panel.getVisibility() == View.VISIBLE ? panel.getTop() : ((View) r.getParent()).getHeight();
+		assertEquals(bottom, r.getBottom());
+	}
+
+	@Test
+	public void titleAndBodyShowAboveTheToolRowWithThePanelHiddenAndShown() {
+		CirclePostsAddActivity_ a = editor("101", "美食");
+		type(a, R.id.edit_title, "标题");
+		type(a, R.id.edit_content, "正文");
+		assertFieldShown(a, R.id.post_bar, R.id.edit_title, R.id.bottom_view);
+		assertFieldShown(a, R.id.edit_title, R.id.edit_content, R.id.bottom_view);
+		a.findViewById(R.id.btn_emoji).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.face_layout).getVisibility());
+		assertFieldShown(a, R.id.post_bar, R.id.edit_title, R.id.bottom_view);
+		assertFieldShown(a, R.id.edit_title, R.id.edit_content, R.id.bottom_view);
+		assertEquals("正文", text(a.findViewById(R.id.edit_content)));
 	}
 
 	@Test

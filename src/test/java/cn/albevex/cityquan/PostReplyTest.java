@@ -111,9 +111,11 @@ public class PostReplyTest {
 		View face = r.findViewById(R.id.face);
 		ViewGroup panel = (ViewGroup) r.findViewById(R.id.face_layout);
 		assertEquals(View.GONE, panel.getVisibility());
+		PostEditorTest.assertFieldShown(r, R.id.reply_bar, R.id.content, R.id.ll_bottom);
 		face.performClick();
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertTrue(face.isSelected());
+		PostEditorTest.assertFieldShown(r, R.id.reply_bar, R.id.content, R.id.ll_bottom);
 
 		ViewGroup keys = (ViewGroup) panel.getChildAt(0);
 		keys.getChildAt(0).performClick();

@@ -122,6 +122,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
                     // ct is the selected tab. loadCircles sends its fup.
                     ct = tabs.get(position);
                     ct.setIsCurrent(true);
+                    tabAdapter.notifyDataSetChanged();
                     loadCircles();
                 }
             }

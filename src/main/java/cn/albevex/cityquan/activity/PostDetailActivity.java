@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
+import cn.albevex.cityquan.adapter.PostImageAdapter;
 import cn.albevex.cityquan.bean.PostDetailBean;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.http.BaseHttpCallback;
@@ -15,13 +17,15 @@ import cn.albevex.cityquan.http.HttpClient;
 import cn.albevex.cityquan.http.HttpParams;
 import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.util.ApiUrls;
+import cn.albevex.cityquan.util.BitmapUtil;
 import cn.albevex.cityquan.view.LoveLayout;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * 帖子详情: 标题、正文、回复数, 点赞的人和回复入口
+ * 帖子详情: 标题、正文(去掉图片标签)、正文下的图片、回复数, 点赞的人和回复入口
  */
 public class PostDetailActivity extends SwipeActivity implements View.OnClickListener {
     static final int REQUEST_REPLY = 301;
@@ -30,6 +34,7 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
     PostDetailBean post;
     TextView subjectText, messageText, authorText, replyText, loveButton;
     LoveLayout loveLayout;
+    GridView imageGrid;
 
     public static void start(Context context, String tid, String site, String fid) {
         Intent intent = new Intent(context, PostDetailActivity.class);
@@ -67,6 +72,7 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
         replyText = (TextView) findViewById(R.id.tv_reply);
         loveButton = (TextView) findViewById(R.id.tv_love);
         loveLayout = (LoveLayout) findViewById(R.id.love_layout);
+        imageGrid = (GridView) findViewById(R.id.grid_pic);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.btn_reply).setOnClickListener(this);
         loveButton.setOnClickListener(this);
@@ -99,7 +105,15 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
             fid = b.getFid();
         }
         subjectText.setText(b.getSubject());
-        messageText.setText(b.getMessage());
+        // 正文里的 [attachimg]key[/attachimg] 不显示, 图片按 attachedimages 显示在正文下, 同帖子列表
+        String message = b.getMessage();
+        messageText.setText(message == null ? null : message.replaceAll("\\[attachimg].*?\\[/attachimg]", ""));
+        List<String> images = b.getAttachedimages();
+        boolean hasImages = images != null && !images.isEmpty();
+        imageGrid.setVisibility(hasImages ? View.VISIBLE : View.GONE);
+        if (hasImages) {
+            imageGrid.setAdapter(new PostImageAdapter(this, BitmapUtil.getWidthAvailable(this, 24), images));
+        }
         authorText.setText(b.getAuthor());
         replyText.setText(getString(R.string.post_reply_count, b.getReplies()));
         boolean loved = "1".equals(b.getIs_love());

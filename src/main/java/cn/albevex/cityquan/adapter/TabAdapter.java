@@ -12,7 +12,7 @@ import cn.albevex.cityquan.bean.CircleTabBean;
 import java.util.List;
 
 /**
- * 圈子分类标签, 当前分类为选中状态
+ * 圈子分类标签, 当前分类为激活状态 (ListView 会在 getView 之后重置 selected, 不重置 activated)
  */
 public class TabAdapter extends BaseListAdapter {
 
@@ -28,7 +28,7 @@ public class TabAdapter extends BaseListAdapter {
         CircleTabBean tab = (CircleTabBean) getItem(position);
         TextView name = (TextView) convertView;
         name.setText(tab.getName());
-        name.setSelected(tab.getIsCurrent());
+        name.setActivated(tab.getIsCurrent());
         return convertView;
     }
 }

@@ -1,6 +1,7 @@
 package cn.albevex.cityquan.bean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 帖子详情, 含点赞的人. 点赞接口也返回它.
@@ -15,6 +16,8 @@ public class PostDetailBean {
     private String love_count;
     private String is_love;
     private ArrayList<AvatarBean> lovers;
+    // 帖子图片的地址, 同帖子列表
+    private List<String> attachedimages;
 
     public String getFid() {
         return fid;
@@ -50,5 +53,9 @@ public class PostDetailBean {
 
     public ArrayList<AvatarBean> getLovers() {
         return lovers;
+    }
+
+    public List<String> getAttachedimages() {
+        return attachedimages;
     }
 }

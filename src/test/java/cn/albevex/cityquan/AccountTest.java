@@ -81,7 +81,7 @@ public class AccountTest {
 		return UserSession.getInstance(RuntimeEnvironment.getApplication());
 	}
 
-	private static LoginActivity_ login(String phone, String password) {
+	static LoginActivity_ login(String phone, String password) {
 		LoginActivity_ a = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 		type(a, R.id.et_phone, phone);
 		type(a, R.id.et_password, password);

@@ -60,6 +60,9 @@ import cn.albevex.cityquan.service.UpdateService;
 import cn.albevex.cityquan.store.FollowFidsStore;
 import cn.albevex.cityquan.store.UserFollowStore;
 import cn.albevex.cityquan.tasks.TaskHelper;
+import cn.albevex.cityquan.util.PasswordEncoder;
+import cn.albevex.cityquan.util.web.WebViewHelper;
+import cn.albevex.cityquan.view.ObservableWebView;
 import cn.albevex.cityquan.view.TipButton;
 import cn.albevex.cityquan.view.TipTextView;
 import cn.albevex.hotfix.UpdateDexService;
@@ -98,6 +101,13 @@ public class HomeTest {
 		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		v.layout(0, 0, 1080, 1920);
+	}
+
+	/** 别的测试留下的首页不再收事件 */
+	private static void freshBus() throws Exception {
+		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 
 	private static void click(HomeActivity_ a, int id) {
@@ -163,9 +173,7 @@ public class HomeTest {
 
 	@Test
 	public void circleEventsSwitchTheTabAndSubmitTheShareScore() throws Exception {
-		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null); // 别的测试留下的首页不再收事件
+		freshBus();
 		ReplacementServer.User u = login();
 		HomeActivity_ a = home();
 		await(() -> Integer.valueOf(1).equals(u.extra.get("score")));
@@ -175,6 +183,21 @@ public class HomeTest {
 		assertEquals(R.id.mine, ((RadioGroup) a.findViewById(R.id.tab_container)).getCheckedRadioButtonId());
 		new ShareManager(a).shareToQq(new ShareContentWebpage("t", "d", "http://127.0.0.1/", ""));
 		await(() -> Integer.valueOf(3).equals(u.extra.get("score")));
+	}
+
+	@Test
+	public void loginOnTheMineTabSyncsFollowsAndSendsTheStartScore() throws Exception {
+		freshBus();
+		ReplacementServer.User u = server.addUser("阿椰", PasswordEncoder.encode("pw1"), "13800000031");
+		u.extra.put(HomeRoutes.FOLLOW_UIDS, Arrays.asList("11", "12"));
+		HomeActivity_ a = home();
+		click(a, R.id.mine);
+		a.findViewById(R.id.layout_user).performClick();
+		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class, nextStarted()).setup().get();
+		((TextView) login.findViewById(R.id.et_phone)).setText("13800000031");
+		((TextView) login.findViewById(R.id.et_password)).setText("pw1");
+		login.findViewById(R.id.btn_login).performClick();
+		await(() -> "11,12".equals(UserFollowStore.get(app)) && Integer.valueOf(1).equals(u.extra.get("score")));
 	}
 
 	@Test
@@ -190,8 +213,19 @@ public class HomeTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/** 金币商城: 打开的网页经网页会话转到本站的商城入口 */
+	private String mall() throws Exception {
+		WebViewHelper.clearAppCode();
+		Intent intent = nextStarted();
+		assertEquals(DuibaActivity.class.getName(), intent.getComponent().getClassName());
+		ObservableWebView web = (ObservableWebView) Robolectric.buildActivity(DuibaActivity.class, intent)
+				.setup().get().findViewById(R.id.web_view);
+		await(() -> shadowOf(web).getLastLoadedUrl() != null);
+		return WebTest.browse(shadowOf(web).getLastLoadedUrl());
+	}
+
 	@Test
-	public void mineMenuGatesOnLoginAndOpensItsPages() {
+	public void mineMenuGatesOnLoginAndOpensItsPages() throws Exception {
 		HomeActivity_ a = home();
 		click(a, R.id.mine);
 		ListView list = (ListView) a.findViewById(R.id.lv_mine);
@@ -203,13 +237,16 @@ public class HomeTest {
 		View coin = list.getChildAt(1).findViewById(0);
 		assertTrue(((TipTextView) coin.findViewById(R.id.tv_label)).isTipOn());
 		coin.performClick();
-		assertEquals(DuibaActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(mall().contains("请先登录"));
 		assertFalse(((TipTextView) coin.findViewById(R.id.tv_label)).isTipOn());
 		assertFalse(CodePrefs.getInstance(app).getBoolean("coin_tip_on", true));
 
-		login();
+		login().extra.put("score", 12);
 		icons.findViewById(R.id.mine_post_button).performClick();
 		assertEquals(MinePostActivity.class.getName(), nextStarted().getComponent().getClassName());
+		coin.performClick();
+		String page = mall();
+		assertTrue(page, page.contains("阿椰") && page.contains("我的积分：12"));
 	}
 
 	@Test
@@ -328,7 +365,11 @@ public class HomeTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-		new NetworkStateReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		// 清单里不声明 (Android 7 起收不到), 由应用注册的接收器收到
+		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		assertTrue(app.getPackageManager().queryBroadcastReceivers(change, 0).isEmpty());
+		app.sendBroadcast(change);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.network_not_available), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,7 @@ import cn.albevex.cityquan.bean.UserInfoBean;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.AppUtils;
+import cn.albevex.cityquan.util.PasswordEncoder;
 import cn.albevex.cityquan.view.WheelView;
 import cn.albevex.stub.server.ReplacementServer;
 
@@ -261,6 +263,30 @@ public class ProfileTest {
 		assertEquals(View.INVISIBLE, b.findViewById(R.id.iv_name_arrow).getVisibility());
 		b.findViewById(R.id.rl_name).performClick();
 		assertNull(shadowOf(b).getNextStartedActivity());
+	}
+
+	/** 修改密码网页: 验证码发到绑定的手机, 错的被拒; 改好后回到 app, 旧密码登录不了, 新密码可以 */
+	@Test
+	public void passwordPageChangesThePasswordOnTheServer() throws Exception {
+		user.cellphone = "13800000041";
+		user.password = PasswordEncoder.encode("oldpw1");
+		EditinfoActivity_ a = open();
+		a.findViewById(R.id.rl_key).performClick();
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.web_view);
+		await(() -> shadowOf(view).getLastLoadedUrl() != null);
+		String page = Uri.parse(shadowOf(view).getLastLoadedUrl()).getQueryParameter("header_url");
+		assertTrue(WebTest.browse(page).contains("name='vcode'"));
+		WebTest.post(page, "cellphone=13800000041&send=1");
+		String code = server.<Map<String, String>>state("account.codes", ConcurrentHashMap::new).get("13800000041");
+		assertTrue(WebTest.post(page, "cellphone=13800000041&vcode=1&password=newpw1").contains("alert('验证码错误')"));
+		assertTrue(WebTest.post(page, "cellphone=13800000041&vcode=" + code + "&password=newpw1").contains("mmqjs://shensureback/1"));
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mmqjs://shensureback/1");
+		assertTrue(web.isFinishing());
+
+		AccountTest.login("13800000041", "oldpw1");
+		await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		await(AccountTest.login("13800000041", "newpw1")::isFinishing);
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class WebTest {
 		return web.getLastLoadedUrl();
 	}
 
-	private static String post(String url, String form) throws Exception {
+	static String post(String url, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setInstanceFollowRedirects(false);
 		if (form != null) {
@@ -94,6 +94,19 @@ public class WebTest {
 			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		}
 		return c.getResponseCode() + " " + c.getHeaderField("Location") + " " + c.getHeaderField("Set-Cookie");
+	}
+
+	/** 像网页那样打开: 经网页会话转过去时带上它设的 cookie */
+	static String browse(String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setInstanceFollowRedirects(false);
+		String next = c.getHeaderField("Location");
+		if (next != null) {
+			String cookie = c.getHeaderField("Set-Cookie");
+			c = (HttpURLConnection) new URL(next).openConnection();
+			c.setRequestProperty("Cookie", cookie);
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	@Test

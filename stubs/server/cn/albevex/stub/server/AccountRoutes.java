@@ -73,10 +73,10 @@ class AccountRoutes {
 			}
 		});
 
-		// POST 手机号 + 验证码 + 新密码改密码；其余是修改密码网页
+		// POST 手机号 + 验证码 + 新密码改密码；带 uid 或授权码（code）的是修改密码网页
 		s.route("user/changepwd", r -> {
-			if (r.param("cellphone") == null) {
-				r.html(page("修改密码", ""));
+			if (r.param("uid") != null || r.param("code") != null) {
+				passwordPage(s, r);
 				return;
 			}
 			ReplacementServer.User u = byPhone(s, r.param("cellphone"));
@@ -178,6 +178,36 @@ class AccountRoutes {
 			u.cellphone = r.path.endsWith("unbindphone") ? null : r.param("cellphone");
 			r.html(page("手机号", "<script>location.href='mmqjs://shensureback/1'</script>"));
 		}
+	}
+
+	/** 修改密码网页：手机号、发到该手机的验证码、新密码（存为 app 登录时发的 MD5）；改好后回 mmqjs://shensureback/1 */
+	static void passwordPage(ReplacementServer s, ReplacementServer.Req r) throws Exception {
+		ReplacementServer.User u = r.param("code") != null ? byCode(s, r.param("code")) : s.users.get(r.param("uid"));
+		String phone = r.param("cellphone"), msg = "";
+		if (u == null) {
+			r.html(page("请先登录", ""));
+			return;
+		} else if (phone == null) {
+			// 打开页面
+		} else if (!phone.equals(u.cellphone)) {
+			msg = "该手机号不是本账号绑定的手机号";
+		} else if (r.param("send") != null) {
+			issueCode(s, phone);
+			msg = "验证码已发送";
+		} else if (!checkCode(s, phone, r.param("vcode"))) {
+			msg = "验证码错误";
+		} else if (r.param("password", "").isEmpty()) {
+			msg = "请输入新密码";
+		} else {
+			codes(s).remove(phone);
+			u.password = HomeRoutes.md5(r.param("password"));
+			r.html(page("修改密码", "<script>location.href='mmqjs://shensureback/1'</script>"));
+			return;
+		}
+		r.html(page("修改密码", (msg.isEmpty() ? "" : "<script>alert('" + msg + "')</script>")
+				+ "<form method='post'><input name='cellphone' value='" + (phone == null ? "" : phone) + "'>"
+				+ "<button name='send' value='1'>获取验证码</button><input name='vcode'>"
+				+ "<input name='password' type='password'><input type='submit' value='确定'></form>"));
 	}
 
 	static void thirdLogin(ReplacementServer s, ReplacementServer.Req r, String key, String id) {

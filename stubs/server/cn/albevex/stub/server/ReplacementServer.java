@@ -69,6 +69,7 @@ public class ReplacementServer {
 			CircleRoutes.register(s);
 			SaleRoutes.register(s);
 			MessageRoutes.register(s);
+			MallRoutes.register(s);
 			s.pool.execute(s::acceptLoop);
 			return s;
 		} catch (IOException e) {

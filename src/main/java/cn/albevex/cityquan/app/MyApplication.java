@@ -1,11 +1,14 @@
 package cn.albevex.cityquan.app;
 
 import android.app.Activity;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import java.io.File;
 
 import cn.albevex.cityquan.activity.HomeActivity;
+import cn.albevex.cityquan.receivers.NetworkStateReceiver;
 
 public class MyApplication extends App {
 
@@ -22,6 +25,8 @@ public class MyApplication extends App {
 		File dir = getExternalFilesDir(null);
 		rootDir = new File(dir != null ? dir : getFilesDir(), AppConfig.downloadFolder).getAbsolutePath() + "/";
 		registerActivityLifecycleCallbacks(new ActivityCounter());
+		// Android 7 起清单里声明的接收器收不到网络变化, 在这里注册
+		registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	public static MyApplication getInstance() {

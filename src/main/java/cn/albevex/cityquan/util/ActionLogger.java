@@ -12,16 +12,24 @@ public class ActionLogger {
 
 	private static final String TAG = "ActionLogger";
 
+	/** 登录或注册后：首页为新登录的用户提交打开应用的积分 */
 	public static void refreshAccountState() {
 		Log.d(TAG, "account state");
+		EventBus.getDefault().post(new CircleEvent(32));
 	}
 
+	/** 登录或注册后：首页同步并保存该用户的关注 */
 	public static void refreshAccountData() {
 		Log.d(TAG, "account data");
+		EventBus.getDefault().post(new CircleEvent(31));
 	}
 
+	/** 登录或注册后：关注、关注的圈子、头像各页面刷新 */
 	public static void refreshAccountViews() {
 		Log.d(TAG, "account views");
+		NotifyUtil.notifyFollowChanged();
+		NotifyUtil.notifyFidsChanged();
+		NotifyUtil.notifyIconChanged();
 	}
 
 	public static void clear() {

@@ -82,6 +82,11 @@ public class ApiUrls {
 		return AppConfig.getBaseUrl() + "user/score";
 	}
 
+	/** 金币商城的入口 */
+	public static String getCoinMallUrl() {
+		return AppConfig.getBaseUrl() + "user/coinmall";
+	}
+
 	// 首页、更新与推送
 	public static String getBannerListUrl() {
 		return AppConfig.getBaseUrl() + "home/banners";

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -125,13 +127,10 @@ public class PostEditorTest {
 		assertEquals("201", call(server, "post/detail", "tid", d.getIntent().getStringExtra("tid")).get("fid").getAsString());
 	}
 
-	@Test
-	public void pickedPhotosAreUploadedPublishedAndShownUnderTheTextInDetail() throws Exception {
-		CirclePostsAddActivity_ a = editor("201", "摄影");
-		type(a, R.id.edit_title, "晚霞");
-		type(a, R.id.edit_content, "随手拍");
+	/** 在相册里选了这几张图 */
+	private static void pickPhotos(Activity a, int button, int count) throws Exception {
 		ArrayList<UploadFileBean> picked = new ArrayList<UploadFileBean>();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < count; i++) {
 			File photo = new File(app().getCacheDir(), "sky" + i + ".jpg");
 			try (FileOutputStream out = new FileOutputStream(photo)) {
 				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -140,11 +139,29 @@ public class PostEditorTest {
 			file.setFilePath(photo.getPath());
 			picked.add(file);
 		}
-		a.findViewById(R.id.btn_pickpic).performClick();
+		a.findViewById(button).performClick();
 		latestPopup().getContentView().findViewById(R.id.btn_menu_second).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mImglist", picked));
+	}
+
+	/** 缩略图行里的图数, 每张都由文件生成 */
+	static int thumbnails(Activity a, int row) {
+		ViewGroup pics = (ViewGroup) a.findViewById(row);
+		for (int i = 0; i < pics.getChildCount(); i++) {
+			assertTrue(((ImageView) pics.getChildAt(i)).getDrawable().getIntrinsicWidth() > 0);
+		}
+		return pics.getChildCount();
+	}
+
+	@Test
+	public void pickedPhotosAreUploadedPublishedAndShownUnderTheTextInDetail() throws Exception {
+		CirclePostsAddActivity_ a = editor("201", "摄影");
+		type(a, R.id.edit_title, "晚霞");
+		type(a, R.id.edit_content, "随手拍");
+		pickPhotos(a, R.id.btn_pickpic, 3);
+		assertEquals(3, thumbnails(a, R.id.ll_pics));
 
 		a.findViewById(R.id.btn_post).performClick();
 		PostDetailActivity d = openedDetail(a);
@@ -178,6 +195,9 @@ public class PostEditorTest {
 		type(a, R.id.edit_content, "正文");
 		assertFieldShown(a, R.id.post_bar, R.id.edit_title, R.id.bottom_view);
 		assertFieldShown(a, R.id.edit_title, R.id.edit_content, R.id.bottom_view);
+		// 没有图片时缩略图行不占地方
+		assertEquals(0, thumbnails(a, R.id.ll_pics));
+		assertEquals(a.findViewById(R.id.bottom_view).getTop(), a.findViewById(R.id.edit_content).getBottom());
 		a.findViewById(R.id.btn_emoji).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.face_layout).getVisibility());
 		assertFieldShown(a, R.id.post_bar, R.id.edit_title, R.id.bottom_view);
@@ -186,10 +206,11 @@ public class PostEditorTest {
 	}
 
 	@Test
-	public void draftIsSavedOnExitRestoredOnOpenAndDeletedByPublishing() {
+	public void draftIsSavedOnExitRestoredOnOpenAndDeletedByPublishing() throws Exception {
 		CirclePostsAddActivity_ a = editor("102", "租房");
 		type(a, R.id.edit_title, "求合租");
 		type(a, R.id.edit_content, "地铁旁");
+		pickPhotos(a, R.id.btn_pickpic, 1);
 		a.onBackPressed();
 		latestPopup().getContentView().findViewById(R.id.btn_menu_first).performClick();
 		assertTrue(a.isFinishing());
@@ -197,6 +218,7 @@ public class PostEditorTest {
 		CirclePostsAddActivity_ b = editor("102", "租房");
 		assertEquals("求合租", text(b.findViewById(R.id.edit_title)));
 		assertEquals("地铁旁", text(b.findViewById(R.id.edit_content)));
+		assertEquals(1, thumbnails(b, R.id.ll_pics));
 		// 别的圈子没有这份草稿
 		assertEquals("", text(editor("101", "美食").findViewById(R.id.edit_title)));
 

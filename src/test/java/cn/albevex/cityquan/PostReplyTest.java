@@ -14,9 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import cn.albevex.cityquan.activity.CirclePostsListActivity;
 import cn.albevex.cityquan.activity.PostDetailActivity;
 import cn.albevex.cityquan.activity.ReplyActivity_;
 import cn.albevex.cityquan.activity.UserActivity;
+import cn.albevex.cityquan.http.view.HttpImageView;
 import cn.albevex.cityquan.view.LoveLayout;
 import cn.albevex.stub.server.ReplacementServer;
 
@@ -68,6 +71,7 @@ public class PostReplyTest {
 	public void replyRefusesEmptyTextThenSendsAndDetailShowsNewTotal() throws Exception {
 		PostDetailActivity d = detail();
 		assertEquals("回复 0", text(d.findViewById(R.id.tv_reply)));
+		assertEquals(0, ((ViewGroup) d.findViewById(R.id.ll_replies)).getChildCount());
 		ReplyActivity_ r = openReply(d);
 		r.findViewById(R.id.publish).performClick();
 		assertEquals("回复内容好少哦。输多一滴滴嘛", ShadowToast.getTextOfLatestToast());
@@ -83,6 +87,70 @@ public class PostReplyTest {
 		shadowOf(d).receiveResult(replyIntent, Activity.RESULT_OK, result);
 		assertEquals("回复 1", text(d.findViewById(R.id.tv_reply)));
 		assertEquals("1", call(server, "post/detail", "tid", tid).get("replies").getAsString());
+	}
+
+	/** 详情里的第 i 层回复 */
+	private static View floor(PostDetailActivity d, int i) {
+		return ((ViewGroup) d.findViewById(R.id.ll_replies)).getChildAt(i);
+	}
+
+	@Test
+	public void detailListsRepliesInOrderAndATapRepliesToThatFloor() throws Exception {
+		ReplacementServer.User dave = server.login(server.addUser("dave", "pw", "139"));
+		call(server, "post/reply", "uid", user.uid, "hash", user.hash, "tid", tid, "message", "我先说");
+		call(server, "post/reply", "uid", dave.uid, "hash", dave.hash, "tid", tid,
+				"message", "拍到了[attachimg]crowd.jpg[/attachimg]", "attach_mgs", "1", "attach", "crowd.jpg");
+		String pid = call(server, "post/detail", "tid", tid).getAsJsonArray("replylist").get(1)
+				.getAsJsonObject().get("pid").getAsString();
+
+		CirclePostsListActivity.start(app(), "103", "全城吐槽");
+		CirclePostsListActivity l = Robolectric.buildActivity(CirclePostsListActivity.class,
+				shadowOf(app()).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) l.findViewById(R.id.lv_posts);
+		await(() -> rows(list).getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		PostDetailActivity d = Robolectric.buildActivity(PostDetailActivity.class, shadowOf(l).getNextStartedActivity()).setup().get();
+		ViewGroup replies = (ViewGroup) d.findViewById(R.id.ll_replies);
+		await(() -> replies.getChildCount() == 2);
+		assertEquals("carol", text(floor(d, 0).findViewById(R.id.tv_floor_author)));
+		assertEquals("我先说", text(floor(d, 0).findViewById(R.id.tv_floor_message)));
+		assertEquals(View.GONE, floor(d, 0).findViewById(R.id.grid_floor_pic).getVisibility());
+		assertEquals("dave", text(floor(d, 1).findViewById(R.id.tv_floor_author)));
+		assertEquals("拍到了", text(floor(d, 1).findViewById(R.id.tv_floor_message)));
+		GridView photos = (GridView) floor(d, 1).findViewById(R.id.grid_floor_pic);
+		await(() -> photos.getChildCount() == 1);
+		assertTrue(photos.getChildAt(0) instanceof HttpImageView);
+
+		floor(d, 1).performClick();
+		replyIntent = shadowOf(d).getNextStartedActivityForResult().intent;
+		assertEquals(pid, replyIntent.getStringExtra("reppost"));
+		ReplyActivity_ r = Robolectric.buildActivity(ReplyActivity_.class, replyIntent).setup().get();
+		((EditText) r.findViewById(R.id.content)).setText("我也在车上");
+		r.findViewById(R.id.publish).performClick();
+		await(r::isFinishing);
+		assertEquals(pid, call(server, "post/detail", "tid", tid).getAsJsonArray("replylist").get(2)
+				.getAsJsonObject().get("reppost").getAsString());
+		shadowOf(d).receiveResult(replyIntent, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+		await(() -> replies.getChildCount() == 3);
+		assertEquals("我也在车上", text(floor(d, 2).findViewById(R.id.tv_floor_message)));
+	}
+
+	@Test
+	public void cameraShotShowsAsThumbnailAndIsSentWithTheReply() throws Exception {
+		ReplyActivity_ r = openReply(detail());
+		assertEquals(0, PostEditorTest.thumbnails(r, R.id.talk_pic_visible_layout));
+		r.findViewById(R.id.photo).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_menu_first).performClick();
+		Intent shot = shadowOf(r).getNextStartedActivityForResult().intent;
+		shadowOf(r).receiveResult(shot, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		assertEquals(1, PostEditorTest.thumbnails(r, R.id.talk_pic_visible_layout));
+
+		((EditText) r.findViewById(R.id.content)).setText("现场");
+		r.findViewById(R.id.publish).performClick();
+		await(r::isFinishing);
+		assertEquals(1, call(server, "post/detail", "tid", tid).getAsJsonArray("replylist").get(0)
+				.getAsJsonObject().getAsJsonArray("attachedimages").size());
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 /*
  * Stands in for the backend routes of circles and posts: tabs, circle lists, follow, the forums of
- * the post editor, publish, post lists, post detail with its likers, like, and reply.
+ * the post editor, publish, post lists, post detail with its likers and replies, like, and reply.
  */
 package cn.albevex.stub.server;
 
@@ -114,7 +114,7 @@ class CircleRoutes {
 						"subject", p.subject, "summary", p.message.replaceAll("\\[attachimg].*?\\[/attachimg]", ""),
 						"author", p.author, "authorid_pic", avatar(s, p.authorid), "lastpost", String.valueOf(lastpost(p)),
 						"replies", String.valueOf(p.replies.size()));
-				m.put("attachedimages", images(s, p));
+				m.put("attachedimages", images(s, p.attach));
 				items.add(m);
 			}
 			r.ok(map("items", items));
@@ -194,15 +194,24 @@ class CircleRoutes {
 				"author", p.author, "authorid", p.authorid, "replies", String.valueOf(p.replies.size()),
 				"love_count", String.valueOf(p.lovers.size()),
 				"is_love", viewer != null && p.lovers.contains(viewer.uid) ? "1" : "0");
-		m.put("attachedimages", images(s, p));
+		// 回复按楼层先后排列，各带作者、正文、所回的楼层和图片
+		List<Map<String, Object>> replylist = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> reply : p.replies) {
+			Map<String, Object> floor = map("pid", reply.get("pid"), "author", reply.get("author"),
+					"message", reply.get("message"), "reppost", reply.get("reppost"));
+			floor.put("attachedimages", images(s, (String) reply.get("attach")));
+			replylist.add(floor);
+		}
+		m.put("attachedimages", images(s, p.attach));
 		m.put("lovers", lovers);
+		m.put("replylist", replylist);
 		return m;
 	}
 
 	/** 附件 key 以逗号分隔；图片地址是上传域名加 key */
-	static List<String> images(ReplacementServer s, Post p) {
+	static List<String> images(ReplacementServer s, String attach) {
 		List<String> urls = new ArrayList<String>();
-		for (String key : p.attach.split(",")) {
+		for (String key : attach.split(",")) {
 			if (!key.isEmpty()) urls.add(s.url() + key);
 		}
 		return urls;

@@ -3,6 +3,7 @@ package cn.albevex.cityquan.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -118,6 +119,7 @@ public class CirclePostsAddActivity extends WritePostAbstract {
         // initData must run before loadDraft, since it builds forum from fid.
         initData();
         loadDraft();
+        setPicLayout((ViewGroup) findViewById(R.id.ll_pics));
 
         ArrayList<EditText> listEditText = new ArrayList<>();
         listEditText.add(edit_title);

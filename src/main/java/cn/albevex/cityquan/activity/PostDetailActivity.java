@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.albevex.cityquan.R;
 import cn.albevex.cityquan.adapter.PostImageAdapter;
 import cn.albevex.cityquan.bean.PostDetailBean;
+import cn.albevex.cityquan.bean.PostFloorBean;
 import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.http.BaseHttpCallback;
 import cn.albevex.cityquan.http.HttpClient;
@@ -25,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 帖子详情: 标题、正文(去掉图片标签)、正文下的图片、回复数, 点赞的人和回复入口
+ * 帖子详情: 标题、正文(去掉图片标签)、正文下的图片、回复数, 点赞的人, 各层回复和回复入口
  */
 public class PostDetailActivity extends SwipeActivity implements View.OnClickListener {
     static final int REQUEST_REPLY = 301;
@@ -35,6 +38,7 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
     TextView subjectText, messageText, authorText, replyText, loveButton;
     LoveLayout loveLayout;
     GridView imageGrid;
+    LinearLayout replyLayout;
 
     public static void start(Context context, String tid, String site, String fid) {
         Intent intent = new Intent(context, PostDetailActivity.class);
@@ -73,6 +77,7 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
         loveButton = (TextView) findViewById(R.id.tv_love);
         loveLayout = (LoveLayout) findViewById(R.id.love_layout);
         imageGrid = (GridView) findViewById(R.id.grid_pic);
+        replyLayout = (LinearLayout) findViewById(R.id.ll_replies);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.btn_reply).setOnClickListener(this);
         loveButton.setOnClickListener(this);
@@ -105,21 +110,51 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
             fid = b.getFid();
         }
         subjectText.setText(b.getSubject());
-        // 正文里的 [attachimg]key[/attachimg] 不显示, 图片按 attachedimages 显示在正文下, 同帖子列表
-        String message = b.getMessage();
-        messageText.setText(message == null ? null : message.replaceAll("\\[attachimg].*?\\[/attachimg]", ""));
-        List<String> images = b.getAttachedimages();
-        boolean hasImages = images != null && !images.isEmpty();
-        imageGrid.setVisibility(hasImages ? View.VISIBLE : View.GONE);
-        if (hasImages) {
-            imageGrid.setAdapter(new PostImageAdapter(this, BitmapUtil.getWidthAvailable(this, 24), images));
-        }
+        messageText.setText(stripImages(b.getMessage()));
+        showImages(imageGrid, b.getAttachedimages());
         authorText.setText(b.getAuthor());
         replyText.setText(getString(R.string.post_reply_count, b.getReplies()));
         boolean loved = "1".equals(b.getIs_love());
         loveButton.setSelected(loved);
         loveLayout.setAvatarList(b.getLovers());
         loveLayout.setLoved(loved, b.getLove_count());
+        showReplies(b.getReplylist());
+    }
+
+    // 回复按楼层列在帖子下, 点一层即回复这一层
+    void showReplies(List<PostFloorBean> floors) {
+        replyLayout.removeAllViews();
+        if (floors == null) {
+            return;
+        }
+        for (PostFloorBean floor : floors) {
+            View item = LayoutInflater.from(this).inflate(R.layout.item_post_floor, replyLayout, false);
+            ((TextView) item.findViewById(R.id.tv_floor_author)).setText(floor.getAuthor());
+            ((TextView) item.findViewById(R.id.tv_floor_message)).setText(stripImages(floor.getMessage()));
+            showImages((GridView) item.findViewById(R.id.grid_floor_pic), floor.getAttachedimages());
+            item.setTag(floor.getPid());
+            item.setOnClickListener(this);
+            replyLayout.addView(item);
+        }
+    }
+
+    // 正文里的 [attachimg]key[/attachimg] 不显示, 图片按 attachedimages 显示在正文下, 同帖子列表
+    static String stripImages(String message) {
+        return message == null ? null : message.replaceAll("\\[attachimg].*?\\[/attachimg]", "");
+    }
+
+    void showImages(GridView grid, List<String> images) {
+        boolean hasImages = images != null && !images.isEmpty();
+        grid.setVisibility(hasImages ? View.VISIBLE : View.GONE);
+        if (hasImages) {
+            grid.setAdapter(new PostImageAdapter(this, BitmapUtil.getWidthAvailable(this, 24), images));
+        }
+    }
+
+    // 楼主回复时 replies 为 "1"
+    String isLz() {
+        UserSession us = UserSession.get(this);
+        return post != null && us != null && us.getUid().equals(post.getAuthorid()) ? "1" : "0";
     }
 
     @Override
@@ -129,10 +164,11 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.btn_reply:
-                // 楼主回复时 replies 为 "1"
-                UserSession us = UserSession.get(this);
-                String isLz = post != null && us != null && us.getUid().equals(post.getAuthorid()) ? "1" : "0";
-                ReplyActivity.openReply(this, REQUEST_REPLY, fid, tid, site, isLz);
+                ReplyActivity.openReply(this, REQUEST_REPLY, fid, tid, site, isLz());
+                break;
+            case R.id.ll_reply_item:
+                // 回复某一层, reppost 为这层的 pid
+                ReplyActivity.openReply(this, REQUEST_REPLY, fid, tid, site, (String) v.getTag(), isLz());
                 break;
             case R.id.tv_love:
                 if (UserSession.get(this) != null) {
@@ -149,6 +185,8 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_REPLY && resultCode == RESULT_OK && data != null) {
             replyText.setText(getString(R.string.post_reply_count, data.getStringExtra("replyTotal")));
+            // 重新取详情, 新回复显示在列表里
+            request(ApiUrls.getPostDetailUrl());
         }
     }
 }

@@ -3,6 +3,7 @@ package cn.albevex.cityquan.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.albevex.cityquan.bean.DraftPostsBean;
@@ -76,6 +77,7 @@ public class ReplyActivity extends WritePostAbstract {
         if(StringUtil.isEmpty(reppost)){
             loadDraft();
         }
+        setPicLayout((ViewGroup) talkPicLayout);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import cn.albevex.cityquan.data.DraftStore;
 import cn.albevex.cityquan.http.HttpClient;
 import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.store.account.UserStore;
+import cn.albevex.cityquan.util.BitmapUtil;
 import cn.albevex.cityquan.util.ToastUtil;
 import cn.albevex.cityquan.util.qiniu.QiniuKeyBuilder;
 import cn.albevex.cityquan.util.qiniu.QiniuTokenUtil;
@@ -31,13 +34,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 发帖和回复的基类: 选图(拍照或相册)、退出时存草稿的弹窗、先上传图片再发布.
+ * 发帖和回复的基类: 选图(拍照或相册)和所选图片的缩略图、退出时存草稿的弹窗、先上传图片再发布.
  */
 public abstract class WritePostAbstract extends InputFaceActivity {
     static final int REQUEST_PICK_PHOTO = 201;
     static final int REQUEST_TAKE_PHOTO = 202;
 
     View bottomView;
+    // 所选图片的缩略图排成的一行
+    ViewGroup picLayout;
     UserInfoBean userInfo;
     DraftStore draftStore;
     // 所选图片, 也是正文输入框的图片列表
@@ -56,6 +61,28 @@ public abstract class WritePostAbstract extends InputFaceActivity {
 
     public void setBottomView(View view) {
         bottomView = view;
+    }
+
+    /**
+     * 读草稿后绑定缩略图行, 显示草稿里的图片
+     */
+    public void setPicLayout(ViewGroup layout) {
+        picLayout = layout;
+        showPics();
+    }
+
+    // 缩略图由图片文件生成, 选图和拍照后重排
+    void showPics() {
+        picLayout.removeAllViews();
+        int size = BitmapUtil.dipToPx(this, 56);
+        int gap = BitmapUtil.dipToPx(this, 4);
+        for (UploadFileBean file : uploadFiles) {
+            ImageView thumb = new ImageView(this);
+            thumb.setImageBitmap(BitmapUtil.extractThumbnail(file.getFilePath(), size, size, true));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.setMargins(gap, gap, 0, gap);
+            picLayout.addView(thumb, params);
+        }
     }
 
     public void bindEditText(PostsEditText editText) {
@@ -157,6 +184,7 @@ public abstract class WritePostAbstract extends InputFaceActivity {
                 ToastUtil.show("保存照片失败");
             }
         }
+        showPics();
     }
 
     /**

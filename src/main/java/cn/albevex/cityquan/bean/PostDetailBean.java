@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 帖子详情, 含点赞的人. 点赞接口也返回它.
+ * 帖子详情, 含点赞的人和回复. 点赞接口也返回它.
  */
 public class PostDetailBean {
     private String fid;
@@ -18,6 +18,8 @@ public class PostDetailBean {
     private ArrayList<AvatarBean> lovers;
     // 帖子图片的地址, 同帖子列表
     private List<String> attachedimages;
+    // 回复, 先回的在前
+    private ArrayList<PostFloorBean> replylist;
 
     public String getFid() {
         return fid;
@@ -57,5 +59,9 @@ public class PostDetailBean {
 
     public List<String> getAttachedimages() {
         return attachedimages;
+    }
+
+    public ArrayList<PostFloorBean> getReplylist() {
+        return replylist;
     }
 }

@@ -128,7 +128,7 @@ public class PostEditorTest {
 	}
 
 	/** 在相册里选了这几张图 */
-	private static void pickPhotos(Activity a, int button, int count) throws Exception {
+	private static void pickPhotos(Activity a, int count) throws Exception {
 		ArrayList<UploadFileBean> picked = new ArrayList<UploadFileBean>();
 		for (int i = 0; i < count; i++) {
 			File photo = new File(app().getCacheDir(), "sky" + i + ".jpg");
@@ -139,7 +139,7 @@ public class PostEditorTest {
 			file.setFilePath(photo.getPath());
 			picked.add(file);
 		}
-		a.findViewById(button).performClick();
+		a.findViewById(R.id.btn_pickpic).performClick();
 		latestPopup().getContentView().findViewById(R.id.btn_menu_second).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(SelectPhotoActivity.class.getName(), pick.getComponent().getClassName());
@@ -160,7 +160,7 @@ public class PostEditorTest {
 		CirclePostsAddActivity_ a = editor("201", "摄影");
 		type(a, R.id.edit_title, "晚霞");
 		type(a, R.id.edit_content, "随手拍");
-		pickPhotos(a, R.id.btn_pickpic, 3);
+		pickPhotos(a, 3);
 		assertEquals(3, thumbnails(a, R.id.ll_pics));
 
 		a.findViewById(R.id.btn_post).performClick();
@@ -210,7 +210,7 @@ public class PostEditorTest {
 		CirclePostsAddActivity_ a = editor("102", "租房");
 		type(a, R.id.edit_title, "求合租");
 		type(a, R.id.edit_content, "地铁旁");
-		pickPhotos(a, R.id.btn_pickpic, 1);
+		pickPhotos(a, 1);
 		a.onBackPressed();
 		latestPopup().getContentView().findViewById(R.id.btn_menu_first).performClick();
 		assertTrue(a.isFinishing());

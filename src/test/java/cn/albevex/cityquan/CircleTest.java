@@ -157,6 +157,14 @@ public class CircleTest {
 		});
 		PopupWindow p = shadowOf(app()).getLatestPopupWindow();
 		assertEquals("暂无新内容", text(p.getContentView().findViewById(R.id.tv_result)));
+		// 另一个圈子页跟着弹出结果: 两个各自按时收起
+		ListView other = (ListView) Robolectric.buildActivity(CircleAllActivity_.class).setup().get()
+				.findViewById(R.id.lv_circle_list);
+		await(() -> rows(other).getCount() == 3);
+		pull(other);
+		await(() -> shadowOf(app()).getLatestPopupWindow() != p);
+		PopupWindow second = shadowOf(app()).getLatestPopupWindow();
+		await(() -> !p.isShowing() && !second.isShowing());
 
 		// 打开圈子, 从圈子详情进入在本圈发帖
 		circles.performItemClick(null, 1, 1);

@@ -349,6 +349,9 @@ public class HomeTest {
 		prefs.putString("check_my_location_key", "");
 		updater.onReceiveLocation(null);
 		assertEquals(App.DEFAULT_LONGITUDE + "," + App.DEFAULT_LATITUDE, prefs.getString("check_my_location_key"));
+		// 卫星定位 (61) 也是定到了
+		updater.onReceiveLocation(new com.baidu.location.BDLocation(61, 120.2, 30.3));
+		assertEquals("120.2,30.3", prefs.getString("check_my_location_key"));
 		await(() -> ShadowToast.getLatestToast().getView() != null);
 		TextView score = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_score);
 		assertEquals("+1", score.getText().toString());
@@ -356,7 +359,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void networkChangesToastWhileNoScreenIsAlive() throws Exception {
+	public void networkChangesToastOnlyWhileAScreenIsAlive() throws Exception {
 		for (String name : new String[] {"lastNotifyTime", "lastNetworkType"}) {
 			java.lang.reflect.Field f = NetworkStateReceiver.class.getDeclaredField(name);
 			f.setAccessible(true);
@@ -368,6 +371,10 @@ public class HomeTest {
 		// 清单里不声明 (Android 7 起收不到), 由应用注册的接收器收到
 		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 		assertTrue(app.getPackageManager().queryBroadcastReceivers(change, 0).isEmpty());
+		app.sendBroadcast(change);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		Robolectric.buildActivity(LoginActivity_.class).setup();
 		app.sendBroadcast(change);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.network_not_available), ShadowToast.getTextOfLatestToast());

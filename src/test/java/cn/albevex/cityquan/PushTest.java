@@ -93,6 +93,28 @@ public class PushTest {
 		assertNotNull(PushMessageStore.getInstance(app).getPush(second._k));
 	}
 
+	/** 活着的定时器线程 */
+	private static java.util.Set<Thread> timerThreads() {
+		java.util.Set<Thread> r = new java.util.HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-")) r.add(t);
+		}
+		return r;
+	}
+
+	@Test
+	public void laterBatchesShareOneTimer() {
+		java.util.Set<Thread> before = timerThreads();
+		for (int i = 0; i < 3; i++) {
+			PushRoutes.Push p = PushRoutes.post(server, "HOME", "第" + i + "条", null, null, null);
+			receive(PushRoutes.message(p, PushRoutes.post(server, "HOME", "下一条", null, null, null)));
+			await(() -> p.reports.contains("send"));
+		}
+		java.util.Set<Thread> added = timerThreads();
+		added.removeAll(before);
+		assertEquals(1, added.size());
+	}
+
 	@Test
 	public void unknownPushTypeIsNeitherShownNorReported() {
 		PushRoutes.Push p = PushRoutes.post(server, "LOTTERY", "抽奖", null, null, null);

@@ -40,6 +40,7 @@ import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.fragment.BaseWebFragment;
 import cn.albevex.cityquan.fragment.RegWebFragment;
 import cn.albevex.cityquan.search.CodePrefs;
+import cn.albevex.cityquan.app.AppConfig;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.JsShareInterface;
 import cn.albevex.cityquan.util.web.WebViewHelper;
@@ -195,6 +196,13 @@ public class WebTest {
 		assertFalse(page.getQueryParameter("sign").isEmpty());
 		shadowOf(webView(unbind)).getWebViewClient().shouldOverrideUrlLoading(webView(unbind), "mmqjs://shensureback/1");
 		assertFalse(UserSession.getInstance(app).isPhoneBound());
+
+		// 取授权码失败 (连不上服务器): 提示并关闭
+		AppConfig.setBaseUrl("http://127.0.0.1:1/");
+		WebViewActivity failed = open(ApiUrls.PHONE_VERIFY_URL, "绑定手机号", WebViewActivity.MODE_BIND_PHONE);
+		await(failed::isFinishing);
+		assertEquals(app.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+		AppConfig.setBaseUrl(server.url());
 	}
 
 	@Test
@@ -205,6 +213,14 @@ public class WebTest {
 		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(LoginActivity_.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(136, started.requestCode & 0xffff);
+
+		// 已登录而服务器不给授权码: 每点一次都以未登录重开页面, 重试次数用完后也一样
+		server.logout(loggedIn());
+		for (int i = 0; i < 4; i++) {
+			webView(a).loadUrl("about:blank");
+			shadowOf(webView(a)).getWebViewClient().shouldOverrideUrlLoading(webView(a), "q://loginwap?from=news");
+			await(() -> (server.url() + "wap/news").equals(shadowOf(webView(a)).getLastLoadedUrl()));
+		}
 
 		String mall = server.url() + "duiba/mall?id=1";
 		assertTrue(shadowOf(webView(a)).getWebViewClient().shouldOverrideUrlLoading(webView(a), mall));
@@ -233,6 +249,12 @@ public class WebTest {
 		((JsShareInterface) shadowOf(web).getJavascriptInterface("koala")).share("{\"mshareTitle\":\"A\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotSame(popup, shadowOf(app).getLatestPopupWindow());
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+
+		// 页面不给参数: 用默认的分享内容
+		shadowOf(app).getLatestPopupWindow().dismiss();
+		((JsShareInterface) shadowOf(web).getJavascriptInterface("koala")).share(null);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 	}
 

@@ -94,7 +94,7 @@ public class MessageRoutes {
 
 	/**
 	 * 和 touid 的会话的一页，按日期分组，旧的在前。带 lastpmid 时取比它早的 PAGE_SIZE 条，否则取第 page
-	 * 页(第 1 页是最新的)。没有消息时不带 list。
+	 * 页(第 1 页是最新的)。没有消息时 list 为空。
 	 */
 	static void detail(ReplacementServer.Req req) {
 		ReplacementServer.User me = req.user();
@@ -117,8 +117,9 @@ public class MessageRoutes {
 		int end = Math.max(0, conv.size() - skip);
 		List<Msg> page = conv.subList(Math.max(0, end - PAGE_SIZE), end);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
+		List<Map<String, Object>> blocks = new ArrayList<Map<String, Object>>();
+		data.put("list", blocks);
 		if (!page.isEmpty()) {
-			List<Map<String, Object>> blocks = new ArrayList<Map<String, Object>>();
 			String date = null;
 			List<Map<String, Object>> info = null;
 			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
@@ -140,7 +141,6 @@ public class MessageRoutes {
 				item.put("time", new SimpleDateFormat("HH:mm").format(new Date(m.time)));
 				info.add(item);
 			}
-			data.put("list", blocks);
 		}
 		req.ok(data);
 	}

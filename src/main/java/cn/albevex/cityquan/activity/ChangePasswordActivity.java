@@ -108,7 +108,7 @@ public class ChangePasswordActivity extends SwipeActivity {
 
     private int countdownSeconds = 60;
     String getCodeText = "获取验证码";
-    long remainingSeconds;
+    volatile long remainingSeconds;
 
     // 更新验证码按钮状态
     final Handler handler = new Handler() {
@@ -140,7 +140,9 @@ public class ChangePasswordActivity extends SwipeActivity {
                     msg.what = 1;
                     // The count is lowered before posting, so a fresh 60 s countdown first shows
                     // 59.
-                    remainingSeconds--;
+                    synchronized (ChangePasswordActivity.this) {
+                        remainingSeconds--;
+                    }
                     handler.sendMessage(msg);
                     Thread.sleep(1000);
                 } catch (Exception e) {
@@ -162,7 +164,9 @@ public class ChangePasswordActivity extends SwipeActivity {
         // Storing 0 makes a later restoreCountdown treat the code as expired. Zeroing
         // remainingSeconds ends any running CountdownTask loop.
         codePrefs.putLong("pwd_code_time", 0);
-        remainingSeconds = 0;
+        synchronized (this) {
+            remainingSeconds = 0;
+        }
 
         Message msg = new Message();
         msg.what = 1;

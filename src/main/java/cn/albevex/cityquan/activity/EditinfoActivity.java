@@ -425,10 +425,9 @@ public class EditinfoActivity extends SwipeActivity {
 	}
 
 	private void loadLocateData() {
-		try {
-			InputStream is = getAssets().open("text" + File.separator + "locate.json");
+		try (InputStream is = getAssets().open("text" + File.separator + "locate.json");
 			BufferedReader br = new BufferedReader(
-					new InputStreamReader(is, "UTF-8"));
+					new InputStreamReader(is, "UTF-8"))) {
 			StringBuilder sb = new StringBuilder();
 			String line;
 			while ((line = br.readLine()) != null) {

@@ -54,7 +54,7 @@ public class LocateActivity extends SwipeActivity {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				locationClient.stop();
-				if (location != null && location.getLocType() == 161) {
+				if (location != null && (location.getLocType() == 161 || location.getLocType() == 61)) {
 					CodePrefs.getInstance(LocateActivity.this).putString("check_my_location_key",
 							location.getLongitude() + "," + location.getLatitude());
 					myLocation = readMyLocation(LocateActivity.this);

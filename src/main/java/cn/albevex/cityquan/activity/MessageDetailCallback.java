@@ -47,9 +47,11 @@ class MessageDetailCallback extends BaseHttpCallback<MessageDetailBean> {
                     activity.listView.setSelection(activity.adapter.getItemTotal());
                 }
                 // Reads the first item of the first group, which after a load-more is the newest
-                // page loaded.
-                List<MessageDetailBean.MessageDetailBeanItem> infos = list.get(0).getInfo();
-                activity.lastPmid = infos.get(0).getPmid();
+                // page loaded. An empty page keeps the lastPmid already held.
+                if (!list.isEmpty()) {
+                    List<MessageDetailBean.MessageDetailBeanItem> infos = list.get(0).getInfo();
+                    activity.lastPmid = infos.get(0).getPmid();
+                }
             }
         }
     }

@@ -64,7 +64,7 @@ public class RegisterActivity extends SwipeActivity {
 	// 获取验证码标志(正常、等待)
 	String getCodeLabel = "获取验证码";
 	// 剩余秒数
-	long remainingSeconds = 0;
+	volatile long remainingSeconds = 0;
 	/** 是否显示 */
 	private boolean alive = true;
 	/*
@@ -177,7 +177,9 @@ public class RegisterActivity extends SwipeActivity {
 	final void cancelCountdown() {
 		// Zeroing the saved time keeps restoreCountdown from resuming this countdown later.
 		prefs.putLong("reg_code_time", 0L);
-		remainingSeconds = 0;
+		synchronized (this) {
+			remainingSeconds = 0;
+		}
 		// what = 1 is the same update message that CountdownTask posts every second.
 		Message message = new Message();
 		message.what = 1;
@@ -259,7 +261,9 @@ public class RegisterActivity extends SwipeActivity {
 				try {
 					Message message = new Message();
 					message.what = 1;
-					remainingSeconds--;
+					synchronized (RegisterActivity.this) {
+						remainingSeconds--;
+					}
 					uiHandler.sendMessage(message);
 					Thread.sleep(1000);
 				} catch (Exception e) {

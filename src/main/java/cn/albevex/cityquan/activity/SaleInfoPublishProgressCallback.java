@@ -29,7 +29,8 @@ class SaleInfoPublishProgressCallback implements UpProgressHandler {
         }
         // The fraction is scaled and truncated: 0.456 becomes 45.
         bean.setUploadProgress((int) (percent * 100));
-        int index = 0;
+        // -1 when the key is no longer listed: getChildAt gives null and the grid is redrawn.
+        int index = -1;
         for (int i = 0; i < activity.photos.size(); i++) {
             if (s.equals(activity.photos.get(i).getKey())) {
                 index = i;

@@ -3,7 +3,7 @@ package cn.albevex.cityquan.activity;
 import cn.albevex.cityquan.view.CleanableEditText;
 
 /**
- * Resets the search state when text is removed from position 0 and nothing is typed in.
+ * Resets the search state when the text is removed and the field is left empty.
  */
 class SaleSearchTextWatcher extends CleanableEditText.TextWatcherAdapter {
     final SaleSearchActivity activity;
@@ -15,8 +15,8 @@ class SaleSearchTextWatcher extends CleanableEditText.TextWatcherAdapter {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // text was cleared completely
-        if (start + count == 0 && before > 0) {
-            // The test matches, for example, clearing "abc": start 0, before 3, count 0.
+        if (s.length() == 0 && before > 0) {
+            // The test matches, for example, clearing "abc": before 3 and nothing left.
             // hasSearched is cleared before resetSearch runs.
             activity.hasSearched = false;
             activity.resetSearch();

@@ -6,6 +6,7 @@ import cn.albevex.cityquan.http.HttpParams;
 import cn.albevex.cityquan.http.HttpRequest;
 import cn.albevex.cityquan.util.ApiUrls;
 import cn.albevex.cityquan.util.HttpUtil;
+import cn.albevex.cityquan.util.ToastUtil;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.sina.weibo.sdk.utils.LogUtil;
@@ -29,12 +30,13 @@ class WechatLoginListener implements HttpUtil.StringResultListener {
     public void onLoginResult(String string, String accessToken) {
         LogUtil.i("json数据", string);
         try {
-            // optString gives "" for a missing key. A body that fails to parse is ignored, and
-            // both ids keep their previous values.
+            // optString gives "" for a missing key. A body that fails to parse ends the login.
             JSONObject body = NBSJSONObjectInstrumentation.init(string);
             activity.wechatOpenId = body.optString("openid");
             activity.wechatUnionId = body.optString("unionid");
         } catch (Exception e) {
+            ToastUtil.show("微信授权失败");
+            return;
         }
         activity.loginType = 2;
         // Must come after the parse above, because the third-party id is the unionid that was just

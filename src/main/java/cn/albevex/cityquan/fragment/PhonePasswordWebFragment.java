@@ -112,6 +112,8 @@ public class PhonePasswordWebFragment extends BaseWebFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(getActivity().getResources().getString(R.string.server_error));
+					getActivity().finish();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -119,7 +121,8 @@ public class PhonePasswordWebFragment extends BaseWebFragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				// 获取失败
-				
+				ToastUtil.show(getActivity().getResources().getString(R.string.server_error));
+				getActivity().finish();
 			}
 		});
 		HttpClient.getInstance(getActivity()).add(request, getFragmentTag());
@@ -162,7 +165,7 @@ public class PhonePasswordWebFragment extends BaseWebFragment {
 			} else {
 				return super.shouldOverrideUrlLoading(view, url2);
 			}
-			return false;
+			return true;
 		}
 	}
 }

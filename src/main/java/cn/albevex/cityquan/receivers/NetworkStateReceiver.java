@@ -28,8 +28,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     }
 
     private void notifyNetworkChange(Context context) {
-        // Returns early while the app is alive, so toasts appear only when isAppAlive() is false.
-        if (MyApplication.isAppAlive()) {
+        // Returns early while no screen is alive, so toasts appear only while the app is in use.
+        if (!MyApplication.isAppAlive()) {
             return;
         }
         // 时间间隔过滤

@@ -20,8 +20,12 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import junit.framework.Assert;
 
@@ -277,9 +281,9 @@ public class BitmapUtil {
 			}
 			String path = MyApplication.rootDir + picname;
 			path += ".jpg";
-			FileOutputStream fo = new FileOutputStream(path);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(path)) {
+				fo.write(bytes.toByteArray());
+			}
 			// Media scan broadcast so the gallery picks up the new file.
 			Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         	localIntent.setData(Uri.fromFile(new File(path)));
@@ -291,8 +295,9 @@ public class BitmapUtil {
 		return success;
 	}
     /**
-     * Returns null when both arguments are null. A cached file is moved and keeps its own
-     * extension. Otherwise the bitmap is written as JPEG.
+     * Returns null when both arguments are null or the file could not be saved. A cached file is
+     * moved (copied when it can't be renamed there) and keeps its own extension. Otherwise the
+     * bitmap is written as JPEG.
      */
     public static File saveImageToDownloads(Context context,File cachedFile,Bitmap bitmap){
     	File savedfile = null;
@@ -310,9 +315,21 @@ public class BitmapUtil {
 	    	String fileName = System.currentTimeMillis() + ext;
 	    	savedfile = new File(dir, fileName);
 	    	
-	    	if(cachedFile == null)
-	    		saveJpeg(bitmap, savedfile.getAbsolutePath());
-	    	else cachedFile.renameTo(savedfile);
+	    	if(cachedFile == null) {
+	    		if (!saveJpeg(bitmap, savedfile.getAbsolutePath()))
+	    			return null;
+	    	} else if (!cachedFile.renameTo(savedfile)) {
+	    		// renameTo can't move a file to another file system, such as from the app's cache
+	    		try (InputStream in = new FileInputStream(cachedFile);
+	    				OutputStream out = new FileOutputStream(savedfile)) {
+	    			byte[] buffer = new byte[8192];
+	    			int n;
+	    			while ((n = in.read(buffer)) != -1)
+	    				out.write(buffer, 0, n);
+	    		} catch (IOException e) {
+	    			return null;
+	    		}
+	    	}
 			try {
 				//保存至系统相册
 				MediaStore.Images.Media.insertImage(context.getContentResolver(),
@@ -328,18 +345,18 @@ public class BitmapUtil {
     	return savedfile;
     }
 	/**
-	 * Save JPEG
+	 * Save JPEG; false when the file could not be written.
 	 */
-	public static void saveJpeg(Bitmap bitmap, String path) {
-		try {
-			File file = new File(path);
-			BufferedOutputStream bos = new BufferedOutputStream(
-					new FileOutputStream(file));
+	public static boolean saveJpeg(Bitmap bitmap, String path) {
+		File file = new File(path);
+		try (BufferedOutputStream bos = new BufferedOutputStream(
+				new FileOutputStream(file))) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
-			bos.close();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -83,9 +83,9 @@ public class JsShareInterface {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // An empty string means the page gave no data, so the values given to init are
-                // used.
-                if (json.length() == 0) {
+                // A null or empty string means the page gave no data, so the values given to init
+                // are used.
+                if (json == null || json.length() == 0) {
                     shareDefault();
                 } else {
                     shareFromJson(json);

@@ -36,6 +36,9 @@ public class PhotoLoader {
      */
     public static Map<String,List<ImageBeanItem>> groupByBucket(Context context){
     	ImageBean imageBean = PhotoLoader.queryImages(context);
+    	if (imageBean == null) {
+    		return new HashMap<String, List<ImageBeanItem>>();
+    	}
 		List<ImageBeanItem> images = imageBean.getList();
 		Set<String> buckets = imageBean.getBucket_set();
 		Map<String,List<ImageBeanItem>> dic = new HashMap<String, List<ImageBeanItem>>();

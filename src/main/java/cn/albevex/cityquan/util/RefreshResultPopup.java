@@ -41,7 +41,7 @@ public class RefreshResultPopup
 	private String message;
 
 	/** popupWindow弹框消失消息处理 */
-	private static PopupDismissHandler dismissHandler;
+	private PopupDismissHandler dismissHandler;
 
 	/**
 	 * 结果弹窗隐藏延迟任务
@@ -85,7 +85,7 @@ public class RefreshResultPopup
 	/**
 	 * Runs on the Timer thread, so it posts to the handler instead of touching the window.
 	 */
-	static class DismissTask extends TimerTask
+	class DismissTask extends TimerTask
 	{
 		int messageWhat;
 
@@ -102,8 +102,7 @@ public class RefreshResultPopup
 		{
 			Message m = new Message();
 			m.what = messageWhat;
-			// dismissHandler is static, so the message goes to the handler of the most recently
-			// constructed popup.
+			// The message goes to this popup's own handler.
 			dismissHandler.sendMessage(m);
 		}
 	}
@@ -115,7 +114,6 @@ public class RefreshResultPopup
 		this.textView = textView;
 		this.anchorView = anchorView;
 		this.message = message;
-		// Replaces the handler shared by all instances.
 		dismissHandler = new PopupDismissHandler(popupWindow);
 	}
 

@@ -39,12 +39,12 @@ public class PushReceiver extends BroadcastReceiver {
      */
     private PushHandler handler = new PushHandler();
     /**
-     * This queue belongs to the instance, while timer and timerTask are static so cancelTimers can
-     * stop them without an instance.
+     * This queue and its task belong to the instance, while the one timer is static so
+     * cancelTimers can stop every instance's task without an instance.
      */
     private final ArrayList<PushBean.PushDataBean> pendingPushes = new ArrayList<>();
     private static Timer timer;
-    private static PushTimerTask timerTask;
+    private PushTimerTask timerTask;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -93,9 +93,11 @@ public class PushReceiver extends BroadcastReceiver {
 
         if (!rawData.isEmpty()) {
             pendingPushes.addAll(rawData); // 设置全局变量，定时器会处理。
-            // Each non-empty batch creates a new Timer and replaces the static references. A delay
-            // of 0 shows the first entry at once.
-            timer = new Timer();
+            // Every batch shares one Timer, created when none runs. A delay of 0 shows the first
+            // entry at once.
+            if (timer == null) {
+                timer = new Timer();
+            }
             timerTask = new PushTimerTask();
             timer.schedule(timerTask, 0);
         }
@@ -255,17 +257,14 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Nulling timer makes any handler message already queued return without showing anything.
+     * Cancelling the timer discards every scheduled task. Nulling it makes any handler message
+     * already queued return without showing anything.
      */
     public static void cancelTimers() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
             timer = null;
-        }
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
         }
     }
 

@@ -199,19 +199,20 @@ public class QiniuUploader {
 	}
 
 	/**
-	 * Does nothing when no listener is set. The counter resets to 0 here but to 1 in startUpload.
+	 * The listener is told only when one is set. The counter resets to 0 here but to 1 in
+	 * startUpload.
 	 */
 	public void abort() {
 		if (this.listener != null) {
 			listener.onAborted();
-			finishedFiles.clear();
-			pendingFiles.clear();
-			uploadedCount = 0;
-			paused = false;
-			if(progressDialog != null && progressDialog.isShowing()){
-				progressDialog.setProgress(0);
-				progressDialog.dismiss();
-			}
+		}
+		finishedFiles.clear();
+		pendingFiles.clear();
+		uploadedCount = 0;
+		paused = false;
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.setProgress(0);
+			progressDialog.dismiss();
 		}
 	}
 

@@ -72,6 +72,9 @@ public class WebViewHelper {
 
 	public WebViewHelper(Context context, WebView webView, Object bridge) {
 		this.context = context;
+		if (context instanceof Activity) {
+			this.activity = (Activity) context;
+		}
 		this.webView = webView;
 		this.jsBridge = bridge;
 		this.jsInterface = new JsInterface();
@@ -132,6 +135,9 @@ public class WebViewHelper {
 
 				HttpClient.getInstance(context).add(request, this.jsBridge);
 			}
+		} else if (callback != null) {
+			// 重试次数用完: 不再取授权码, 页面照样打开
+			callback.onResult();
 		}
 
 	}

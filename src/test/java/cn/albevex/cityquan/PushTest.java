@@ -11,7 +11,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,8 +96,8 @@ public class PushTest {
 	}
 
 	/** 活着的定时器线程 */
-	private static java.util.Set<Thread> timerThreads() {
-		java.util.Set<Thread> r = new java.util.HashSet<Thread>();
+	private static Set<Thread> timerThreads() {
+		Set<Thread> r = new HashSet<Thread>();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getName().startsWith("Timer-")) r.add(t);
 		}
@@ -104,13 +106,13 @@ public class PushTest {
 
 	@Test
 	public void laterBatchesShareOneTimer() {
-		java.util.Set<Thread> before = timerThreads();
+		Set<Thread> before = timerThreads();
 		for (int i = 0; i < 3; i++) {
 			PushRoutes.Push p = PushRoutes.post(server, "HOME", "第" + i + "条", null, null, null);
 			receive(PushRoutes.message(p, PushRoutes.post(server, "HOME", "下一条", null, null, null)));
 			await(() -> p.reports.contains("send"));
 		}
-		java.util.Set<Thread> added = timerThreads();
+		Set<Thread> added = timerThreads();
 		added.removeAll(before);
 		assertEquals(1, added.size());
 	}

@@ -533,7 +533,7 @@ public class HomeActivity extends BaseActivity implements
 		public void onReceiveLocation(BDLocation location) {
 			String lng = App.DEFAULT_LONGITUDE;
 			String lat = App.DEFAULT_LATITUDE;
-			// 161 网络定位成功, 61 卫星定位成功
+			// 161 is a network fix and 61 a satellite fix; both are good.
 			if (location != null && (location.getLocType() == 161 || location.getLocType() == 61)) {
 				lng = location.getLongitude() + "";
 				lat = location.getLatitude() + "";

@@ -93,28 +93,28 @@ public final class EditinfoActivity_ extends EditinfoActivity implements HasView
         // A listener is set only if its view exists in the layout. The name row's listener is set
         // in onResume instead.
         if (avatarRow != null) {
-            avatarRow.setOnClickListener(new InfoPickClickListener(this));
+            avatarRow.setOnClickListener(new AvatarRowClickListener(this));
         }
         if (backView != null) {
             backView.setOnClickListener(new BackClickListener(this));
         }
         if (locateRow != null) {
-            locateRow.setOnClickListener(new InfoSaveClickListener(this));
+            locateRow.setOnClickListener(new LocateRowClickListener(this));
         }
         if (phoneRow != null) {
-            phoneRow.setOnClickListener(new InfoTabClickListener(this));
+            phoneRow.setOnClickListener(new PhoneRowClickListener(this));
         }
         if (sexRow != null) {
-            sexRow.setOnClickListener(new InfoBackClickListener(this));
+            sexRow.setOnClickListener(new SexRowClickListener(this));
         }
         if (birthRow != null) {
             birthRow.setOnClickListener(new BirthRowClickListener(this));
         }
         if (logoutView != null) {
-            logoutView.setOnClickListener(new InfoResetClickListener(this));
+            logoutView.setOnClickListener(new LogoutClickListener(this));
         }
         if (keyRow != null) {
-            keyRow.setOnClickListener(new InfoNextClickListener(this));
+            keyRow.setOnClickListener(new PasswordRowClickListener(this));
         }
         // This runs last because loadUserInfo writes into the fields bound above.
         loadUserInfo();

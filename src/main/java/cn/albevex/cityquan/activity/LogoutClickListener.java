@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-class InfoNextClickListener implements View.OnClickListener {
+class LogoutClickListener implements View.OnClickListener {
 	final EditinfoActivity_ activity;
 
-	InfoNextClickListener(EditinfoActivity_ activity) {
+	LogoutClickListener(EditinfoActivity_ activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		// The click is traced before changePassword runs on EditinfoActivity_.
-		activity.changePassword();
+		// The click is traced before logout runs on EditinfoActivity_.
+		activity.logout();
 	}
 }

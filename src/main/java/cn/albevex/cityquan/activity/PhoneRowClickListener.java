@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-class InfoPickClickListener implements View.OnClickListener {
+class PhoneRowClickListener implements View.OnClickListener {
 	final EditinfoActivity_ activity;
 
-	InfoPickClickListener(EditinfoActivity_ activity) {
+	PhoneRowClickListener(EditinfoActivity_ activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		// The click is traced before pickAvatar runs on EditinfoActivity_.
-		activity.pickAvatar();
+		// The click is traced before bindPhone runs on EditinfoActivity_.
+		activity.bindPhone();
 	}
 }

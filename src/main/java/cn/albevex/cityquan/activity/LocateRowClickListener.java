@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-class InfoSaveClickListener implements View.OnClickListener {
+class LocateRowClickListener implements View.OnClickListener {
 	final EditinfoActivity_ activity;
 
-	InfoSaveClickListener(EditinfoActivity_ activity) {
+	LocateRowClickListener(EditinfoActivity_ activity) {
 		this.activity = activity;
 	}
 

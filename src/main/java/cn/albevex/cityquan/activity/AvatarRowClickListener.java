@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-class InfoResetClickListener implements View.OnClickListener {
+class AvatarRowClickListener implements View.OnClickListener {
 	final EditinfoActivity_ activity;
 
-	InfoResetClickListener(EditinfoActivity_ activity) {
+	AvatarRowClickListener(EditinfoActivity_ activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		// The click is traced before logout runs on EditinfoActivity_.
-		activity.logout();
+		// The click is traced before pickAvatar runs on EditinfoActivity_.
+		activity.pickAvatar();
 	}
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-class InfoBackClickListener implements View.OnClickListener {
+class PasswordRowClickListener implements View.OnClickListener {
 	final EditinfoActivity_ activity;
 
-	InfoBackClickListener(EditinfoActivity_ activity) {
+	PasswordRowClickListener(EditinfoActivity_ activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		// The click is traced before chooseSex runs on EditinfoActivity_.
-		activity.chooseSex();
+		// The click is traced before changePassword runs on EditinfoActivity_.
+		activity.changePassword();
 	}
 }

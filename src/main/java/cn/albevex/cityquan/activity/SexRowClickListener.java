@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-class InfoTabClickListener implements View.OnClickListener {
+class SexRowClickListener implements View.OnClickListener {
 	final EditinfoActivity_ activity;
 
-	InfoTabClickListener(EditinfoActivity_ activity) {
+	SexRowClickListener(EditinfoActivity_ activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		// The click is traced before bindPhone runs on EditinfoActivity_.
-		activity.bindPhone();
+		// The click is traced before chooseSex runs on EditinfoActivity_.
+		activity.chooseSex();
 	}
 }

@@ -69,17 +69,17 @@ public final class HomeActivity_ extends HomeActivity implements
 		mineTab = (TipButton) hasViews.findViewById(R.id.mine);
 		View view_circle = hasViews.findViewById(R.id.circle);
 		if (view_circle != null) {
-			view_circle.setOnClickListener(new HomeCheckClickListener(this));
+			view_circle.setOnClickListener(new CircleTabClickListener(this));
 		}
 		if (saleTab != null) {
 			saleTab.setOnClickListener(new SaleTabClickListener(this));
 		}
 		if (mineTab != null) {
-			mineTab.setOnClickListener(new HomeRefreshClickListener(this));
+			mineTab.setOnClickListener(new MineTabClickListener(this));
 		}
-		View view_1loginView = hasViews.findViewById(R.id.homepage);
-		if (view_1loginView != null) {
-			view_1loginView.setOnClickListener(new HomeBackClickListener(this));
+		View view_homepage = hasViews.findViewById(R.id.homepage);
+		if (view_homepage != null) {
+			view_homepage.setOnClickListener(new HomeTabClickListener(this));
 		}
 		initViews();
 	}

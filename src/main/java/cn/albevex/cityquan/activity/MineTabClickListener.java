@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-class HomeCheckClickListener implements View.OnClickListener {
+class MineTabClickListener implements View.OnClickListener {
 	final HomeActivity_ activity;
 
-	HomeCheckClickListener(HomeActivity_ activity) {
+	MineTabClickListener(HomeActivity_ activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		// The click is traced before selectCircleTab runs on HomeActivity_.
-		activity.selectCircleTab();
+		// The click is traced before selectMineTab runs on HomeActivity_.
+		activity.selectMineTab();
 	}
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-class HomeBackClickListener implements View.OnClickListener {
+class HomeTabClickListener implements View.OnClickListener {
 	final HomeActivity_ activity;
 
-	HomeBackClickListener(HomeActivity_ activity) {
+	HomeTabClickListener(HomeActivity_ activity) {
 		this.activity = activity;
 	}
 

@@ -69,19 +69,19 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
         View thirdLoginText = hasViews.findViewById(R.id.tv_third_login);
         View backView = hasViews.findViewById(R.id.iv_back);
         if (loginButton!= null) {
-            loginButton.setOnClickListener(new LoginFirstClickListener(this));
+            loginButton.setOnClickListener(new LoginButtonClickListener(this));
         }
         if (forgetText!= null) {
-            forgetText.setOnClickListener(new LoginSecondClickListener(this));
+            forgetText.setOnClickListener(new LoginForgetClickListener(this));
         }
         if (registerText!= null) {
-            registerText.setOnClickListener(new LoginThirdClickListener(this));
+            registerText.setOnClickListener(new LoginRegisterClickListener(this));
         }
         if (thirdLoginText!= null) {
-            thirdLoginText.setOnClickListener(new LoginFourthClickListener(this));
+            thirdLoginText.setOnClickListener(new LoginThirdPartyClickListener(this));
         }
         if (backView!= null) {
-            backView.setOnClickListener(new LoginFifthClickListener(this));
+            backView.setOnClickListener(new LoginBackClickListener(this));
         }
     }
 

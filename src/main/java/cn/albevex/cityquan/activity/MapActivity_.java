@@ -60,11 +60,11 @@ public final class MapActivity_ extends MapActivity implements HasViews, OnViewC
 		singleView = hasViews.findViewById(R.id.btn_single);
 		View navigateView = hasViews.findViewById(R.id.btn_navigate);
 		if (navigateView != null) {
-			navigateView.setOnClickListener(new MapActivityFirstClickListener(this));
+			navigateView.setOnClickListener(new MapNavigateClickListener(this));
 		}
 		View backView = hasViews.findViewById(R.id.iv_back);
 		if (backView != null) {
-			backView.setOnClickListener(new MapActivitySecondClickListener(this));
+			backView.setOnClickListener(new MapBackClickListener(this));
 		}
 		initViews();
 	}

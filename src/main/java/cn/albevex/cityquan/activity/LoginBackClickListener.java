@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Forwards the back click to the activity after reporting it to the NBS event trace.
  */
-class MapActivitySecondClickListener implements View.OnClickListener {
-    private final MapActivity_ activity;
+class LoginBackClickListener implements View.OnClickListener {
+    private final LoginActivity_ activity;
 
-    MapActivitySecondClickListener(MapActivity_ activity) {
+    LoginBackClickListener(LoginActivity_ activity) {
         this.activity = activity;
     }
 

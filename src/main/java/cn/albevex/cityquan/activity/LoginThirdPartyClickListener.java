@@ -5,18 +5,19 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Forwards the login button's click to the activity after reporting it to the NBS event trace.
+ * Forwards the third-party login click to the activity after reporting it to the NBS event trace.
  */
-class LoginFirstClickListener implements View.OnClickListener {
+class LoginThirdPartyClickListener implements View.OnClickListener {
     private final LoginActivity_ activity;
 
-    LoginFirstClickListener(LoginActivity_ activity) {
+    LoginThirdPartyClickListener(LoginActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        activity.onLoginClick();
+        activity.onThirdLoginClick();
     }
+
 }

@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Forwards the back click to the activity after reporting it to the NBS event trace.
  */
-class LoginFifthClickListener implements View.OnClickListener {
-    private final LoginActivity_ activity;
+class MapBackClickListener implements View.OnClickListener {
+    private final MapActivity_ activity;
 
-    LoginFifthClickListener(LoginActivity_ activity) {
+    MapBackClickListener(MapActivity_ activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Forwards the navigate click to the activity after reporting it to the NBS event trace.
  */
-class MapActivityFirstClickListener implements View.OnClickListener {
+class MapNavigateClickListener implements View.OnClickListener {
     private final MapActivity_ activity;
 
-    MapActivityFirstClickListener(MapActivity_ activity) {
+    MapNavigateClickListener(MapActivity_ activity) {
         this.activity = activity;
     }
 

@@ -5,19 +5,18 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Forwards the forgot-password click to the activity after reporting it to the NBS event trace.
+ * Forwards the login button's click to the activity after reporting it to the NBS event trace.
  */
-class LoginSecondClickListener implements View.OnClickListener {
+class LoginButtonClickListener implements View.OnClickListener {
     private final LoginActivity_ activity;
 
-    LoginSecondClickListener(LoginActivity_ activity) {
+    LoginButtonClickListener(LoginActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        activity.onForgetPasswordClick();
+        activity.onLoginClick();
     }
-
 }

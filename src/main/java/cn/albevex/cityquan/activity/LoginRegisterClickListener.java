@@ -5,19 +5,19 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Forwards the third-party login click to the activity after reporting it to the NBS event trace.
+ * Forwards the register click to the activity after reporting it to the NBS event trace.
  */
-class LoginFourthClickListener implements View.OnClickListener {
+class LoginRegisterClickListener implements View.OnClickListener {
     private final LoginActivity_ activity;
 
-    LoginFourthClickListener(LoginActivity_ activity) {
+    LoginRegisterClickListener(LoginActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        activity.onThirdLoginClick();
+        activity.onRegisterClick();
     }
 
 }

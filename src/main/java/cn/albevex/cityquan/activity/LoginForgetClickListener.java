@@ -5,19 +5,19 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Forwards the register click to the activity after reporting it to the NBS event trace.
+ * Forwards the forgot-password click to the activity after reporting it to the NBS event trace.
  */
-class LoginThirdClickListener implements View.OnClickListener {
+class LoginForgetClickListener implements View.OnClickListener {
     private final LoginActivity_ activity;
 
-    LoginThirdClickListener(LoginActivity_ activity) {
+    LoginForgetClickListener(LoginActivity_ activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        activity.onRegisterClick();
+        activity.onForgetPasswordClick();
     }
 
 }

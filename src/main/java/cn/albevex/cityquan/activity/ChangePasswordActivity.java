@@ -28,10 +28,10 @@ import java.util.Map;
 /** 修改密码 */
 public class ChangePasswordActivity extends SwipeActivity {
     /**
-     * changePassword holds the phone number, not a password. btn_save and btn_get_code both
+     * phone: btn_save and btn_get_code both
      * overwrite it from et_phone before use.
      */
-    private String changePassword, password, verifyCode;
+    private String phone, password, verifyCode;
     EditText et_phone;
     EditText et_code;
     EditText et_password;
@@ -77,10 +77,10 @@ public class ChangePasswordActivity extends SwipeActivity {
     }
 
     public void btn_save() {
-        changePassword = et_phone.getText().toString().trim();
+        phone = et_phone.getText().toString().trim();
         password = et_password.getText().toString().trim();
         verifyCode = et_code.getText().toString().trim();
-        if (!StringUtil.isValidPhone(this, changePassword)) {
+        if (!StringUtil.isValidPhone(this, phone)) {
             ToastUtil.show("输入手机号码格式错误");
         } else if (StringUtil.isEmpty(verifyCode)) {
             ToastUtil.show("手机验证码不能为空");
@@ -92,8 +92,8 @@ public class ChangePasswordActivity extends SwipeActivity {
     }
 
     public void btn_get_code() {
-        changePassword = et_phone.getText().toString().trim();
-        if (StringUtil.isValidPhone(this, changePassword)) {
+        phone = et_phone.getText().toString().trim();
+        if (StringUtil.isValidPhone(this, phone)) {
             requestVerifyCode();
         } else {
             ToastUtil.show("输入手机号码格式错误");
@@ -177,7 +177,7 @@ public class ChangePasswordActivity extends SwipeActivity {
     private void requestChangePassword() {
         mLoadDialog.show();
         Map<String, String> params = new HashMap<>();
-        params.put("cellphone", changePassword);
+        params.put("cellphone", phone);
         params.put("password", PasswordEncoder.encode(password));
         params.put("vcode", verifyCode);
         HttpRequest<UserInfoBean> request = new HttpRequest<UserInfoBean>(this, ApiUrls.CHANGE_PASSWORD, HttpParams.buildParams(params), UserInfoBean.class, new ChangePasswordHttpCallback(this, this));
@@ -190,12 +190,12 @@ public class ChangePasswordActivity extends SwipeActivity {
         // The send time and phone are saved before the request, so reopening the screen within
         // countdownSeconds resumes the same countdown.
         codePrefs.putLong("pwd_code_time", CodePrefs.getCurrentTime(this));
-        codePrefs.putString("pwd_phone", changePassword);
+        codePrefs.putString("pwd_phone", phone);
         remainingSeconds = countdownSeconds;
         new Thread(new CountdownTask()).start();
 
         Map<String, String> params = new HashMap<>();
-        params.put("cellphone", changePassword);
+        params.put("cellphone", phone);
         params.put("act", "0");
         // The country code is always sent as 86. et_country_code is disabled in restoreCountdown.
         params.put("phone_code", "86");

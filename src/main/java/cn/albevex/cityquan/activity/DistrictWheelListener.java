@@ -15,11 +15,11 @@ class DistrictWheelListener implements WheelChangeListener {
 	@Override
 	public void onChanged(WheelView wheel, int oldIdx, int newIdx) {
 		// Changing district swaps in its street list and resets the street to the first entry.
-		// This keeps an old typeIndex from indexing the new list.
-		ArrayList<String> types = activity.streetData.getData().get(newIdx).getLocate_jie();
-		activity.setTypeAdapter(types);
+		// This keeps an old streetIndex from indexing the new list.
+		ArrayList<String> streets = activity.streetData.getData().get(newIdx).getLocate_jie();
+		activity.setStreetAdapter(streets);
 		activity.areaIndex = newIdx;
-		activity.typeIndex = 0;
-		activity.typeWheel.setCurrentItem(0);
+		activity.streetIndex = 0;
+		activity.streetWheel.setCurrentItem(0);
 	}
 }

@@ -79,7 +79,7 @@ public class EditinfoActivity extends SwipeActivity {
 	PopupWindow popupWindow;
 	View backgroundView, wheelWrap;
 	byte[] avatarBytes;
-	WheelView locateWheel, areaWheel, typeWheel;
+	WheelView sexWheel, areaWheel, streetWheel;
 	ArrayList<String> sexList;
 	StreetDataBean streetData;
 	ArrayList<String> areaList;
@@ -88,7 +88,7 @@ public class EditinfoActivity extends SwipeActivity {
 	 * These remember the last confirmed district and street positions, so showAreaPicker reopens
 	 * the wheels where the user left them.
 	 */
-	int areaIndex = 0, typeIndex = 0;
+	int areaIndex = 0, streetIndex = 0;
 	// false while a picker popup is animating or shown
 	boolean pickerReady = true;
 
@@ -246,11 +246,11 @@ public class EditinfoActivity extends SwipeActivity {
 		if (!pickerReady) return;
 		View view = LayoutInflater.from(this).inflate(R.layout.choose_locate,
 				null);
-		locateWheel = (WheelView) view.findViewById(R.id.locate);
-		locateWheel.setAdapter(new WheelAdapter<String>(this, sexList));
+		sexWheel = (WheelView) view.findViewById(R.id.locate);
+		sexWheel.setAdapter(new WheelAdapter<String>(this, sexList));
 		// The wheel starts on item 0, so confirming without scrolling picks the first entry.
 		selectedSex = sexList.get(0);
-		locateWheel.addChangingListener(new GenderWheelListener(this));
+		sexWheel.addChangingListener(new GenderWheelListener(this));
 		view.findViewById(R.id.ok).setOnClickListener(
 				new GenderConfirmClickListener(this));
 		view.findViewById(R.id.cancel).setOnClickListener(
@@ -266,15 +266,15 @@ public class EditinfoActivity extends SwipeActivity {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.choose_area_type, null);
 		areaWheel = (WheelView) view.findViewById(R.id.forums);
-		typeWheel = (WheelView) view.findViewById(R.id.types);
+		streetWheel = (WheelView) view.findViewById(R.id.types);
 		areaWheel.setAdapter(new WheelAdapter<String>(this, areaList));
 		// The street list is filled for the remembered district, so areaIndex must be a valid
 		// index into streetData.getData().
-		setTypeAdapter(streetData.getData().get(areaIndex).getLocate_jie());
+		setStreetAdapter(streetData.getData().get(areaIndex).getLocate_jie());
 		areaWheel.setCurrentItem(areaIndex);
-		typeWheel.setCurrentItem(typeIndex);
+		streetWheel.setCurrentItem(streetIndex);
 		areaWheel.addChangingListener(new DistrictWheelListener(this));
-		typeWheel.addChangingListener(new StreetWheelListener(this));
+		streetWheel.addChangingListener(new StreetWheelListener(this));
 		view.findViewById(R.id.ok).setOnClickListener(
 				new LocationConfirmClickListener(this));
 		view.findViewById(R.id.cancel).setOnClickListener(
@@ -284,8 +284,8 @@ public class EditinfoActivity extends SwipeActivity {
 		showPopup(view);
 	}
 
-	void setTypeAdapter(ArrayList<String> list) {
-		typeWheel.setAdapter(new WheelAdapter<String>(this, list));
+	void setStreetAdapter(ArrayList<String> list) {
+		streetWheel.setAdapter(new WheelAdapter<String>(this, list));
 	}
 
 	private void showPopup(View parentView) {

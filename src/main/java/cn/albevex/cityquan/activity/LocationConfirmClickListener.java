@@ -23,7 +23,7 @@ class LocationConfirmClickListener implements View.OnClickListener {
 		try {
 			StreetBean bean = activity.streetData.getData().get(activity.areaIndex);
 			district = bean.getLocate_qu();
-			street = bean.getLocate_jie().isEmpty() ? "" : bean.getLocate_jie().get(activity.typeIndex);
+			street = bean.getLocate_jie().isEmpty() ? "" : bean.getLocate_jie().get(activity.streetIndex);
 		} catch (Exception e) {
 		}
 		activity.updateProfile(null, district, street);

@@ -13,6 +13,6 @@ class StreetWheelListener implements WheelChangeListener {
 	@Override
 	public void onChanged(WheelView wheel, int oldIdx, int newIdx) {
 		// Only records the index. LocationConfirmClickListener reads it on confirm.
-		activity.typeIndex = newIdx;
+		activity.streetIndex = newIdx;
 	}
 }

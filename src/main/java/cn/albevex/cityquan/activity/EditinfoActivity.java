@@ -132,12 +132,12 @@ public class EditinfoActivity extends SwipeActivity {
 			this.phoneView.setText(null);
 		}
 		// This is checked on every resume, so a change made on another screen shows when the user
-		// returns. 0 is VISIBLE and 4 is INVISIBLE, which keeps the arrow's space in the row.
+		// returns. INVISIBLE keeps the arrow's space in the row.
 		if ("1".equals(this.user.getNameEditable())) {
-			this.nameArrow.setVisibility(0);
+			this.nameArrow.setVisibility(View.VISIBLE);
 			this.nameRow.setOnClickListener(new NameRowClickListener(this));
 		} else {
-			this.nameArrow.setVisibility(4);
+			this.nameArrow.setVisibility(View.INVISIBLE);
 			this.nameRow.setOnClickListener(null);
 		}
 	}
@@ -185,9 +185,9 @@ public class EditinfoActivity extends SwipeActivity {
 	void bindPhone() {
 		EventTracker.trackEvent(this, "me_zhxx_phone");
 		if (this.user.isPhoneBound()) {
-			WebViewActivity.start(this, ApiUrls.UNBIND_PHONE, "解绑手机号", 1, 102);
+			WebViewActivity.start(this, ApiUrls.UNBIND_PHONE, "解绑手机号", 1, WebViewActivity.MODE_UNBIND_PHONE);
 		} else {
-			WebViewActivity.start(this, ApiUrls.BIND_PHONE, "绑定手机号", 1, 101);
+			WebViewActivity.start(this, ApiUrls.BIND_PHONE, "绑定手机号", 1, WebViewActivity.MODE_BIND_PHONE);
 		}
 	}
 
@@ -202,7 +202,7 @@ public class EditinfoActivity extends SwipeActivity {
 
 	void changePassword() {
 		EventTracker.trackEvent(this, "me_zhxx_password");
-		WebViewActivity.start(this, ApiUrls.CHANGE_PASSWORD, "修改密码", 1, 100);
+		WebViewActivity.start(this, ApiUrls.CHANGE_PASSWORD, "修改密码", 1, WebViewActivity.MODE_CHANGE_PASSWORD);
 	}
 
 	void chooseBirthday() {

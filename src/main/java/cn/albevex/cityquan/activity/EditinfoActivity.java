@@ -435,13 +435,12 @@ public class EditinfoActivity extends SwipeActivity {
 			}
 			Gson gson = new Gson();
 			String locateJson = sb.toString();
-			StreetDataBean user = gson
+			streetData = gson
 					.fromJson(locateJson, StreetDataBean.class);
-			streetData = user;
 			areaList = new ArrayList<String>();
 			// areaList keeps the order of streetData.getData(), so a district wheel index is also
 			// an index into the street data.
-			for (StreetBean item : user.getData()) {
+			for (StreetBean item : streetData.getData()) {
 				areaList.add(item.getLocate_qu());
 			}
 		} catch (IOException e) {

@@ -206,8 +206,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
             int i = circles.indexOf(circle);
             if (i >= 0) {
                 ActionLogger.logFollow();
-                CircleBean fc = circles.get(i);
-                followCircle(fc);
+                followCircle(circles.get(i));
             }
         }
     }

@@ -154,8 +154,8 @@ public class CirclePostsAddActivity extends WritePostAbstract {
 
     private void loadDraft() {
         // Drafts are keyed by circle fid plus user uid, matching saveDraft and deleteDraft.
-        String fid = DraftKeyUtils.buildKey(this.fid, userInfo.getUid());
-        String postContent = draftStore.getDraft(fid);
+        String draftKey = DraftKeyUtils.buildKey(fid, userInfo.getUid());
+        String postContent = draftStore.getDraft(draftKey);
         if (StringUtil.isEmpty(postContent)) {
             return;
         }

@@ -33,8 +33,8 @@ class HomeFollowCheckCallback extends BaseHttpCallback<CheckUserFollowBean> {
 			// A null fid list leaves the saved fids untouched, but both notifications below still
 			// fire.
 			if(list != null) {
-				for (String uid : list) {
-					sf.append(uid);
+				for (String fid : list) {
+					sf.append(fid);
 					sf.append(",");
 				}
 				// drop the trailing separator

@@ -12,8 +12,8 @@ class LocateItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only the clicked position is passed on. The row view and id are ignored.
-		activity.onItemSelected(arg2);
+		activity.onItemSelected(position);
 	}
 }

@@ -12,8 +12,8 @@ class LocateWheelListener implements WheelChangeListener {
 	}
 
 	@Override
-	public void onChanged(WheelView wheel, int arg1, int arg2) {
-		// arg2 is the new index and must fall within textList.
-		activity.selectedText = activity.textList.get(arg2);
+	public void onChanged(WheelView wheel, int oldIdx, int newIdx) {
+		// newIdx is the new index and must fall within textList.
+		activity.selectedText = activity.textList.get(newIdx);
 	}
 }

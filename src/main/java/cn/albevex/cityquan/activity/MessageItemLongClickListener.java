@@ -16,13 +16,13 @@ class MessageItemLongClickListener implements AdapterView.OnItemLongClickListene
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        if (null != arg1.getTag(R.id.group_pos) && null != arg1.getTag(R.id.child_pos)) {
-            int groupIndex = (Integer) arg1.getTag(R.id.group_pos);
-            int childIndex = (Integer) arg1.getTag(R.id.child_pos);
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        if (null != view.getTag(R.id.group_pos) && null != view.getTag(R.id.child_pos)) {
+            int groupIndex = (Integer) view.getTag(R.id.group_pos);
+            int childIndex = (Integer) view.getTag(R.id.child_pos);
             // Rows with a child index of -1 get no menu.
             if (childIndex != -1) {
-                MessageDetailActivity.showItemMenu(activity, arg1,
+                MessageDetailActivity.showItemMenu(activity, view,
                         activity.groups.get(groupIndex).getInfo().get(childIndex), groupIndex, childIndex);
             }
         }

@@ -106,7 +106,7 @@ public class InputFaceActivity extends SwipeActivity {
 		// Otherwise the panel is shown. If the keyboard is up, resizing stops while it hides and
 		// the panel step runs showDelayMs (200 ms) later.
 		if (faceToggle.isSelected()) {
-			showFacePanel();
+			switchToKeyboard();
 			KeyboardUtil.showSoftInput(inputField);
 		} else {
 			toggleFacePanel(true);
@@ -119,7 +119,7 @@ public class InputFaceActivity extends SwipeActivity {
 		}
 	}
 
-	protected void showFacePanel() {
+	protected void switchToKeyboard() {
 		// lastFaceShownTime stays 0 unless the panel was hidden when this was called.
 		lastFaceShownTime = 0;
 		if (faceLayout.getVisibility() != View.VISIBLE) {

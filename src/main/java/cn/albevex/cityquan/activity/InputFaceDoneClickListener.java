@@ -15,7 +15,7 @@ class InputFaceDoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		// The click is traced before showFacePanel runs on the hosting activity.
-		activity.showFacePanel();
+		// The click is traced before switchToKeyboard runs on the hosting activity.
+		activity.switchToKeyboard();
 	}
 }

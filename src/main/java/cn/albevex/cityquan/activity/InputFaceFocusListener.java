@@ -15,10 +15,10 @@ class InputFaceFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// Losing focus does nothing. Gaining it shows the panel and makes this EditText the
+		// Losing focus does nothing. Gaining it switches to the keyboard and makes this EditText the
 		// target.
 		if (hasFocus) {
-			activity.showFacePanel();
+			activity.switchToKeyboard();
 			activity.bindInputField(editText); // 记录输入框
 		}
 	}

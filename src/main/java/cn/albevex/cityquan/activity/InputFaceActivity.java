@@ -90,10 +90,10 @@ public class InputFaceActivity extends SwipeActivity {
 
 		this.faceLayout.setmOnEmojiconClickedListener(new FaceSelectListener(
 				this));
-		InputFaceDoneClickListener doneListener = new InputFaceDoneClickListener(
+		InputFaceEditClickListener editListener = new InputFaceEditClickListener(
 				this);
 		for (EditText field : edits) {
-			field.setOnClickListener(doneListener);
+			field.setOnClickListener(editListener);
 			field.setOnFocusChangeListener(new InputFaceFocusListener(this,
 					field));
 		}

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-class InputFaceDoneClickListener implements View.OnClickListener {
+class InputFaceEditClickListener implements View.OnClickListener {
 
 	final InputFaceActivity activity;
 
-	InputFaceDoneClickListener(InputFaceActivity activity) {
+	InputFaceEditClickListener(InputFaceActivity activity) {
 		this.activity = activity;
 	}
 

@@ -75,21 +75,21 @@ public final class EditinfoActivity_ extends EditinfoActivity implements HasView
     public void onViewChanged(HasViews hasViews) {
         nameArrow = (ImageView) hasViews.findViewById(R.id.iv_name_arrow);
         sexView = (TextView) hasViews.findViewById(R.id.tv_sex);
-        nameRow = (View) hasViews.findViewById(R.id.rl_name);
-        keyRow = (View) hasViews.findViewById(R.id.rl_key);
+        nameRow = hasViews.findViewById(R.id.rl_name);
+        keyRow = hasViews.findViewById(R.id.rl_key);
         locateView = (TextView) hasViews.findViewById(R.id.tv_locate);
         backView = (ImageView) hasViews.findViewById(R.id.iv_back);
         phoneView = (TextView) hasViews.findViewById(R.id.tv_phone);
         logoutView = (TextView) hasViews.findViewById(R.id.tv_logout);
         birthView = (TextView) hasViews.findViewById(R.id.tv_birth);
         nameView = (TextView) hasViews.findViewById(R.id.tv_name);
-        birthRow = (View) hasViews.findViewById(R.id.rl_birth);
+        birthRow = hasViews.findViewById(R.id.rl_birth);
         avatar = (HttpImageView) hasViews.findViewById(R.id.iv_tou);
-        locateRow = (View) hasViews.findViewById(R.id.rl_locate);
-        phoneRow = (View) hasViews.findViewById(R.id.rl_phone);
-        sexRow = (View) hasViews.findViewById(R.id.rl_sex);
+        locateRow = hasViews.findViewById(R.id.rl_locate);
+        phoneRow = hasViews.findViewById(R.id.rl_phone);
+        sexRow = hasViews.findViewById(R.id.rl_sex);
         titleView = (TextView) hasViews.findViewById(R.id.tv_title);
-        avatarRow = (View) hasViews.findViewById(R.id.rl_tou);
+        avatarRow = hasViews.findViewById(R.id.rl_tou);
         // A listener is set only if its view exists in the layout. The name row's listener is set
         // in onResume instead.
         if (avatarRow != null) {

@@ -21,16 +21,16 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class EditinfoActivity_ extends EditinfoActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The own notifier stays installed while super.onCreate runs, so the listener registered
         // in prepareInjection is attached to it. The previous notifier is restored afterwards.
-        OnViewChangedNotifier previousHelperContext = OnViewChangedNotifier.replaceNotifier(helper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         prepareInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousHelperContext);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The overridden setContentView fires onViewChanged, so views are bound and loadUserInfo
         // runs inside onCreate, before onResume.
         setContentView(R.layout.activity_editinfo);
@@ -43,19 +43,19 @@ public final class EditinfoActivity_ extends EditinfoActivity implements HasView
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        helper.notifyViewChanged(this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        helper.notifyViewChanged(this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        helper.notifyViewChanged(this);
+        viewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class HomeActivity extends BaseActivity implements
 	private int currentTab;
 	private CodePrefs prefs;
 	BaseFragment mineFragment, circleFragment, saleFragment, homeFragment;
-	private ScoreTips statusHelper;
+	private ScoreTips scoreTips;
 	private LocationClient locationClient = null;
 	private BDLocationListener locationListener = null;
 	/**
@@ -175,10 +175,10 @@ public class HomeActivity extends BaseActivity implements
 			checkUserFollowStatus();
 			break;
 		case 32:
-			statusHelper.submitScore(ScoreTips.actionAppStart);
+			scoreTips.submitScore(ScoreTips.actionAppStart);
 			break;
 		case 33:
-			statusHelper.submitScore(ScoreTips.actionThreadShare);
+			scoreTips.submitScore(ScoreTips.actionThreadShare);
 			break;
 		}
 	}
@@ -216,9 +216,9 @@ public class HomeActivity extends BaseActivity implements
 		checkForUpdate(this);
 		NetworkInfoUtil.warnIfMobile(this);
 
-		statusHelper = new ScoreTips(this);
+		scoreTips = new ScoreTips(this);
 		// Location updates start here and repeat until onDestroy stops the client.
-		statusHelper.submitScore(ScoreTips.actionAppStart);
+		scoreTips.submitScore(ScoreTips.actionAppStart);
 		startLocationUpdates();
 		saleTab.post(new HomeLayoutRunnable(this));
 	}
@@ -422,13 +422,13 @@ public class HomeActivity extends BaseActivity implements
 					.getDensity(activity));
 			dialog.show();
 
-			DownloadProgressReceiver recever = new DownloadProgressReceiver(
+			DownloadProgressReceiver receiver = new DownloadProgressReceiver(
 					dialog, pb, textView);
 			// The receiver is handed to the dismiss listener together with the activity, then
 			// registered for progress broadcasts.
 			dialog.setOnDismissListener(new ReceiverUnregisterListener(
-					activity, recever));
-			activity.registerReceiver(recever,
+					activity, receiver));
+			activity.registerReceiver(receiver,
 					new IntentFilter(UpdateService.ACTION_PROGRESS));
 		}
 	}

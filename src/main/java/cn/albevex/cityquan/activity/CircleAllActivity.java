@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows circle tabs in tab_list and, in lv_circle_list, the circles of the selected tab ct.
+ * Shows circle tabs in tab_list and, in lv_circle_list, the circles of the selected tab currentTab.
  */
 public class CircleAllActivity extends SwipeActivity implements CircleListItemView.OnFollowListener, XListView.OnXListViewListener {
     ListView tab_list;
@@ -52,7 +52,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
     CircleAdapter circleAdapter;
 
     int selectedIndex;
-    CircleTabBean ct;
+    CircleTabBean currentTab;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,9 +119,9 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
                             break;
                         }
                     }
-                    // ct is the selected tab. loadCircles sends its fup.
-                    ct = tabs.get(position);
-                    ct.setIsCurrent(true);
+                    // currentTab is the selected tab. loadCircles sends its fup.
+                    currentTab = tabs.get(position);
+                    currentTab.setIsCurrent(true);
                     tabAdapter.notifyDataSetChanged();
                     loadCircles();
                 }
@@ -152,8 +152,8 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
         lv_circle_list.setRefreshListener(new RefreshListener() {
             @Override
             protected void onRefresh() {
-                if (ct != null) {
-                    ct.setCurrentPage(1);
+                if (currentTab != null) {
+                    currentTab.setCurrentPage(1);
                 }
                 loadCircles();
             }
@@ -225,12 +225,12 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
                         // Old tabs are cleared only on a non-empty response, so a failed reload
                         // keeps the current tabs.
                         tabs.clear();
-                        // The first tab becomes current and ct, and its circles are loaded at
+                        // The first tab becomes current and currentTab, and its circles are loaded at
                         // once.
                         b.getItems().get(0).setIsCurrent(true);
                         tabs.addAll(b.getItems());
                         tabAdapter.notifyDataSetChanged();
-                        ct = b.getItems().get(0);
+                        currentTab = b.getItems().get(0);
                         loadCircles();
                     } else {
                         CircleAllActivity.this.noDate("获取数据异常!请重试", view_nodata);
@@ -256,7 +256,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
     }
 
     final void loadCircles() {
-        if (ct != null) {
+        if (currentTab != null) {
             // The loading view appears only for an empty list, so a refresh keeps existing rows
             // visible.
             if (circles.size() == 0) {
@@ -267,7 +267,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("uid", us.getUid());
                 params.put("hash", us.getHash());
-                params.put("fup", ct.getFup());
+                params.put("fup", currentTab.getFup());
                 HttpRequest<CircleCommonBean> request = new HttpRequest<CircleCommonBean>(this, HttpParams.buildGetUrl(ApiUrls.getCircleListUrl(), params), CircleCommonBean.class, new CircleListCallback(this, this, us));
                 HttpClient.getInstance(this).add(request, getRequestTag());
             }

@@ -347,16 +347,16 @@ public class EditinfoActivity extends SwipeActivity {
 	}
 
 	/**
-	 * A null Sex leaves sex unchanged on the server. The district and community are sent only as a
+	 * A null sex leaves sex unchanged on the server. The district and community are sent only as a
 	 * pair.
 	 */
-	final void updateProfile(String Sex, String dist, String community) {
+	final void updateProfile(String sex, String dist, String community) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", UserSession.getInstance(this).getUid());
 		params.put("cityname", App.getInstance().getCityName());
 		params.put("bb_type", 1);
-		if (Sex != null)
-			params.put("sex", Sex);
+		if (sex != null)
+			params.put("sex", sex);
 		if (dist != null && community != null) {
 			params.put("reside_dist", dist);
 			params.put("reside_community", community);
@@ -365,7 +365,7 @@ public class EditinfoActivity extends SwipeActivity {
 				UrlBuilder.build(ApiUrls.UPDATE_PROFILE, HttpParams
 						.buildParams(params)
 				), BaseBean.class,
-				new ProfileUpdateCallback(this, this, Sex, dist,
+				new ProfileUpdateCallback(this, this, sex, dist,
 						community));
 		HttpClient.getInstance(this).add(request,
 				String.valueOf(System.currentTimeMillis()));

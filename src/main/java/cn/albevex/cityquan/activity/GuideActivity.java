@@ -52,8 +52,7 @@ public class GuideActivity extends BaseActivity {
     private void addDrawableImages() {
         for (int i = 0; i < guideImages.length; i++) {
             ImageView imageView = new ImageView(this);
-            // -1 is MATCH_PARENT in both directions.
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setBackgroundResource(guideImages[i]);
             pageViews.add(imageView);
@@ -66,7 +65,7 @@ public class GuideActivity extends BaseActivity {
     private void addResourceImages() {
         for (int i = 0; i < imageIds.size(); i++) {
             ImageView imageView = new ImageView(this);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setBackgroundResource(imageIds.get(i));
             pageViews.add(imageView);

@@ -27,8 +27,8 @@ class MessageCopyClickListener implements View.OnClickListener {
      */
     @SuppressWarnings("deprecation")
     @Override
-    public void onClick(View arg0) {
-        NBSEventTrace.onClickEvent(arg0);
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
         String message = item.getMessage();
         // Copies the converted text from getCopyText, not the raw message.
         String src = activity.getCopyText(message);

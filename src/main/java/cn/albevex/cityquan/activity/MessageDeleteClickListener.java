@@ -22,8 +22,8 @@ class MessageDeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        NBSEventTrace.onClickEvent(arg0);
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.to_delete);
         // The confirm action sits on the negative button. The positive button, labelled cancel,

@@ -41,7 +41,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/** 没有数据: 显示 noDataView 并写上 msg */
-	public void noDate(String msg, View noDataView) {
+	public void noData(String msg, View noDataView) {
 		noDataView.setVisibility(View.VISIBLE);
 		if (noDataView instanceof android.widget.TextView) {
 			((android.widget.TextView) noDataView).setText(msg);

@@ -233,10 +233,10 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
                         currentTab = b.getItems().get(0);
                         loadCircles();
                     } else {
-                        CircleAllActivity.this.noDate("获取数据异常!请重试", view_nodata);
+                        CircleAllActivity.this.noData("获取数据异常!请重试", view_nodata);
                     }
                 } else {
-                    CircleAllActivity.this.noDate("获取数据异常!请重试", view_nodata);
+                    CircleAllActivity.this.noData("获取数据异常!请重试", view_nodata);
                 }
             }
 
@@ -249,7 +249,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
                     ToastUtil.show(errorInfo.getErrorMsg());
                 }
                 loading.setVisibility(View.GONE);
-                CircleAllActivity.this.noDate(errorInfo.getErrorMsg(), view_nodata);
+                CircleAllActivity.this.noData(errorInfo.getErrorMsg(), view_nodata);
             }
         });
         HttpClient.getInstance(this).add(request, getRequestTag());

@@ -34,7 +34,7 @@ class CircleListCallback extends BaseHttpCallback<CircleCommonBean> {
         boolean refreshed = activity.lv_circle_list.isRefreshing();
         activity.lv_circle_list.stopRefresh();
         if (b == null || b.getItems() == null) {
-            activity.noDate("获取数据异常!请重试", activity.view_nodata);
+            activity.noData("获取数据异常!请重试", activity.view_nodata);
             return;
         }
         Set<String> shown = new HashSet<String>();
@@ -67,7 +67,7 @@ class CircleListCallback extends BaseHttpCallback<CircleCommonBean> {
             ToastUtil.show(errorInfo.getErrorMsg());
         }
         if (activity.circles.isEmpty()) {
-            activity.noDate(errorInfo.getErrorMsg(), activity.view_nodata);
+            activity.noData(errorInfo.getErrorMsg(), activity.view_nodata);
         }
     }
 }

@@ -45,13 +45,13 @@ public class ImproveUserActivity extends SwipeActivity {
 		}
 	}
 
-	RefreshResultPopup asyncHelper;
+	RefreshResultPopup errorPopup;
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (asyncHelper != null) {
-			asyncHelper.dismiss();
+		if (errorPopup != null) {
+			errorPopup.dismiss();
 		}
 	}
 

@@ -53,9 +53,9 @@ class ImproveUserCallback extends BaseHttpCallback<UserInfoBean> {
 	protected void onError(String url, Result.ErrorMsg errMsg) {
 		// Code 0 shows no popup. Any other code shows the server message over scrollView.
 		if (errMsg.getCode() != 0) {
-			activity.asyncHelper = RefreshResultPopup.create(activity, activity.scrollView,
+			activity.errorPopup = RefreshResultPopup.create(activity, activity.scrollView,
 					errMsg.getMsg());
-			activity.asyncHelper.show();
+			activity.errorPopup.show();
 		}
 		super.onError(url, errMsg);
 	}

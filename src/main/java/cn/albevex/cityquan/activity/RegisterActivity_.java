@@ -88,16 +88,16 @@ public final class RegisterActivity_ extends cn.albevex.cityquan.activity.Regist
         passwordEdit = ((EditText) hasViews.findViewById(R.id.et_password));
         // Views missing from the layout stay null and get no listener.
         if (registerButton!= null) {
-            registerButton.setOnClickListener(new RegisterFirstClickListener(this));
+            registerButton.setOnClickListener(new RegisterSubmitClickListener(this));
         }
         if (getCodeButton!= null) {
-            getCodeButton.setOnClickListener(new RegisterSecondClickListener(this));
+            getCodeButton.setOnClickListener(new RegisterGetCodeClickListener(this));
         }
         if (loginText!= null) {
-            loginText.setOnClickListener(new RegisterThirdClickListener(this));
+            loginText.setOnClickListener(new RegisterLoginClickListener(this));
         }
         if (backView!= null) {
-            backView.setOnClickListener(new RegisterFourthClickListener(this));
+            backView.setOnClickListener(new RegisterBackClickListener(this));
         }
         // This must come after the lookups because restoreCountdown touches getCodeButton,
         // phoneEdit, codeEdit and countryCodeEdit.

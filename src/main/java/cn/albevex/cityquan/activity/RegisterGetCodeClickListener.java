@@ -7,11 +7,11 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Reports the click to NBSEventTrace first, then forwards it to submitPhone on the activity.
  */
-class RegisterSecondClickListener implements android.view.View.OnClickListener {
+class RegisterGetCodeClickListener implements android.view.View.OnClickListener {
 
     final RegisterActivity_ activity;
 
-    RegisterSecondClickListener(RegisterActivity_ activity) {
+    RegisterGetCodeClickListener(RegisterActivity_ activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Reports the click to NBSEventTrace first, then forwards it to goToLogin on the activity.
+ * Reports the click to NBSEventTrace first, then forwards it to close on the activity.
  */
-class RegisterThirdClickListener implements android.view.View.OnClickListener {
+class RegisterBackClickListener implements android.view.View.OnClickListener {
 
     final RegisterActivity_ activity;
 
-    RegisterThirdClickListener(RegisterActivity_ activity) {
+    RegisterBackClickListener(RegisterActivity_ activity) {
         this.activity = activity;
     }
 
@@ -19,6 +19,6 @@ class RegisterThirdClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
 
-        activity.goToLogin();
+        activity.close();
     }
 }

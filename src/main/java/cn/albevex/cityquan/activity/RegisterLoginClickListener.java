@@ -5,13 +5,13 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Reports the click to NBSEventTrace first, then forwards it to close on the activity.
+ * Reports the click to NBSEventTrace first, then forwards it to goToLogin on the activity.
  */
-class RegisterFourthClickListener implements android.view.View.OnClickListener {
+class RegisterLoginClickListener implements android.view.View.OnClickListener {
 
     final RegisterActivity_ activity;
 
-    RegisterFourthClickListener(RegisterActivity_ activity) {
+    RegisterLoginClickListener(RegisterActivity_ activity) {
         this.activity = activity;
     }
 
@@ -19,6 +19,6 @@ class RegisterFourthClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
 
-        activity.close();
+        activity.goToLogin();
     }
 }

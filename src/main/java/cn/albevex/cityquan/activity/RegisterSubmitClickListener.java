@@ -7,11 +7,11 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Reports the click to NBSEventTrace first, then forwards it to submitRegister on the activity.
  */
-class RegisterFirstClickListener implements android.view.View.OnClickListener {
+class RegisterSubmitClickListener implements android.view.View.OnClickListener {
 
     final RegisterActivity_ activity;
 
-    RegisterFirstClickListener(RegisterActivity_ activity) {
+    RegisterSubmitClickListener(RegisterActivity_ activity) {
         this.activity = activity;
     }
 

@@ -82,17 +82,17 @@ public final class ReplyActivity_
         resizeLayout = ((ResizeRelativeLayout) hasViews.findViewById(R.id.rlContent));
         faceButton = ((ImageView) hasViews.findViewById(R.id.face));
         contentEdit = ((PostsEditText) hasViews.findViewById(R.id.content));
-        View view = hasViews.findViewById(R.id.back);
-        if (view!= null) {
-            view.setOnClickListener(new ReplyFirstClickListener(this));
+        View backView = hasViews.findViewById(R.id.back);
+        if (backView!= null) {
+            backView.setOnClickListener(new ReplyBackClickListener(this));
         }
-        View view1 = hasViews.findViewById(R.id.photo);
-        if (view1!= null) {
-            view1.setOnClickListener(new ReplySecondClickListener(this));
+        View photoView = hasViews.findViewById(R.id.photo);
+        if (photoView!= null) {
+            photoView.setOnClickListener(new ReplyPhotoClickListener(this));
         }
-        View view2 = hasViews.findViewById(R.id.publish);
-        if (view2!= null) {
-            view2.setOnClickListener(new ReplyThirdClickListener(this));
+        View publishView = hasViews.findViewById(R.id.publish);
+        if (publishView!= null) {
+            publishView.setOnClickListener(new ReplyPublishClickListener(this));
         }
         // Must run last because initViews uses every view field set above.
         initViews();

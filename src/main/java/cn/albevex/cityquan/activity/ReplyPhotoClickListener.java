@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-class ReplyFirstClickListener implements android.view.View.OnClickListener {
+class ReplyPhotoClickListener implements android.view.View.OnClickListener {
 
     final ReplyActivity_ activity;
 
-    ReplyFirstClickListener(ReplyActivity_ activity) {
+    ReplyPhotoClickListener(ReplyActivity_ activity) {
         this.activity = activity;
     }
 
@@ -16,6 +16,6 @@ class ReplyFirstClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
 
-        activity.handleBack();
+        activity.showPhotoSelect();
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-class ReplySecondClickListener implements android.view.View.OnClickListener {
+class ReplyBackClickListener implements android.view.View.OnClickListener {
 
     final ReplyActivity_ activity;
 
-    ReplySecondClickListener(ReplyActivity_ activity) {
+    ReplyBackClickListener(ReplyActivity_ activity) {
         this.activity = activity;
     }
 
@@ -16,6 +16,6 @@ class ReplySecondClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
 
-        activity.showPhotoSelect();
+        activity.handleBack();
     }
 }

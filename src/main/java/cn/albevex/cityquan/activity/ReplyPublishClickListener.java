@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-class ReplyThirdClickListener implements android.view.View.OnClickListener {
+class ReplyPublishClickListener implements android.view.View.OnClickListener {
 
     final ReplyActivity_ activity;
 
-    ReplyThirdClickListener(ReplyActivity_ activity) {
+    ReplyPublishClickListener(ReplyActivity_ activity) {
         this.activity = activity;
     }
 

@@ -78,10 +78,10 @@ public final class ResetPwdActivity_
         // A view missing from the layout stays null and gets no listener. There is no other setup
         // after binding.
         if (backView!= null) {
-            backView.setOnClickListener(new ResetPwdFirstClickListener(this));
+            backView.setOnClickListener(new ResetPwdBackClickListener(this));
         }
         if (sendEmailButton!= null) {
-            sendEmailButton.setOnClickListener(new ResetPwdSecondClickListener(this));
+            sendEmailButton.setOnClickListener(new ResetPwdSendClickListener(this));
         }
     }
 

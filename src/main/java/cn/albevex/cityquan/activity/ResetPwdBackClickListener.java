@@ -5,13 +5,13 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Reports the click to NBSEventTrace first, then forwards it to onSendClicked on the activity.
+ * Reports the click to NBSEventTrace first, then forwards it to close on the activity.
  */
-class ResetPwdSecondClickListener implements android.view.View.OnClickListener {
+class ResetPwdBackClickListener implements android.view.View.OnClickListener {
 
     final ResetPwdActivity_ activity;
 
-    ResetPwdSecondClickListener(ResetPwdActivity_ activity) {
+    ResetPwdBackClickListener(ResetPwdActivity_ activity) {
         this.activity = activity;
     }
 
@@ -19,6 +19,6 @@ class ResetPwdSecondClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
 
-        activity.onSendClicked();
+        activity.close();
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Reports the click to NBSEventTrace first, then forwards it to close on the activity.
+ * Reports the click to NBSEventTrace first, then forwards it to onSendClicked on the activity.
  */
-class ResetPwdFirstClickListener implements android.view.View.OnClickListener {
+class ResetPwdSendClickListener implements android.view.View.OnClickListener {
 
     final ResetPwdActivity_ activity;
 
-    ResetPwdFirstClickListener(ResetPwdActivity_ activity) {
+    ResetPwdSendClickListener(ResetPwdActivity_ activity) {
         this.activity = activity;
     }
 
@@ -19,6 +19,6 @@ class ResetPwdFirstClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
 
-        activity.close();
+        activity.onSendClicked();
     }
 }

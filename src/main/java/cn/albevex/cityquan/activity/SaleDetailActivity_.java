@@ -71,19 +71,19 @@ public final class SaleDetailActivity_
         collectButton = ((TextView) hasViews.findViewById(R.id.sale_detail_collect));
         commentInput = ((EditText) hasViews.findViewById(R.id.sale_detail_input));
         if (collectButton!= null) {
-            collectButton.setOnClickListener(new SaleDetailFirstClickListener(this));
+            collectButton.setOnClickListener(new SaleDetailCollectClickListener(this));
         }
-        View view1 = hasViews.findViewById(R.id.sale_detail_comment);
-        if (view1!= null) {
-            view1.setOnClickListener(new SaleDetailSecondClickListener(this));
+        View commentView = hasViews.findViewById(R.id.sale_detail_comment);
+        if (commentView!= null) {
+            commentView.setOnClickListener(new SaleDetailCommentClickListener(this));
         }
-        View view2 = hasViews.findViewById(R.id.sale_detail_link);
-        if (view2!= null) {
-            view2.setOnClickListener(new SaleDetailThirdClickListener(this));
+        View linkView = hasViews.findViewById(R.id.sale_detail_link);
+        if (linkView!= null) {
+            linkView.setOnClickListener(new SaleDetailLinkClickListener(this));
         }
-        View view3 = hasViews.findViewById(R.id.sale_detail_send);
-        if (view3!= null) {
-            view3.setOnClickListener(new SaleDetailFourthClickListener(this));
+        View sendView = hasViews.findViewById(R.id.sale_detail_send);
+        if (sendView!= null) {
+            sendView.setOnClickListener(new SaleDetailSendClickListener(this));
         }
         initViews();
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Reports the click to NBSEventTrace first, then forwards it to onCollectClicked on the activity.
+ * Reports the click to NBSEventTrace first, then forwards it to onSourceClicked on the activity.
  */
-class SaleDetailFirstClickListener implements android.view.View.OnClickListener {
+class SaleDetailLinkClickListener implements android.view.View.OnClickListener {
 
     final SaleDetailActivity_ activity;
 
-    SaleDetailFirstClickListener(SaleDetailActivity_ activity) {
+    SaleDetailLinkClickListener(SaleDetailActivity_ activity) {
         this.activity = activity;
     }
 
@@ -19,6 +19,6 @@ class SaleDetailFirstClickListener implements android.view.View.OnClickListener 
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
 
-        activity.onCollectClicked();
+        activity.onSourceClicked();
     }
 }

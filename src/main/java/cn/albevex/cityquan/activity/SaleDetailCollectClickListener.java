@@ -5,13 +5,13 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Reports the click to NBSEventTrace first, then forwards it to onSendClicked on the activity.
+ * Reports the click to NBSEventTrace first, then forwards it to onCollectClicked on the activity.
  */
-class SaleDetailFourthClickListener implements android.view.View.OnClickListener {
+class SaleDetailCollectClickListener implements android.view.View.OnClickListener {
 
     final SaleDetailActivity_ activity;
 
-    SaleDetailFourthClickListener(SaleDetailActivity_ activity) {
+    SaleDetailCollectClickListener(SaleDetailActivity_ activity) {
         this.activity = activity;
     }
 
@@ -19,6 +19,6 @@ class SaleDetailFourthClickListener implements android.view.View.OnClickListener
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
 
-        activity.onSendClicked();
+        activity.onCollectClicked();
     }
 }

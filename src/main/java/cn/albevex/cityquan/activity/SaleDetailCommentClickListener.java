@@ -7,11 +7,11 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Reports the click to NBSEventTrace first, then forwards it to onCommentClicked on the activity.
  */
-class SaleDetailSecondClickListener implements android.view.View.OnClickListener {
+class SaleDetailCommentClickListener implements android.view.View.OnClickListener {
 
     final SaleDetailActivity_ activity;
 
-    SaleDetailSecondClickListener(SaleDetailActivity_ activity) {
+    SaleDetailCommentClickListener(SaleDetailActivity_ activity) {
         this.activity = activity;
     }
 

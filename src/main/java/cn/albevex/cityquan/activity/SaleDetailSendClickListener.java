@@ -5,13 +5,13 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Reports the click to NBSEventTrace first, then forwards it to onSourceClicked on the activity.
+ * Reports the click to NBSEventTrace first, then forwards it to onSendClicked on the activity.
  */
-class SaleDetailThirdClickListener implements android.view.View.OnClickListener {
+class SaleDetailSendClickListener implements android.view.View.OnClickListener {
 
     final SaleDetailActivity_ activity;
 
-    SaleDetailThirdClickListener(SaleDetailActivity_ activity) {
+    SaleDetailSendClickListener(SaleDetailActivity_ activity) {
         this.activity = activity;
     }
 
@@ -19,6 +19,6 @@ class SaleDetailThirdClickListener implements android.view.View.OnClickListener 
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
 
-        activity.onSourceClicked();
+        activity.onSendClicked();
     }
 }

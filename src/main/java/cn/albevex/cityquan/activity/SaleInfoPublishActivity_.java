@@ -73,33 +73,33 @@ public final class SaleInfoPublishActivity_
         syncPostCheckBox = ((CheckBox) hasViews.findViewById(R.id.sale_sync));
         photoGridView = ((GridView) hasViews.findViewById(R.id.sale_photo_grid));
         tipAnchorView = hasViews.findViewById(R.id.sale_sync_layout);
-        View view = hasViews.findViewById(R.id.sale_camera);
-        if (view!= null) {
-            view.setOnClickListener(new SaleInfoPublishCameraClickListener(this));
+        View cameraView = hasViews.findViewById(R.id.sale_camera);
+        if (cameraView!= null) {
+            cameraView.setOnClickListener(new SaleInfoPublishCameraClickListener(this));
         }
-        View view1 = hasViews.findViewById(R.id.sale_category);
-        if (view1!= null) {
-            view1.setOnClickListener(new SaleInfoPublishCategoryClickListener(this));
+        View categoryView = hasViews.findViewById(R.id.sale_category);
+        if (categoryView!= null) {
+            categoryView.setOnClickListener(new SaleInfoPublishCategoryClickListener(this));
         }
-        View view2 = hasViews.findViewById(R.id.sale_start_date);
-        if (view2!= null) {
-            view2.setOnClickListener(new SaleInfoPublishDateClickListener(this));
+        View dateView = hasViews.findViewById(R.id.sale_start_date);
+        if (dateView!= null) {
+            dateView.setOnClickListener(new SaleInfoPublishDateClickListener(this));
         }
-        View view3 = hasViews.findViewById(R.id.sale_location);
-        if (view3!= null) {
-            view3.setOnClickListener(new SaleInfoPublishLocationClickListener(this));
+        View locationView = hasViews.findViewById(R.id.sale_location);
+        if (locationView!= null) {
+            locationView.setOnClickListener(new SaleInfoPublishLocationClickListener(this));
         }
-        View view4 = hasViews.findViewById(R.id.sale_preview);
-        if (view4!= null) {
-            view4.setOnClickListener(new SaleInfoPublishPreviewClickListener(this));
+        View previewView = hasViews.findViewById(R.id.sale_preview);
+        if (previewView!= null) {
+            previewView.setOnClickListener(new SaleInfoPublishPreviewClickListener(this));
         }
-        View view5 = hasViews.findViewById(R.id.sale_price);
-        if (view5!= null) {
-            view5.setOnClickListener(new SaleInfoPublishPriceClickListener(this));
+        View priceView = hasViews.findViewById(R.id.sale_price);
+        if (priceView!= null) {
+            priceView.setOnClickListener(new SaleInfoPublishPriceClickListener(this));
         }
-        View view6 = hasViews.findViewById(R.id.sale_submit);
-        if (view6!= null) {
-            view6.setOnClickListener(new SaleInfoPublishSubmitClickListener(this));
+        View submitView = hasViews.findViewById(R.id.sale_submit);
+        if (submitView!= null) {
+            submitView.setOnClickListener(new SaleInfoPublishSubmitClickListener(this));
         }
         initViews();
     }

@@ -64,17 +64,17 @@ public final class SaleReplyActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         contentEdit = ((EditText) hasViews.findViewById(R.id.sale_reply_content));
-        View view = hasViews.findViewById(R.id.back);
-        if (view!= null) {
-            view.setOnClickListener(new SaleReplyBackClickListener(this));
+        View backView = hasViews.findViewById(R.id.back);
+        if (backView!= null) {
+            backView.setOnClickListener(new SaleReplyBackClickListener(this));
         }
-        View view1 = hasViews.findViewById(R.id.sale_reply_close);
-        if (view1!= null) {
-            view1.setOnClickListener(new SaleReplyCloseClickListener(this));
+        View closeView = hasViews.findViewById(R.id.sale_reply_close);
+        if (closeView!= null) {
+            closeView.setOnClickListener(new SaleReplyCloseClickListener(this));
         }
-        View view2 = hasViews.findViewById(R.id.sale_reply_submit);
-        if (view2!= null) {
-            view2.setOnClickListener(new SaleReplySubmitClickListener(this));
+        View submitView = hasViews.findViewById(R.id.sale_reply_submit);
+        if (submitView!= null) {
+            submitView.setOnClickListener(new SaleReplySubmitClickListener(this));
         }
         initViews();
     }

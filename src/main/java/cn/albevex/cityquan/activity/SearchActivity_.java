@@ -75,13 +75,13 @@ public final class SearchActivity_
         if (backView!= null) {
             backView.setOnClickListener(new SearchBackClickListener(this));
         }
-        View view_search = hasViews.findViewById(R.id.tv_search);
-        if (view_search!= null) {
-            view_search.setOnClickListener(new SearchViewClickListener(this));
+        View searchView = hasViews.findViewById(R.id.tv_search);
+        if (searchView!= null) {
+            searchView.setOnClickListener(new SearchViewClickListener(this));
         }
-        View view_clear = hasViews.findViewById(R.id.tv_clear_history);
-        if (view_clear!= null) {
-            view_clear.setOnClickListener(new SearchViewClickListener(this));
+        View clearHistoryView = hasViews.findViewById(R.id.tv_clear_history);
+        if (clearHistoryView!= null) {
+            clearHistoryView.setOnClickListener(new SearchViewClickListener(this));
         }
         if (searchEdit!= null) {
             searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));

@@ -1,6 +1,7 @@
 package cn.albevex.cityquan.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import cn.albevex.cityquan.bean.SaleDetailBean;
 import cn.albevex.cityquan.http.BaseHttpCallback;
@@ -32,10 +33,10 @@ class SaleDetailResultCallback extends BaseHttpCallback<SaleDetailBean> {
     @Override
     protected void onFailure(String response, Result.ErrorMsg errorMsg) {
         super.onFailure(response, errorMsg);
-        // 0 is View.VISIBLE. The empty view is shown only when no detail was ever loaded, so a
+        // The empty view is shown only when no detail was ever loaded, so a
         // failed refresh keeps the old content.
         if (activity.saleDetail == null) {
-            activity.emptyView.setVisibility(0);
+            activity.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -43,15 +44,15 @@ class SaleDetailResultCallback extends BaseHttpCallback<SaleDetailBean> {
     protected void onError(int errorCode, String errorMsg) {
         super.onError(errorCode, errorMsg);
         if (activity.saleDetail == null) {
-            activity.emptyView.setVisibility(0);
+            activity.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onFinish() {
-        // 8 is View.GONE. The list's refresh indicator is stopped here too.
-        activity.loadingView.setVisibility(8);
-        activity.emptyView.setVisibility(8);
+        // The list's refresh indicator is stopped here too.
+        activity.loadingView.setVisibility(View.GONE);
+        activity.emptyView.setVisibility(View.GONE);
         activity.listView.stopRefresh();
         super.onFinish();
     }

@@ -39,8 +39,7 @@ class SaleInfoPublishItemClickListener implements AdapterView.OnItemClickListene
                     intent.putExtra("index", i);
                     intent.putExtra("photos", activity.photos);
                     intent.putExtra("is_add", false);
-                    // Request code 102 tags the viewer's result when it comes back.
-                    activity.startActivityForResult(intent, 102);
+                    activity.startActivityForResult(intent, SaleInfoPublishActivity.REQUEST_VIEW_PHOTO);
                     activity.overridePendingTransition(R.anim.fade_scale_in, R.anim.fade_scale_none);
                 }
             }

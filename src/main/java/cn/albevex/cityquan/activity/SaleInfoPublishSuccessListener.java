@@ -1,5 +1,6 @@
 package cn.albevex.cityquan.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import cn.albevex.cityquan.bean.SalePublishResultBean;
@@ -20,8 +21,7 @@ class SaleInfoPublishSuccessListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         PostDetailActivity.start(owner.activity, bean.getForum_tid(), null);
-        // -1 is Activity.RESULT_OK.
-        owner.activity.setResult(-1);
+        owner.activity.setResult(Activity.RESULT_OK);
         owner.activity.finish();
     }
 }

@@ -23,12 +23,11 @@ class SaleShopToggleClickListener implements android.view.View.OnClickListener {
         // The button tag records whether the shop list is expanded. A missing tag counts as
         // collapsed, so the first click expands it.
         if (activity.shopToggleButton.getTag() != null && (Boolean) activity.shopToggleButton.getTag()) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.shopLayout.setVisibility(8);
+            activity.shopLayout.setVisibility(View.GONE);
             activity.shopToggleButton.setTag(Boolean.valueOf(false));
             activity.shopToggleButton.setText("查看全部店址");
         } else {
-            activity.shopLayout.setVisibility(0);
+            activity.shopLayout.setVisibility(View.VISIBLE);
             activity.shopToggleButton.setTag(Boolean.valueOf(true));
             activity.shopToggleButton.setText("收起店址");
         }

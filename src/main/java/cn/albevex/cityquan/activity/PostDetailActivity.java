@@ -95,30 +95,30 @@ public class PostDetailActivity extends SwipeActivity implements View.OnClickLis
         }
         HttpRequest<PostDetailBean> request = new HttpRequest<PostDetailBean>(this, HttpParams.buildGetUrl(url, params), params, PostDetailBean.class, new BaseHttpCallback<PostDetailBean>(this) {
             @Override
-            public void onComplete(PostDetailBean b) {
-                if (b != null) {
-                    showPost(b);
+            public void onComplete(PostDetailBean detail) {
+                if (detail != null) {
+                    showPost(detail);
                 }
             }
         });
         HttpClient.getInstance(this).add(request, getRequestTag());
     }
 
-    void showPost(PostDetailBean b) {
-        post = b;
+    void showPost(PostDetailBean detail) {
+        post = detail;
         if (fid == null) {
-            fid = b.getFid();
+            fid = detail.getFid();
         }
-        subjectText.setText(b.getSubject());
-        messageText.setText(stripImages(b.getMessage()));
-        showImages(imageGrid, b.getAttachedimages());
-        authorText.setText(b.getAuthor());
-        replyText.setText(getString(R.string.post_reply_count, b.getReplies()));
-        boolean loved = "1".equals(b.getIs_love());
+        subjectText.setText(detail.getSubject());
+        messageText.setText(stripImages(detail.getMessage()));
+        showImages(imageGrid, detail.getAttachedimages());
+        authorText.setText(detail.getAuthor());
+        replyText.setText(getString(R.string.post_reply_count, detail.getReplies()));
+        boolean loved = "1".equals(detail.getIs_love());
         loveButton.setSelected(loved);
-        loveLayout.setAvatarList(b.getLovers());
-        loveLayout.setLoved(loved, b.getLove_count());
-        showReplies(b.getReplylist());
+        loveLayout.setAvatarList(detail.getLovers());
+        loveLayout.setLoved(loved, detail.getLove_count());
+        showReplies(detail.getReplylist());
     }
 
     // 回复按楼层列在帖子下, 点一层即回复这一层

@@ -11,9 +11,9 @@ class SaleFocusChangeListener implements android.view.View.OnFocusChangeListener
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Only losing focus releases the input helper. Gaining focus does nothing.
-        if (!flag) {
+        if (!hasFocus) {
             activity.inputHelper.release();
         }
     }

@@ -30,17 +30,17 @@ class SaleInfoPublishHttpCallback extends BaseHttpCallback<SalePublishResultBean
         super.onSuccess(url, result);
         EventTracker.trackEvent(activity, "sunye_baoliao_success");
         String message;
-        String nbtn;
+        String negativeText;
         boolean showPositive = false;
         // The "好的" button appears only when syncing was checked and the returned forum tid isn't
         // "0".
         if (activity.syncPostCheckBox.isChecked() && !"0".equalsIgnoreCase(result.getForum_tid())) {
             message = "提交成功！爆料还需等待小编审核~先去看看同步生成的帖子？";
             showPositive = true;
-            nbtn = "不了";
+            negativeText = "不了";
         } else {
             message = "提交成功！请耐心等待小编审核~";
-            nbtn = "知道了";
+            negativeText = "知道了";
         }
         // Runs before the dialog is built, so it takes effect even if the user never taps a
         // button.
@@ -49,7 +49,7 @@ class SaleInfoPublishHttpCallback extends BaseHttpCallback<SalePublishResultBean
         if (showPositive) {
             builder.setPositiveButton("好的", new SaleInfoPublishSuccessListener(this, result));
         }
-        builder.setNegativeButton(nbtn, new SaleInfoPublishDismissListener(this));
+        builder.setNegativeButton(negativeText, new SaleInfoPublishDismissListener(this));
         AlertDialog alertDialog = builder.create();
         // Outside taps don't dismiss the dialog; both buttons set RESULT_OK and finish the
         // activity.

@@ -20,14 +20,14 @@ class SaleInfoPublishItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Every cell must carry a Boolean tag; a null or non-Boolean tag throws here. True marks
         // the add cell.
         if ((boolean) view.getTag()) {
             EventTracker.trackEvent(activity, "sunye_baoliao_tjtp");
             activity.initPhotoSelect(activity.photoSelectCount);
         } else {
-            UploadFileBean bean = (UploadFileBean) activity.photoAdapter.getItem(i);
+            UploadFileBean bean = (UploadFileBean) activity.photoAdapter.getItem(position);
             if (bean != null) {
                 // Status 3 is what SaleInfoPublishUploadCallback sets once a hash is stored; any
                 // other status counts as unfinished.
@@ -35,8 +35,8 @@ class SaleInfoPublishItemClickListener implements AdapterView.OnItemClickListene
                     activity.handleUnfinishedPhoto(bean);
                 } else {
                     Intent intent = new Intent(activity, ViewPhotosActivity.class);
-                    // Assumes adapter position i equals the bean's index in photos.
-                    intent.putExtra("index", i);
+                    // Assumes adapter position equals the bean's index in photos.
+                    intent.putExtra("index", position);
                     intent.putExtra("photos", activity.photos);
                     intent.putExtra("is_add", false);
                     activity.startActivityForResult(intent, SaleInfoPublishActivity.REQUEST_VIEW_PHOTO);

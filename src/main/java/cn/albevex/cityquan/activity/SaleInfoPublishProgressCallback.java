@@ -22,7 +22,7 @@ class SaleInfoPublishProgressCallback implements UpProgressHandler {
     }
 
     @Override
-    public void progress(String s, double percent) {
+    public void progress(String key, double percent) {
         //设置上传进度
         if (bean.getStatus() != 2 || bean.getUploadProgress() == 100) {
             return;
@@ -32,7 +32,7 @@ class SaleInfoPublishProgressCallback implements UpProgressHandler {
         // -1 when the key is no longer listed: getChildAt gives null and the grid is redrawn.
         int index = -1;
         for (int i = 0; i < activity.photos.size(); i++) {
-            if (s.equals(activity.photos.get(i).getKey())) {
+            if (key.equals(activity.photos.get(i).getKey())) {
                 index = i;
                 break;
             }

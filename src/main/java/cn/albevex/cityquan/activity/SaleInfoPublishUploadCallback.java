@@ -22,7 +22,7 @@ class SaleInfoPublishUploadCallback implements UpCompletionHandler {
     }
 
     @Override
-    public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+    public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
 
         // A responseInfo.statusCode of 200, or a responseInfo.error of "file exists", goes on to the hash
         // check; a null responseInfo ends in status 0.

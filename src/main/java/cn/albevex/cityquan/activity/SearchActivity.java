@@ -107,8 +107,8 @@ public class SearchActivity extends SwipeActivity {
                 HttpParams.buildGetUrl(ApiUrls.getSearchUrl(), params), SearchResultBean.class,
                 new BaseHttpCallback<SearchResultBean>(this) {
                     @Override
-                    protected void onSuccess(String arg0, SearchResultBean data) {
-                        super.onSuccess(arg0, data);
+                    protected void onSuccess(String url, SearchResultBean data) {
+                        super.onSuccess(url, data);
                         showResults(data == null ? null : data.getList());
                     }
                 });

@@ -27,11 +27,11 @@ class WechatLoginListener implements HttpUtil.StringResultListener {
     }
 
     @Override
-    public void onLoginResult(String string, String accessToken) {
-        LogUtil.i("json数据", string);
+    public void onLoginResult(String json, String accessToken) {
+        LogUtil.i("json数据", json);
         try {
             // optString gives "" for a missing key. A body that fails to parse ends the login.
-            JSONObject body = NBSJSONObjectInstrumentation.init(string);
+            JSONObject body = NBSJSONObjectInstrumentation.init(json);
             activity.wechatOpenId = body.optString("openid");
             activity.wechatUnionId = body.optString("unionid");
         } catch (Exception e) {

@@ -19,34 +19,34 @@ class SaleCollectResultCallback extends BaseHttpCallback<BaseBean> {
      * Holds the state before the request. True means the sale was collected and this request
      * removes it.
      */
-    final boolean collect;
+    final boolean collected;
 
     SaleCollectResultCallback(SaleDetailActivity saleDetailActivity, Context context, boolean isCollected) {
         super(context);
         activity = saleDetailActivity;
-        collect = isCollected;
+        collected = isCollected;
     }
 
     @Override
     protected void onSuccess(String response, BaseBean bean) {
         super.onSuccess(response, bean);
 
-        ToastUtil.showIconToast(R.mipmap.ic_toast_ok, (collect ? "已取消收藏" : "收藏成功"));
+        ToastUtil.showIconToast(R.mipmap.ic_toast_ok, (collected ? "已取消收藏" : "收藏成功"));
         // is_collect flips to the opposite of the old state: "0" after a removal, "1" after an
         // add.
-        activity.saleDetail.setIs_collect((collect ? "0" : "1"));
+        activity.saleDetail.setIs_collect((collected ? "0" : "1"));
         activity.refreshCollectView();
 
         // Other screens learn of the change through EventBus. The event carries the old state and
         // the sale id.
-        EventBus.getDefault().post(new CollectChangeEvent(0, collect, activity.saleId));
+        EventBus.getDefault().post(new CollectChangeEvent(0, collected, activity.saleId));
     }
 
     @Override
     protected void onFailure(String response, Result.ErrorMsg errorMsg) {
         // super is not called here, so only these toasts appear. A server message, if present,
         // follows the generic one.
-        ToastUtil.showIconToast(R.mipmap.ic_toast_error, (collect ? "取消失败" : "收藏失败"));
+        ToastUtil.showIconToast(R.mipmap.ic_toast_error, (collected ? "取消失败" : "收藏失败"));
         if (!StringUtil.isEmpty(errorMsg.getMessage())) {
             ToastUtil.show(errorMsg.getMessage());
         }

@@ -23,7 +23,7 @@ class RegisterGotoCallback extends BaseHttpCallback<RegisterGotoBean> {
      * stay silent.
      */
     @Override
-    protected void onError(String string, Result.ErrorMsg error) {
+    protected void onError(String url, Result.ErrorMsg error) {
 
     }
 

@@ -30,8 +30,8 @@ class RegisterSuccessCallback extends BaseHttpCallback<UserInfoBean> {
     }
 
     @Override
-    protected void onSuccess(String response, UserInfoBean bean) {
-        super.onSuccess(response, bean);
+    protected void onSuccess(String url, UserInfoBean bean) {
+        super.onSuccess(url, bean);
         EventTracker.trackEvent(activity, "register_success");
         // 注册成功
         activity.onRegisterSuccess(bean);

@@ -216,9 +216,9 @@ public class ReplyActivity extends WritePostAbstract {
         params.put("uid", info.getUid());
         params.put("hash", info.getHash());
 
-        String postData = HttpParams.buildGetUrl(ApiUrls.getReplyUrl(),
+        String url = HttpParams.buildGetUrl(ApiUrls.getReplyUrl(),
                 params);
-       sendRequest(new HttpRequest<ReplyBean>(this, postData,
+       sendRequest(new HttpRequest<ReplyBean>(this, url,
                params,ReplyBean.class, new ReplyResultCallback(this,this)));
     }
     

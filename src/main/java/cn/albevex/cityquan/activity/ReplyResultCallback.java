@@ -19,8 +19,8 @@ class ReplyResultCallback extends BaseHttpCallback<ReplyBean> {
     }
 
     @Override
-    protected void onSuccess(String response, ReplyBean bean) {
-        super.onSuccess(response, bean);
+    protected void onSuccess(String url, ReplyBean bean) {
+        super.onSuccess(url, bean);
 
         // The draft is cleared only on success, so a failed reply keeps the user's text.
         activity.deleteDraft();
@@ -28,8 +28,8 @@ class ReplyResultCallback extends BaseHttpCallback<ReplyBean> {
     }
 
     @Override
-    protected void onFailure(String response, Result.ErrorMsg errorMsg) {
-        super.onFailure(response, errorMsg);
+    protected void onFailure(String url, Result.ErrorMsg errorMsg) {
+        super.onFailure(url, errorMsg);
     }
 
     @Override

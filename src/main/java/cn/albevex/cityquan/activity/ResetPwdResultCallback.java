@@ -30,20 +30,20 @@ class ResetPwdResultCallback extends BaseHttpCallback<BaseBean> {
     }
 
     @Override
-    protected void onSuccess(String response, BaseBean bean) {
-        super.onSuccess(response, bean);
+    protected void onSuccess(String url, BaseBean bean) {
+        super.onSuccess(url, bean);
         ToastUtil.show("邮件已发送");
         // On success the toast is shown and the screen closes.
         activity.finish();
     }
 
     @Override
-    protected void onFailure(String response, Result.ErrorMsg errorMsg) {
+    protected void onFailure(String url, Result.ErrorMsg errorMsg) {
         // Only code -6 relabels the button as a resend prompt. Other failure codes leave its text
         // unchanged.
         if (-6 == errorMsg.getCode()) {
             activity.sendEmailButton.setText("重新发送");
         }
-        super.onFailure(response, errorMsg);
+        super.onFailure(url, errorMsg);
     }
 }

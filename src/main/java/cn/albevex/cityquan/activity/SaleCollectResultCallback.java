@@ -28,8 +28,8 @@ class SaleCollectResultCallback extends BaseHttpCallback<BaseBean> {
     }
 
     @Override
-    protected void onSuccess(String response, BaseBean bean) {
-        super.onSuccess(response, bean);
+    protected void onSuccess(String url, BaseBean bean) {
+        super.onSuccess(url, bean);
 
         ToastUtil.showIconToast(R.mipmap.ic_toast_ok, (collected ? "已取消收藏" : "收藏成功"));
         // is_collect flips to the opposite of the old state: "0" after a removal, "1" after an
@@ -43,7 +43,7 @@ class SaleCollectResultCallback extends BaseHttpCallback<BaseBean> {
     }
 
     @Override
-    protected void onFailure(String response, Result.ErrorMsg errorMsg) {
+    protected void onFailure(String url, Result.ErrorMsg errorMsg) {
         // super is not called here, so only these toasts appear. A server message, if present,
         // follows the generic one.
         ToastUtil.showIconToast(R.mipmap.ic_toast_error, (collected ? "取消失败" : "收藏失败"));

@@ -15,8 +15,8 @@ class SaleCommentsResultCallback extends BaseHttpCallback<SaleCommentListBean> {
     }
 
     @Override
-    protected void onSuccess(String response, SaleCommentListBean bean) {
-        super.onSuccess(response, bean);
+    protected void onSuccess(String url, SaleCommentListBean bean) {
+        super.onSuccess(url, bean);
 
         if (bean != null) {
             // A missing or empty comment list marks the end of paging. The comments already shown

@@ -18,8 +18,8 @@ class SaleDetailResultCallback extends BaseHttpCallback<SaleDetailBean> {
 
 
     @Override
-    protected void onSuccess(String response, SaleDetailBean bean) {
-        super.onSuccess(response, bean);
+    protected void onSuccess(String url, SaleDetailBean bean) {
+        super.onSuccess(url, bean);
         // A refresh replaces an earlier detail. The list view is released before the new bean is
         // stored and the views are rebuilt.
         if (activity.saleDetail != null) {
@@ -31,8 +31,8 @@ class SaleDetailResultCallback extends BaseHttpCallback<SaleDetailBean> {
     }
 
     @Override
-    protected void onFailure(String response, Result.ErrorMsg errorMsg) {
-        super.onFailure(response, errorMsg);
+    protected void onFailure(String url, Result.ErrorMsg errorMsg) {
+        super.onFailure(url, errorMsg);
         // The empty view is shown only when no detail was ever loaded, so a
         // failed refresh keeps the old content.
         if (activity.saleDetail == null) {

@@ -17,8 +17,8 @@ class SalePraiseResultCallback extends BaseHttpCallback<BaseBean> {
     }
 
     @Override
-    protected void onSuccess(String response, BaseBean bean) {
-        super.onSuccess(response, bean);
+    protected void onSuccess(String url, BaseBean bean) {
+        super.onSuccess(url, bean);
         // Type "1" adds a praise, and any other type adds an unpraise. The counts change locally
         // only after the server accepts the vote.
         if ("1".equals(praiseType)) {

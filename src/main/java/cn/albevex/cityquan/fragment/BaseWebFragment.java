@@ -46,14 +46,14 @@ public class BaseWebFragment extends BaseFragment {
 	ProgressBar progressBar;
 	private ValueCallback<Uri> fileCallback;
 	private ValueCallback<Uri[]> filesCallback;
-	private UserSession userManager;
+	private UserSession userSession;
 	private boolean loggedIn = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		userManager = UserSession.getInstance(getActivity());
-		loggedIn = userManager.isLogin();
+		userSession = UserSession.getInstance(getActivity());
+		loggedIn = userSession.isLogin();
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import cn.albevex.cityquan.R;
+import cn.albevex.cityquan.activity.WebViewActivity;
 import cn.albevex.cityquan.app.App;
 import cn.albevex.cityquan.app.MyApplication;
 import cn.albevex.cityquan.common.crypto.SecretKeys;
@@ -56,8 +57,7 @@ public class PhonePasswordWebFragment extends BaseWebFragment {
 			commonParams.put("ispwd", "1");
 			String params = HttpParams.sign(commonParams,
 					SecretKeys.get(15), 18);
-			String url2 = UrlBuilder.join(url, params);
-			initBridge(url2);
+			initBridge(UrlBuilder.join(url, params));
 		}
 	}
 
@@ -94,12 +94,11 @@ public class PhonePasswordWebFragment extends BaseWebFragment {
 									.getString("code");
 
 							
-							String sign = App.type;
 							String callbackUrl = url +
 									"?code=" + code +
 									"&uid=" + uid + 
 									"&ver=" + ver+
-									"&type="+sign;
+									"&type="+App.type;
 							
 							initBridge(callbackUrl);
 						} else {
@@ -147,12 +146,12 @@ public class PhonePasswordWebFragment extends BaseWebFragment {
 
 	public class PhoneWebViewClient extends BaseWebViewClient {
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url2) {
-			if (url2.startsWith("mmqjs://shensureback/")) {
-				Log.i("-----------------------", "------------------" + url2);
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url.startsWith("mmqjs://shensureback/")) {
+				Log.i("-----------------------", "------------------" + url);
 				
-				if(url2.endsWith("1")&&(mode == 101||mode==102)){
-					if(mode == 101){
+				if(url.endsWith("1")&&(mode == WebViewActivity.MODE_BIND_PHONE||mode==WebViewActivity.MODE_UNBIND_PHONE)){
+					if(mode == WebViewActivity.MODE_BIND_PHONE){
 						UserSession.getInstance(getActivity()).setRegistered(true);
 					}else{
 						UserSession.getInstance(getActivity()).setRegistered(false);
@@ -163,7 +162,7 @@ public class PhonePasswordWebFragment extends BaseWebFragment {
 				getActivity().finish();
 
 			} else {
-				return super.shouldOverrideUrlLoading(view, url2);
+				return super.shouldOverrideUrlLoading(view, url);
 			}
 			return true;
 		}

@@ -15,7 +15,7 @@ import com.google.gson.JsonSyntaxException;
 
 public class RegWebFragment extends BaseWebFragment {
 	RelativeLayout container;
-	private Handler handler2 = new Handler();
+	private Handler uiHandler = new Handler();
 
 	public static RegWebFragment newInstance(String url, String title) {
 		return RegWebFragment_.builder().url(url).title(title).build();
@@ -52,16 +52,16 @@ public class RegWebFragment extends BaseWebFragment {
 				return;
 			}
 			Gson gson = new Gson();
-			UserInfoBean map;
+			UserInfoBean user;
 			try {
-				map = gson.fromJson(json, UserInfoBean.class);
+				user = gson.fromJson(json, UserInfoBean.class);
 			} catch (JsonSyntaxException e) {
 				ToastUtil.show("数据解析错误，请联系客服。");
 				return;
 			}
-			map.setLoginType("0");
-			map.setOpenId("");
-			UserSession.save(getActivity(), map);
+			user.setLoginType("0");
+			user.setOpenId("");
+			UserSession.save(getActivity(), user);
 
 			ActionLogger.refreshAccountState();
 			ActionLogger.refreshAccountData();
@@ -69,7 +69,7 @@ public class RegWebFragment extends BaseWebFragment {
 			ActionLogger.refreshAccountViews();
 
 			ToastUtil.show("您已注册成功");
-			handler2.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 
 				@Override
 				public void run() {

@@ -52,13 +52,13 @@ public final class YeahFagment_ extends BaseTabFragment
 	}
 
 	private void initAnnotations(Bundle savedInstanceState) {
-		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		annotationHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+		annotationHelper.notifyViewChanged(this);
 	}
 
 	@Override

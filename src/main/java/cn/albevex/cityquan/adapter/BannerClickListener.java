@@ -19,14 +19,14 @@ class BannerClickListener implements View.OnClickListener {
 
     final BannerBean banner;
 
-    BannerClickListener(BannerAdapter bannerAdapter, Context context1,
-            BannerBean banner1){
+    BannerClickListener(BannerAdapter bannerAdapter, Context context,
+            BannerBean banner){
 
         owner = bannerAdapter;
 
-        context = context1;
+        this.context = context;
 
-        banner = banner1;
+        this.banner = banner;
 
     }
 

@@ -57,9 +57,9 @@ public class MessageDetailAdapter extends SplitMessageAdapter<MessageDetailBean.
     }
 
     @Override
-    public void bindView(ItemTag itemHolder, int i) {
+    public void bindView(ItemTag itemHolder, int position) {
         Holder holder = (Holder) itemHolder;
-        int groupIndex = getGroupIndex(i);
+        int groupIndex = getGroupIndex(position);
         int childIndex = currentIndex - 1;
         MessageDetailBean.MessageBlock block = dataList.get(groupIndex);
         holder.root.setTag(R.id.group_pos, groupIndex);

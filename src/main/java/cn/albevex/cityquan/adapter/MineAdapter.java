@@ -175,14 +175,14 @@ public class MineAdapter extends BaseAdapter {
         boolean tip = false;
         String desc;
 
-        MenuItem(int iconRes1, int titleRes1, int extraIconRes1) {
-            iconRes = iconRes1;
-            titleRes = titleRes1;
-            extraIconRes = extraIconRes1;
+        MenuItem(int iconRes, int titleRes, int extraIconRes) {
+            this.iconRes = iconRes;
+            this.titleRes = titleRes;
+            this.extraIconRes = extraIconRes;
         }
 
-        MenuItem(int iconRes1, int titleRes1) {
-            this(iconRes1, titleRes1, 0);
+        MenuItem(int iconRes, int titleRes) {
+            this(iconRes, titleRes, 0);
         }
 
     }

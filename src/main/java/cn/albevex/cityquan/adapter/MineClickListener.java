@@ -20,8 +20,8 @@ class MineClickListener implements View.OnClickListener {
     final MineAdapter adapter;
 
 
-    MineClickListener(MineAdapter adapter1) {
-        this.adapter = adapter1;
+    MineClickListener(MineAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

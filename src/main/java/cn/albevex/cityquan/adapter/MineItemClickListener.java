@@ -1,6 +1,5 @@
 package cn.albevex.cityquan.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import cn.albevex.cityquan.activity.DuibaActivity;
@@ -36,8 +35,8 @@ class MineItemClickListener implements View.OnClickListener {
     final List items;
     final TipTextView tipView;
 
-    MineItemClickListener(MineAdapter adapter1, List items, TipTextView textView) {
-        adapter = adapter1;
+    MineItemClickListener(MineAdapter adapter, List items, TipTextView textView) {
+        this.adapter = adapter;
         this.items = items;
         tipView = textView;
     }
@@ -57,7 +56,7 @@ class MineItemClickListener implements View.OnClickListener {
                             putBoolean("coin_tip_on", false);
                 }
                 EventTracker.trackEvent(adapter.activity, "me_exchange");
-                DuibaActivity.start((Context) adapter.activity);
+                DuibaActivity.start(adapter.activity);
                 return;
             }
 
@@ -69,8 +68,7 @@ class MineItemClickListener implements View.OnClickListener {
                 if (session != null && session.isLogin()) {
                     Map<String, String> userInfo = new Hashtable<>();
                     userInfo.put("uid", session.getUid());
-                    JSONObject obj = new JSONObject(userInfo);
-                    FeedbackAPI.setAppExtInfo(obj);
+                    FeedbackAPI.setAppExtInfo(new JSONObject(userInfo));
                 }
                 FeedbackAPI.openFeedbackActivity();
                 return;

@@ -24,9 +24,9 @@ public class PostImageAdapter extends BaseAdapter {
      */
     int maxImages = 3;
 
-    public PostImageAdapter(Context context1, int innerWidth, List<String> strings) {
-        context = context1;
-        urls = strings;
+    public PostImageAdapter(Context context, int innerWidth, List<String> urls) {
+        this.context = context;
+        this.urls = urls;
         containerWidth = innerWidth;
         // Integer arithmetic: a width of 300 gives 300 / 3 - 5 = 95.
         itemHeight = containerWidth / maxImages - 5;
@@ -35,7 +35,7 @@ public class PostImageAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // At most three images are shown, and any further URLs are ignored.
-        return urls.size() < 3 ? urls.size() : 3;
+        return urls.size() < maxImages ? urls.size() : maxImages;
     }
 
     @Override
@@ -58,10 +58,9 @@ public class PostImageAdapter extends BaseAdapter {
             view = imageView;
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setCornerRadius(BitmapUtil.dipToPx(context, 4.0F));
-            AbsListView.LayoutParams l = new AbsListView.LayoutParams(
+            imageView.setLayoutParams(new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT
-            , AbsListView.LayoutParams.WRAP_CONTENT);
-            imageView.setLayoutParams(l);
+            , AbsListView.LayoutParams.WRAP_CONTENT));
             holder = new ImageHolder();
             holder.imageView = imageView;
             view.setTag(holder);

@@ -38,27 +38,27 @@ public abstract class SplitMessageAdapter<T extends SplitMessageBean> extends Ba
         void onRefresh();
     }
 
-    public SplitMessageAdapter(Context context1, List<T> list) {
+    public SplitMessageAdapter(Context context, List<T> list) {
         dataList = list;
-        context = context1;
+        this.context = context;
         // Splitting must happen before getCount runs, because the counts come from splitMessages.
         splitAllMessages();
     }
 
-    public void setOnItemActionListener(ItemActionListener listener1) {
-        listener = listener1;
+    public void setOnItemActionListener(ItemActionListener listener) {
+        this.listener = listener;
     }
 
-    public void setKeyword(String keyword1) {
+    public void setKeyword(String keyword) {
         // A null or empty keyword keeps the previous one.
-        if (!StringUtil.isEmpty(keyword1)) {
-            keyword = keyword1;
+        if (!StringUtil.isEmpty(keyword)) {
+            this.keyword = keyword;
         }
     }
 
-    public abstract View createView(int i, View view, ViewGroup viewGroup);
+    public abstract View createView(int position, View view, ViewGroup viewGroup);
 
-    public abstract void bindView(ItemTag itemHolder, int i);
+    public abstract void bindView(ItemTag itemHolder, int position);
 
 
     protected void splitAllMessages() {
@@ -98,8 +98,8 @@ public abstract class SplitMessageAdapter<T extends SplitMessageBean> extends Ba
                 || dataList.get(0).splitMessages == null) {
             viewType = TYPE_OF_REGULAR;
         } else {
-            int position1 = dataList.get(0).getPosition();
-            if (position1 != 1) {
+            int firstPosition = dataList.get(0).getPosition();
+            if (firstPosition != 1) {
                 viewType = TYPE_OF_REGULAR;
             } else {
                 if (dataList.get(0).splitMessages.size() - 1 > position) {
@@ -179,10 +179,10 @@ public abstract class SplitMessageAdapter<T extends SplitMessageBean> extends Ba
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        View view1 = createView(position, view, viewGroup);
+        View row = createView(position, view, viewGroup);
         // A null view skips binding. Otherwise its tag must be an ItemTag.
-        if (view1 != null) {
-            ItemTag holder = (ItemTag) view1.getTag();
+        if (row != null) {
+            ItemTag holder = (ItemTag) row.getTag();
             int groupIndex = getGroupIndex(position);
             int groupPosition = getGroupStartPosition(groupIndex);
 
@@ -192,7 +192,7 @@ public abstract class SplitMessageAdapter<T extends SplitMessageBean> extends Ba
 
             bindView(holder, position);
         }
-        return view1;
+        return row;
 
     }
 

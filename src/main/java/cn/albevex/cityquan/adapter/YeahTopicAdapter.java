@@ -24,7 +24,7 @@ public class YeahTopicAdapter extends BaseListAdapter {
      * call.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = View.inflate(context, R.layout.item_yeah_topic, null);
         }
@@ -34,7 +34,7 @@ public class YeahTopicAdapter extends BaseListAdapter {
         TextView praiseText = ((TextView) view.findViewById(R.id.praise_text));
         GridView gridView = ((GridView) view.findViewById(R.id.grid_view));
 
-        YeahTopicBean topicBean = (YeahTopicBean) getItem(i);
+        YeahTopicBean topicBean = (YeahTopicBean) getItem(position);
 
         titleView.setText(String.format("#%s#", topicBean.getCname()));
         descView.setText(topicBean.getRemark());
@@ -43,9 +43,9 @@ public class YeahTopicAdapter extends BaseListAdapter {
 
         // Each grid column gets a third of the scaled dimension. For example, a scaled 300 gives
         // columns 100 wide.
-        int dimen = DimenUtils.getScaledDimen(context, R.dimen.w_cut10, 1.5F) / 3;
-        gridView.setColumnWidth(dimen);
-        gridView.setAdapter(new AttachGridAdapter(context, topicBean.getAttach(), dimen));
+        int columnWidth = DimenUtils.getScaledDimen(context, R.dimen.w_cut10, 1.5F) / 3;
+        gridView.setColumnWidth(columnWidth);
+        gridView.setAdapter(new AttachGridAdapter(context, topicBean.getAttach(), columnWidth));
         // With the grid disabled, taps fall through to the root_group listener and the whole card
         // opens the topic.
         gridView.setClickable(false);

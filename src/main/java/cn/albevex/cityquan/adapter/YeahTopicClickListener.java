@@ -15,8 +15,8 @@ class YeahTopicClickListener implements View.OnClickListener {
     final YeahTopicAdapter adapter;
     final YeahTopicBean topic;
 
-    YeahTopicClickListener(YeahTopicAdapter adapter1, YeahTopicBean topicBean) {
-        adapter = adapter1;
+    YeahTopicClickListener(YeahTopicAdapter adapter, YeahTopicBean topicBean) {
+        this.adapter = adapter;
         topic = topicBean;
     }
 

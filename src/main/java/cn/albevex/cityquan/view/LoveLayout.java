@@ -60,7 +60,7 @@ public class LoveLayout extends LinearLayout {
 		loveCountText = (TextView) findViewById(R.id.love_count_text);
 		rows = new ArrayList<LinearLayout>();
 
-		expandButton.setOnLongClickListener(new TransparentLongClickListener(this));
+		expandButton.setOnLongClickListener(new ExpandLongClickListener(this));
 
 	}
 
@@ -110,14 +110,14 @@ public class LoveLayout extends LinearLayout {
 
 	private void addRow(boolean initial) {
 		int h = BitmapUtil.dipToPx(context, 40.0F);
-		LinearLayout v = new LinearLayout(context);
+		LinearLayout row = new LinearLayout(context);
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, h);
-		v.setLayoutParams(lp);
+		row.setLayoutParams(lp);
 		if (!initial) {
-			v.setLayoutTransition(new LayoutTransition());
+			row.setLayoutTransition(new LayoutTransition());
 		}
-		expandGroup.addView(v);
-		rows.add(v);
+		expandGroup.addView(row);
+		rows.add(row);
 	}
 
 	public void removeAvatar(int position) {
@@ -192,13 +192,13 @@ public class LoveLayout extends LinearLayout {
 		// after: insert behind the first view of the row
 		rows.get(index / perRowCount).addView(newView, (after ? 1 : 0) + index % perRowCount);
 
-		HttpImageView hi = (HttpImageView) newView.findViewById(R.id.iv_love_tou);
+		HttpImageView avatarView = (HttpImageView) newView.findViewById(R.id.iv_love_tou);
 		AvatarBean item = avatarList.get(index);
 		newView.setTag(item.getUid());
-		hi.setImageUrl(item.getUser_avatar(), HttpClient.getInstance(context).getImageLoader());
-		hi.setOnClickListener(new AvatarClickListener(this, item));
+		avatarView.setImageUrl(item.getUser_avatar(), HttpClient.getInstance(context).getImageLoader());
+		avatarView.setOnClickListener(new AvatarClickListener(this, item));
 
-		return hi;
+		return avatarView;
 	}
 
 	public void setLoved(boolean loved, String loveCount) {

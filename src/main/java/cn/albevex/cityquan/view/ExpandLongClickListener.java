@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 长按展开按钮: 展开或收起其余的头像行
  */
-class TransparentLongClickListener implements View.OnLongClickListener {
+class ExpandLongClickListener implements View.OnLongClickListener {
 
 	final LoveLayout layout;
 
-	TransparentLongClickListener(LoveLayout layout) {
+	ExpandLongClickListener(LoveLayout layout) {
 		this.layout = layout;
 	}
 

@@ -17,7 +17,7 @@ import cn.albevex.cityquan.data.FavoriteStore;
 import cn.albevex.cityquan.http.HttpClient;
 import cn.albevex.cityquan.http.view.HttpImageView;
 import cn.albevex.cityquan.util.BitmapUtil;
-import cn.albevex.cityquan.util.StringUtil2;
+import cn.albevex.cityquan.util.StringUtil;
 import cn.albevex.cityquan.view.TopIconSpan;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class CirclePostAdapter extends BaseListAdapter {
 
             nameView.setText(post.getAuthor());
             avatarView.setImageUrl(post.getAuthorid_pic(), HttpClient.getInstance(context).getImageLoader());
-            timeView.setText(StringUtil2.formatTime(post.getLastpost()));
+            timeView.setText(StringUtil.formatTime(post.getLastpost()));
             replyView.setText(post.getReplies());
             // The selected state marks posts that FavoriteStore holds as favorites.
             titleView.setSelected(FavoriteStore.getInstance().isFavorite(post.getTid()));

@@ -6,7 +6,6 @@ import cn.albevex.cityquan.data.user.UserSession;
 import cn.albevex.cityquan.util.BitmapRotator;
 import cn.albevex.cityquan.util.PasswordEncoder;
 import cn.albevex.cityquan.util.StringUtil;
-import cn.albevex.cityquan.util.StringUtil2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,12 +35,12 @@ public class QiniuKeyBuilder {
 		String key = "";
 
 		if (type == TYPE_ATTACHMENT) {
-			String date = StringUtil2.formatDate(Integer.parseInt(ts), monthDateFormat);
+			String date = StringUtil.formatDate(Integer.parseInt(ts), monthDateFormat);
 			key = String.format(attachmentPathFormat, date, PasswordEncoder.encode(seed).substring(0, 32));
 
 		} else if (type == TYPE_UPLOAD) {
 
-			String date = StringUtil2.formatDate(Integer.parseInt(ts), dateFormat);
+			String date = StringUtil.formatDate(Integer.parseInt(ts), dateFormat);
 
 			key = String.format(uploadPathFormat, date, PasswordEncoder.encode(seed).substring(0, 32), sizeSuffix());
 		}

@@ -199,8 +199,8 @@ public class HttpEnvelopeTest {
 		second.setFilePath(ProfileTest.writePng(new File(context.getCacheDir(), "c2.png"), Color.BLUE).getPath());
 		int[] calls = new int[2];
 		QiniuUploader up = new QiniuUploader(Robolectric.buildActivity(Activity.class).setup().get(), true);
-		up.setKey(r.bean.getToken());
-		up.setBaseIndex(1);
+		up.setToken(r.bean.getToken());
+		up.setKeyType(1);
 		up.setListener(new QiniuUploader.UploadListener() {
 			public void onAborted() {
 				calls[0]++;
@@ -210,7 +210,7 @@ public class HttpEnvelopeTest {
 				calls[1]++;
 			}
 
-			public void onFileFailed(UploadFileBean file) {
+			public void onFileUploaded(UploadFileBean file) {
 			}
 		});
 		up.startUpload(new ArrayList<UploadFileBean>(Arrays.asList(first, second)));

@@ -217,8 +217,8 @@ public abstract class WritePostAbstract extends InputFaceActivity {
 
     final void uploadPhotos(String token, final List<UploadFileBean> pending) {
         QiniuUploader uploader = new QiniuUploader(this, true);
-        uploader.setKey(token);
-        uploader.setBaseIndex(QiniuKeyBuilder.TYPE_ATTACHMENT);
+        uploader.setToken(token);
+        uploader.setKeyType(QiniuKeyBuilder.TYPE_ATTACHMENT);
         uploader.setListener(new QiniuUploader.UploadListener() {
             @Override
             public void onAborted() {
@@ -236,7 +236,7 @@ public abstract class WritePostAbstract extends InputFaceActivity {
             }
 
             @Override
-            public void onFileFailed(UploadFileBean file) {
+            public void onFileUploaded(UploadFileBean file) {
             }
         });
         uploader.startUpload(new ArrayList<UploadFileBean>(pending));

@@ -41,14 +41,14 @@ public class QiniuUploader {
 	MyApplication app;
 	boolean paused = false;
 
-	private String key;
-	private int baseIndex;
+	private String token;
+	private int keyType;
 	private String fixedName;
 
 	public interface UploadListener {
 		void onAborted();
 		void onRetryPrompt();
-		void onFileFailed(UploadFileBean file);
+		void onFileUploaded(UploadFileBean file);
 	}
 
 	/**
@@ -79,12 +79,12 @@ public class QiniuUploader {
 		this(cxt, false);
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setToken(String token) {
+		this.token = token;
 	}
 	
-	public void setBaseIndex(int base){
-		this.baseIndex = base;
+	public void setKeyType(int keyType){
+		this.keyType = keyType;
 	}
 
 	private void initProgressDialog() {
@@ -121,7 +121,7 @@ public class QiniuUploader {
 			progressDialog.setButton(ProgressDialog.BUTTON_POSITIVE, "取消上传",
 					new QiniuCancelButtonListener(this));
 			progressDialog.show();
-			bindResumeButton();
+			bindCancelButton();
 		}
 		paused = false;
 		uploadNextFile();
@@ -131,7 +131,7 @@ public class QiniuUploader {
 	 * Puts the cancel label and click handler back on the positive button. Call it only after
 	 * show, since getButton is null before.
 	 */
-	final void bindResumeButton() {
+	final void bindCancelButton() {
 		progressDialog.getButton(ProgressDialog.BUTTON_POSITIVE).setText("取消上传");
 		progressDialog.getButton(ProgressDialog.BUTTON_POSITIVE).setOnClickListener(new QiniuCancelClickListener(this));
 	}
@@ -177,17 +177,17 @@ public class QiniuUploader {
 				File upFile = BitmapRotator.compressFile(file.getPath());
 				String k = null;
 				// A fixed name gives every file the same key. Otherwise the key comes from
-				// baseIndex and a per-file sequence.
+				// keyType and a per-file sequence.
 				if (StringUtil.isEmpty(fixedName)) {
 					sequence++;
-					k = QiniuKeyBuilder.buildKey(context,baseIndex,sequence);
+					k = QiniuKeyBuilder.buildKey(context,keyType,sequence);
 				} else
 					k = fixedName;
 				if (upFile != null) {
 					UploadManager up = newUploadManager();
-					// The third argument of put is the upload token, so the key field holds the
-					// token. Options pass no params or MIME type and no CRC check.
-					up.put(upFile, k, key,new UploadCompletionHandler(this, bindFile), new UploadOptions(
+					// The third argument of put is the upload token. Options pass no params or MIME
+					// type and no CRC check.
+					up.put(upFile, k, token,new UploadCompletionHandler(this, bindFile), new UploadOptions(
 							null, null, false, new UploadProgressHandler(this,bindFile), new UploadCancellationSignal(this)));
 				} else{
 					onFileUploaded();

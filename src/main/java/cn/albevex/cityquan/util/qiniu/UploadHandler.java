@@ -19,7 +19,7 @@ class UploadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// The message obj carries the file. A non-empty key reports onFileFailed only when a
+		// The message obj carries the file. A non-empty key reports onFileUploaded only when a
 		// listener is set, the upload is not paused, and the file is still tracked. The queue
 		// always advances.
 		case 8888:
@@ -28,7 +28,7 @@ class UploadHandler extends Handler {
 				if (!StringUtil.isEmpty(bindFile.getKey())) {
 					if (owner.listener != null && !owner.paused
 							&& (owner.pendingFiles.contains(bindFile) || owner.queue.contains(bindFile))) { // done
-						owner.listener.onFileFailed(bindFile);
+						owner.listener.onFileUploaded(bindFile);
 					}
 				}
 				owner.onFileUploaded();

@@ -34,22 +34,22 @@ public class QiniuTokenUtil {
 	/**
 	 * Same as requestTokenForType with an empty type.
 	 */
-	public void requestToken(boolean sync){
-		requestTokenForType("", sync);
+	public void requestToken(boolean showLoading){
+		requestTokenForType("", showLoading);
 	}
 	
 	/**
 	 * Returns without calling either callback when there is no user session.
 	 */
-	public void requestTokenForType(String type,boolean sync){
+	public void requestTokenForType(String type,boolean showLoading){
 		UserSession userSession = UserSession.get(context);
 		if(userSession == null) {
 			return;
 		}
 		
-		// sync only shows a loading dialog; the request itself is still queued on HttpClient under
+		// showLoading only shows a loading dialog; the request itself is still queued on HttpClient under
 		// the tag "qiniutoken". The flag is also handed to TokenRequestCallback.
-		if(sync){
+		if(showLoading){
 			progressDialog = new LoadingDialog(context);
 			progressDialog.show();
 			progressDialog.setLoadingText("加载中");
@@ -58,7 +58,7 @@ public class QiniuTokenUtil {
 		m.put("type", type);
 		m.put("uid", userSession.getUid());
 		m.put("code", userSession.getCode());
-		HttpRequest<TokenBean> req = new HttpRequest<QiniuTokenUtil.TokenBean>(context, HttpParams.buildGetUrl(ApiUrls.qiniuTokenUrl(), m), TokenBean.class, new TokenRequestCallback(this,context,sync));
+		HttpRequest<TokenBean> req = new HttpRequest<QiniuTokenUtil.TokenBean>(context, HttpParams.buildGetUrl(ApiUrls.qiniuTokenUrl(), m), TokenBean.class, new TokenRequestCallback(this,context,showLoading));
 		HttpClient.getInstance(context).add(req, "qiniutoken");
 	}
 	

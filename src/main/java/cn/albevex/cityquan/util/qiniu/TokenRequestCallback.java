@@ -10,17 +10,17 @@ import cn.albevex.cityquan.http.ErrorInfo;
  */
 class TokenRequestCallback extends BaseHttpCallback<QiniuTokenUtil.TokenBean> {
 	final QiniuTokenUtil util;
-	final boolean sync;
+	final boolean showLoading;
 
-	TokenRequestCallback(QiniuTokenUtil util, Context context, boolean sync) {
+	TokenRequestCallback(QiniuTokenUtil util, Context context, boolean showLoading) {
 		super(context);
 		this.util = util;
-		this.sync = sync;
+		this.showLoading = showLoading;
 	}
 
 	@Override
 	public void onFinish() {
-		if (sync && util.progressDialog != null) {
+		if (showLoading && util.progressDialog != null) {
 			util.progressDialog.dismiss();
 		}
 	}

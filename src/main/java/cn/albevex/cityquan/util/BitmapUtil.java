@@ -131,10 +131,9 @@ public class BitmapUtil {
 		return ret;
 	}
 	
-	/** round: target height, round2: target width */
-	public static Bitmap extractThumbnail(String path,int round,int round2,boolean crop){
+	public static Bitmap extractThumbnail(String path,int targetHeight,int targetWidth,boolean crop){
 		// Throws AssertionFailedError for a null or empty path or a non-positive size.
-		Assert.assertTrue(path != null && !path.equals("") && round > 0 && round2 > 0);
+		Assert.assertTrue(path != null && !path.equals("") && targetHeight > 0 && targetWidth > 0);
 				
 		BitmapFactory.Options options = new BitmapFactory.Options(); 
 		Bitmap result = null;
@@ -147,9 +146,9 @@ public class BitmapUtil {
 				bm1.recycle();
 			
 			double beX =1, beY=1;
-			Log.d("SDK_Sample.Util","extractThumbNail: round="+round2+"x"+round+", crop="+crop);
-			beY = options.outHeight*1.0 / round;
-			beX = options.outWidth*1.0 / round2;
+			Log.d("SDK_Sample.Util","extractThumbNail: round="+targetWidth+"x"+targetHeight+", crop="+crop);
+			beY = options.outHeight*1.0 / targetHeight;
+			beX = options.outWidth*1.0 / targetWidth;
 			Log.d("SDK_Sample.Util","extractThumbNail: extract beX = "+beX+", beY = "+beY);
 			// Crop takes the smaller ratio so both sides still cover the target. Fit takes the
 			// larger ratio. For 3000x2000 into 200x200, beX = 15 and beY = 10, so crop gives 10
@@ -168,19 +167,19 @@ public class BitmapUtil {
 			// overflow. For example, 3000x2000 to 200x200 gives 300x200.
 			if(crop){
 				if(beY > beX){
-					desWidth = round2;
-					desHeight = (int) (round2 * 1.0 * options.outHeight / options.outWidth);
+					desWidth = targetWidth;
+					desHeight = (int) (targetWidth * 1.0 * options.outHeight / options.outWidth);
 				} else {
-					desWidth = (int) (round * 1.0 * options.outWidth / options.outHeight);
-					desHeight = round;
+					desWidth = (int) (targetHeight * 1.0 * options.outWidth / options.outHeight);
+					desHeight = targetHeight;
 				}
 			} else {
 				if(beY < beX){
-					desWidth = round2;
-					desHeight = (int) (round2 * 1.0 * options.outHeight / options.outWidth);
+					desWidth = targetWidth;
+					desHeight = (int) (targetWidth * 1.0 * options.outHeight / options.outWidth);
 				} else {
-					desWidth = (int) (round * 1.0 * options.outWidth / options.outHeight);
-					desHeight = round;
+					desWidth = (int) (targetHeight * 1.0 * options.outWidth / options.outHeight);
+					desHeight = targetHeight;
 				}
 			}
 			options.inJustDecodeBounds = false;
@@ -193,26 +192,26 @@ public class BitmapUtil {
 				Log.i("SDK_Sample.Util","bitmap decoded size="+bm2.getWidth()+"x"+bm2.getHeight());
 				// createScaledBitmap and createBitmap may hand back their source unchanged. The
 				// identity checks below depend on this.
-				Bitmap bm22 = Bitmap.createScaledBitmap(bm2, desWidth, desHeight, true);
+				Bitmap scaled = Bitmap.createScaledBitmap(bm2, desWidth, desHeight, true);
 				Bitmap bitmaptemp = bm2;
-				if(bm22 != null)
-					bitmaptemp = bm22;
+				if(scaled != null)
+					bitmaptemp = scaled;
 				
 				result = bitmaptemp;
 				if(crop){
 					// Centres the crop window. For 300x200 cut to 200x200, the x offset is (300 -
 					// 200) >> 1 = 50.
-					Bitmap b3 = Bitmap.createBitmap(bitmaptemp, 
-							(bitmaptemp.getWidth() - round2 ) >>1, 
-							(bitmaptemp.getHeight() - round ) >>1  , round2, round);
-					if(b3 != null){
-						Log.i("SDK_Sample.Util","bitmap croped size="+ b3.getWidth()+"x"+b3.getHeight());
-						result = b3;
+					Bitmap cropped = Bitmap.createBitmap(bitmaptemp, 
+							(bitmaptemp.getWidth() - targetWidth ) >>1, 
+							(bitmaptemp.getHeight() - targetHeight ) >>1  , targetWidth, targetHeight);
+					if(cropped != null){
+						Log.i("SDK_Sample.Util","bitmap croped size="+ cropped.getWidth()+"x"+cropped.getHeight());
+						result = cropped;
 					}
 				}
 				// Only intermediates that are not the returned bitmap get recycled.
-				if(bm22 != null && bm22 != result)
-					bm22.recycle();
+				if(scaled != null && scaled != result)
+					scaled.recycle();
 				if(bm2 != result)
 					bm2.recycle();
 			}

@@ -44,7 +44,7 @@ public class DeviceInfo {
 
 
     @SuppressWarnings("deprecation")
-    public String getMacAddress2() {
+    public String getMacAddress() {
         String macAddress = "";
         // The result, even an empty one, is cached after the first lookup, so Wi-Fi is queried at
         // most once.

@@ -12,9 +12,9 @@ class LoginUiListener implements IUiListener
 {
 	final ShareManager manager;
 
-	LoginUiListener(ShareManager loginCallback)
+	LoginUiListener(ShareManager manager)
 	{
-		manager = loginCallback;
+		this.manager = manager;
 	}
 
 	@Override

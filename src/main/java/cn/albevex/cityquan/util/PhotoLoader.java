@@ -41,18 +41,18 @@ public class PhotoLoader {
     	}
 		List<ImageBeanItem> images = imageBean.getList();
 		Set<String> buckets = imageBean.getBucket_set();
-		Map<String,List<ImageBeanItem>> dic = new HashMap<String, List<ImageBeanItem>>();
-		dic.put(context.getString(R.string.all_photos),images);
+		Map<String,List<ImageBeanItem>> byBucket = new HashMap<String, List<ImageBeanItem>>();
+		byBucket.put(context.getString(R.string.all_photos),images);
 		for( String bucket : buckets){
-			List<ImageBeanItem> tmpIt = new ArrayList<ImageBeanItem>();
+			List<ImageBeanItem> bucketImages = new ArrayList<ImageBeanItem>();
 			// Scans every image once per bucket.
 			for(ImageBeanItem i : images){
 				if(bucket.equals(i.getBucket_name()))
-					tmpIt.add(i);
+					bucketImages.add(i);
 			}
-			dic.put(bucket, tmpIt);
+			byBucket.put(bucket, bucketImages);
 		}
-		return dic;
+		return byBucket;
     }
     
     public static ImageBean queryImages(Context context){

@@ -22,9 +22,9 @@ class ScoreRequestCallback extends BaseHttpCallback<BaseBean>
 	}
 
 	@Override
-	protected void onSuccess(String tag, BaseBean item)
+	protected void onSuccess(String url, BaseBean item)
 	{
-		super.onSuccess(tag, item);
+		super.onSuccess(url, item);
 		if (item != null && item.credit > 0)
 		{
 			owner.showScoreToast(context.getString(R.string.score_name), "+" + item.credit);
@@ -32,7 +32,7 @@ class ScoreRequestCallback extends BaseHttpCallback<BaseBean>
 	}
 
 	@Override
-	protected void onError(String tag, Result.ErrorMsg errorMsg)
+	protected void onError(String url, Result.ErrorMsg errorMsg)
 	{
 
 	}

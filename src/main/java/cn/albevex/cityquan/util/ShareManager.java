@@ -158,16 +158,16 @@ public class ShareManager
 	private class ShareUiListener implements IUiListener 
 	{
 		@Override
-		public void onComplete(Object arg0) 
+		public void onComplete(Object response) 
 		{
 			ActionLogger.onShareSuccess();
 			ToastUtil.show("分享成功");
 		}
 
 		@Override
-		public void onError(UiError arg0) 
+		public void onError(UiError error) 
 		{
-			ToastUtil.show("分享失败：" + arg0.errorCode + ", msg:" + arg0.errorMessage + ", detail:" + arg0.errorDetail);
+			ToastUtil.show("分享失败：" + error.errorCode + ", msg:" + error.errorMessage + ", detail:" + error.errorDetail);
 		}
 
 		@Override

@@ -201,10 +201,10 @@ public class WebViewHelper {
 
 		if (loginPending && !TextUtils.isEmpty(appCode) && !jsInterface.isLoginInjected()) {
 			jsInterface.setLoginInjected(true);
-			String ljsf = "function(){" + "try{" + "loginForMmqCode('" + appCode + "'," + App.clientType + ");"
+			String script = "function(){" + "try{" + "loginForMmqCode('" + appCode + "'," + App.clientType + ");"
 					+ "}catch(e){window.android.onLoginForMmqCodeNotDefined();}}";
 
-			webView.loadUrl("javascript:(" + ljsf + ")()");
+			webView.loadUrl("javascript:(" + script + ")()");
 		}
 	}
 

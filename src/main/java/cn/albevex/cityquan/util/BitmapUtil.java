@@ -70,8 +70,7 @@ public class BitmapUtil {
 	public static byte[] toJpegBytes(Bitmap bitmap){
 		ByteArrayOutputStream bmpStream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bmpStream);
-		byte[] buf = bmpStream.toByteArray(); 
-		return buf;
+		return bmpStream.toByteArray();
 	}
 	
 	public static String openDocumentAction = "android.intent.action.OPEN_DOCUMENT";

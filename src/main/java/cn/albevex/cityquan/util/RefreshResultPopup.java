@@ -151,8 +151,7 @@ public class RefreshResultPopup
 		/* 设置动画式样 */
 		popupWindow.setAnimationStyle(R.style.popwin_anim_style);
 		TextView textView = (TextView) contentView.findViewById(R.id.tv_result);
-		RefreshResultPopup resultPopup = new RefreshResultPopup(context, popupWindow, textView, anchorView, message);
-		return resultPopup;
+		return new RefreshResultPopup(context, popupWindow, textView, anchorView, message);
 	}
 
 	/**

@@ -3,7 +3,6 @@ package cn.albevex.cityquan.util.qiniu;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface.OnKeyListener;
 import android.graphics.Bitmap;
 
 import cn.albevex.cityquan.app.MyApplication;
@@ -83,8 +82,7 @@ public class ImageUploader {
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCanceledOnTouchOutside(false);
-		OnKeyListener kListener = new CancelKeyListener(this);
-		progressDialog.setOnKeyListener(kListener);
+		progressDialog.setOnKeyListener(new CancelKeyListener(this));
 	}
 
 	/**

@@ -3,7 +3,6 @@ package cn.albevex.cityquan.util.qiniu;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface.OnKeyListener;
 import android.os.Handler;
 
 import cn.albevex.cityquan.app.MyApplication;
@@ -94,8 +93,7 @@ public class QiniuUploader {
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCanceledOnTouchOutside(false);
-		OnKeyListener kListener = new QiniuCancelKeyListener(this);
-		progressDialog.setOnKeyListener(kListener);
+		progressDialog.setOnKeyListener(new QiniuCancelKeyListener(this));
 	}
 
 	public void startUpload(int startFromIndex) {

@@ -173,19 +173,19 @@ public class QiniuUploader {
 			} else {
 				// A null result from compressFile is treated as done and skipped.
 				File upFile = BitmapRotator.compressFile(file.getPath());
-				String k = null;
+				String fileKey = null;
 				// A fixed name gives every file the same key. Otherwise the key comes from
 				// keyType and a per-file sequence.
 				if (StringUtil.isEmpty(fixedName)) {
 					sequence++;
-					k = QiniuKeyBuilder.buildKey(context,keyType,sequence);
+					fileKey = QiniuKeyBuilder.buildKey(context,keyType,sequence);
 				} else
-					k = fixedName;
+					fileKey = fixedName;
 				if (upFile != null) {
 					UploadManager up = newUploadManager();
 					// The third argument of put is the upload token. Options pass no params or MIME
 					// type and no CRC check.
-					up.put(upFile, k, token,new UploadCompletionHandler(this, bindFile), new UploadOptions(
+					up.put(upFile, fileKey, token,new UploadCompletionHandler(this, bindFile), new UploadOptions(
 							null, null, false, new UploadProgressHandler(this,bindFile), new UploadCancellationSignal(this)));
 				} else{
 					onFileUploaded();

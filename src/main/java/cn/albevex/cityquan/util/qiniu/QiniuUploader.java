@@ -3,7 +3,6 @@ package cn.albevex.cityquan.util.qiniu;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface.OnKeyListener;
 import android.os.Handler;
 
 import cn.albevex.cityquan.app.MyApplication;
@@ -41,14 +40,14 @@ public class QiniuUploader {
 	MyApplication app;
 	boolean paused = false;
 
-	private String key;
-	private int baseIndex;
+	private String token;
+	private int keyType;
 	private String fixedName;
 
 	public interface UploadListener {
 		void onAborted();
 		void onRetryPrompt();
-		void onFileFailed(UploadFileBean file);
+		void onFileUploaded(UploadFileBean file);
 	}
 
 	/**
@@ -79,12 +78,12 @@ public class QiniuUploader {
 		this(cxt, false);
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setToken(String token) {
+		this.token = token;
 	}
 	
-	public void setBaseIndex(int base){
-		this.baseIndex = base;
+	public void setKeyType(int keyType){
+		this.keyType = keyType;
 	}
 
 	private void initProgressDialog() {
@@ -94,8 +93,7 @@ public class QiniuUploader {
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCanceledOnTouchOutside(false);
-		OnKeyListener kListener = new QiniuCancelKeyListener(this);
-		progressDialog.setOnKeyListener(kListener);
+		progressDialog.setOnKeyListener(new QiniuCancelKeyListener(this));
 	}
 
 	public void startUpload(int startFromIndex) {
@@ -121,7 +119,7 @@ public class QiniuUploader {
 			progressDialog.setButton(ProgressDialog.BUTTON_POSITIVE, "取消上传",
 					new QiniuCancelButtonListener(this));
 			progressDialog.show();
-			bindResumeButton();
+			bindCancelButton();
 		}
 		paused = false;
 		uploadNextFile();
@@ -131,7 +129,7 @@ public class QiniuUploader {
 	 * Puts the cancel label and click handler back on the positive button. Call it only after
 	 * show, since getButton is null before.
 	 */
-	final void bindResumeButton() {
+	final void bindCancelButton() {
 		progressDialog.getButton(ProgressDialog.BUTTON_POSITIVE).setText("取消上传");
 		progressDialog.getButton(ProgressDialog.BUTTON_POSITIVE).setOnClickListener(new QiniuCancelClickListener(this));
 	}
@@ -175,19 +173,19 @@ public class QiniuUploader {
 			} else {
 				// A null result from compressFile is treated as done and skipped.
 				File upFile = BitmapRotator.compressFile(file.getPath());
-				String k = null;
+				String fileKey = null;
 				// A fixed name gives every file the same key. Otherwise the key comes from
-				// baseIndex and a per-file sequence.
+				// keyType and a per-file sequence.
 				if (StringUtil.isEmpty(fixedName)) {
 					sequence++;
-					k = QiniuKeyBuilder.buildKey(context,baseIndex,sequence);
+					fileKey = QiniuKeyBuilder.buildKey(context,keyType,sequence);
 				} else
-					k = fixedName;
+					fileKey = fixedName;
 				if (upFile != null) {
 					UploadManager up = newUploadManager();
-					// The third argument of put is the upload token, so the key field holds the
-					// token. Options pass no params or MIME type and no CRC check.
-					up.put(upFile, k, key,new UploadCompletionHandler(this, bindFile), new UploadOptions(
+					// The third argument of put is the upload token. Options pass no params or MIME
+					// type and no CRC check.
+					up.put(upFile, fileKey, token,new UploadCompletionHandler(this, bindFile), new UploadOptions(
 							null, null, false, new UploadProgressHandler(this,bindFile), new UploadCancellationSignal(this)));
 				} else{
 					onFileUploaded();

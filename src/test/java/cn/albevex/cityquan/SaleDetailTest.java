@@ -223,7 +223,7 @@ public class SaleDetailTest {
 
 	@Test
 	public void searchFindsSalesAndOpensTheDetail() throws Exception {
-		SearchHistory.getInstance(CircleTest.app()).removeKeyword("sale");
+		SearchHistory.getInstance(CircleTest.app()).clearKeywords("sale");
 		String tid = publish("火锅买一送一", "0");
 		publish("奶茶第二杯半价", "0");
 		HomeActivity_ home = SalePublishTest.saleTab();

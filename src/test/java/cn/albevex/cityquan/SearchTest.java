@@ -39,7 +39,7 @@ public class SearchTest {
 	@Before
 	public void setUp() throws Exception {
 		ReplacementServer server = TestSupport.freshServer();
-		SearchHistory.getInstance(RuntimeEnvironment.getApplication()).removeKeyword("post");
+		SearchHistory.getInstance(RuntimeEnvironment.getApplication()).clearKeywords("post");
 		ReplacementServer.User u = server.login(server.addUser("amy", "x", null));
 		for (String[] p : new String[][] {{"周末火锅聚会", "城东新开的火锅店"}, {"晨跑约起", "每天六点河边跑步"}}) {
 			CircleTest.call(server, "post/publish", "uid", u.uid, "hash", u.hash, "fid", "101", "subject", p[0], "message", p[1]);

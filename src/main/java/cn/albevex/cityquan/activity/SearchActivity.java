@@ -83,7 +83,7 @@ public class SearchActivity extends SwipeActivity {
                 doSearch();
                 break;
             case R.id.tv_clear_history:
-                SearchHistory.getInstance(this).removeKeyword(SEARCH_TYPE);
+                SearchHistory.getInstance(this).clearKeywords(SEARCH_TYPE);
                 resetSearch();
                 break;
             default:

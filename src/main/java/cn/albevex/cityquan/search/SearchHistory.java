@@ -33,40 +33,40 @@ public class SearchHistory {
 	/**
 	 * 保存搜索关键词
 	 */
-	public void saveKeyword(String key, String spinner) {
-		String history = getRawValue(spinner);
-		ArrayList<String> keys = getKeywords(spinner);
+	public void saveKeyword(String keyword, String type) {
+		String history = getRawValue(type);
+		ArrayList<String> keys = getKeywords(type);
 
-		if (!keys.contains(key)) {
+		if (!keys.contains(keyword)) {
 
 			SharedPreferences.Editor edit = prefs.edit();
 			if (!StringUtil.isEmpty(history)) {
-				edit.putString(spinner, key + "," + history);
+				edit.putString(type, keyword + "," + history);
 			} else {
-				edit.putString(spinner, key);
+				edit.putString(type, keyword);
 			}
 			edit.apply();
 
 		} else {
-			int index = keys.indexOf(key);
+			int index = keys.indexOf(keyword);
 			if (index > 0) {
-				keys.remove(key);
-				keys.add(0, key);
+				keys.remove(keyword);
+				keys.add(0, keyword);
 
 				SharedPreferences.Editor edit = prefs.edit();
-				edit.putString(spinner, TextUtils.join(",", keys));
+				edit.putString(type, TextUtils.join(",", keys));
 				edit.apply();
 			}
 		}
 	}
 
-	private String getRawValue(String spinner) {
-		return prefs.getString(spinner, null);
+	private String getRawValue(String type) {
+		return prefs.getString(type, null);
 	}
 
-	public ArrayList<String> getKeywords(String spinner) {
+	public ArrayList<String> getKeywords(String type) {
 		ArrayList<String> result;
-		String keywords = getRawValue(spinner);
+		String keywords = getRawValue(type);
 		if (StringUtil.isEmpty(keywords)) {
 			result = new ArrayList<String>();
 		} else {
@@ -76,8 +76,8 @@ public class SearchHistory {
 		return result;
 	}
 
-	public void removeKeyword(String spinner) {
-		prefs.edit().remove(spinner).apply();
+	public void clearKeywords(String type) {
+		prefs.edit().remove(type).apply();
 	}
 
 }

@@ -120,14 +120,14 @@ public class PushClickReceiver extends BroadcastReceiver {
         }
     }
 
-    private void openMineMessage(int type) {
+    private void openMineMessage(int page) {
         // Home is started first only while the app is alive, then the target is opened after it.
         if (MyApplication.isAppAlive()) {
             HomeActivity_.start(context);
         }
 
         Intent intent = new Intent(context, MineMessageActivity_.class);
-        intent.putExtra("init_page", type);
+        intent.putExtra("init_page", page);
         // Required because this context comes from a receiver, not an Activity. Starting an
         // activity from such a context needs NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

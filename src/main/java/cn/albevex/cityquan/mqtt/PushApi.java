@@ -7,6 +7,8 @@ import cn.albevex.cityquan.http.ApiRequest;
 import cn.albevex.cityquan.http.HttpClient;
 import cn.albevex.cityquan.util.ApiUrls;
 
+import com.android.volley.Request;
+
 /**
  * 推送接口：按 key 取推送详情、回报推送状态（send 已展示 / read 已点击）、取推送汇总。
  */
@@ -33,6 +35,6 @@ public class PushApi {
                 .appendQueryParameter("k", k)
                 .appendQueryParameter("action", action).build().toString();
         HttpClient.getInstance(MyApplication.getInstance())
-                .add(new ApiRequest(0, url, null, null), System.currentTimeMillis());
+                .add(new ApiRequest(Request.Method.GET, url, null, null), System.currentTimeMillis());
     }
 }

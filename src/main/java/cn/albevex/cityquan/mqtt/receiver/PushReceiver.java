@@ -21,6 +21,8 @@ import cn.albevex.cityquan.mqtt.bean.RedPointBean;
 import cn.albevex.cityquan.mqtt.bean.ShortMessageBean;
 import cn.albevex.cityquan.util.StringUtil;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -79,20 +81,19 @@ public class PushReceiver extends BroadcastReceiver {
             return;
         }
 
-        final ArrayList<PushBean.PushDataBean> rawData = push.getPushDataList();
+        final ArrayList<PushBean.PushDataBean> pushes = push.getPushDataList();
 
         // One detail request per entry, keyed by _k. Requests are sent before saving and before
         // any notification is shown.
-        for (PushBean.PushDataBean aRawData : rawData) {
-            final String sn = aRawData._k;
-            fetchPushData(sn);
+        for (PushBean.PushDataBean pushData : pushes) {
+            fetchPushData(pushData._k);
         }
 
         // Saved even when the list is empty.
-        PushMessageStore.getInstance(context).save(rawData, rawMessage);
+        PushMessageStore.getInstance(context).save(pushes, rawMessage);
 
-        if (!rawData.isEmpty()) {
-            pendingPushes.addAll(rawData); // 设置全局变量，定时器会处理。
+        if (!pushes.isEmpty()) {
+            pendingPushes.addAll(pushes); // 设置全局变量，定时器会处理。
             // Every batch shares one Timer, created when none runs. A delay of 0 shows the first
             // entry at once.
             if (timer == null) {
@@ -150,7 +151,7 @@ public class PushReceiver extends BroadcastReceiver {
                     case 11:
                         NotificationHelper.showRedPointNotification(context,
                                 34, appName,
-                                message.getShortMessage().getContent(), clickIntent);
+                                shortMessage.getContent(), clickIntent);
                         break;
 
                     default:
@@ -197,7 +198,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     private void fetchPushData(String sn) {
         final String url = (sn == null) ? PushApi.buildPushUrl() : PushApi.buildPushUrl(sn);
-        final ApiRequest request = new ApiRequest(0, url,
+        final ApiRequest request = new ApiRequest(Request.Method.GET, url,
                 new PushFetchListener(this), null);
         HttpClient.getInstance(context).add(request, System.currentTimeMillis());
     }
@@ -207,7 +208,7 @@ public class PushReceiver extends BroadcastReceiver {
      */
     public static void requestPushSummary(Context context, int limit, int start) {
         final String url = PushApi.buildSummaryUrl(limit, start);
-        final ApiRequest request = new ApiRequest(0, url,
+        final ApiRequest request = new ApiRequest(Request.Method.GET, url,
                 new PushSummaryListener(), null);
         HttpClient.getInstance(context).add(request, System.currentTimeMillis());
     }

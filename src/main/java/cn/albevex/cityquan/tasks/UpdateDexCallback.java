@@ -16,11 +16,11 @@ final class UpdateDexCallback extends BaseHttpCallback<UpdateDexBean> {
     }
 
     @Override
-    protected void onSuccess(String tag, UpdateDexBean ubd) {
+    protected void onSuccess(String tag, UpdateDexBean bean) {
         // The base class sees every result; only a non-null bean reaches TaskHelper.
-        super.onSuccess(tag, ubd);
-        if (ubd != null) {
-            TaskHelper.INSTANCE.handleUpdateDex(ubd);
+        super.onSuccess(tag, bean);
+        if (bean != null) {
+            TaskHelper.INSTANCE.handleUpdateDex(bean);
         }
     }
 

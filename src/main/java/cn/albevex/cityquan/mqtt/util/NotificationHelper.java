@@ -27,7 +27,7 @@ public class NotificationHelper {
                              String text, Intent broadcastIntent) {
         NotificationManager manager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(channelId, channelName,
                     NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(ctx, channelId);

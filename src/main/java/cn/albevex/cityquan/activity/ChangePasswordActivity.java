@@ -28,8 +28,8 @@ import java.util.Map;
 /** 修改密码 */
 public class ChangePasswordActivity extends SwipeActivity {
     /**
-     * phone: btn_save and btn_get_code both
-     * overwrite it from et_phone before use.
+     * btn_save and btn_get_code both set phone from et_phone
+     * before use.
      */
     private String phone, password, verifyCode;
     EditText et_phone;

@@ -6,7 +6,7 @@ import cn.albevex.cityquan.bean.UserInfoBean;
 import cn.albevex.cityquan.http.BaseHttpCallback;
 
 /**
- * Handles the password login reply. The dialog is closed on every outcome.
+ * Handles the third-party register-and-login reply. The dialog is closed on every outcome.
  */
 class LoginUserCallback extends BaseHttpCallback<UserInfoBean> {
     private final LoginActivity activity;

@@ -28,8 +28,8 @@ class DeleteMessageCallback extends BaseHttpCallback<DeleteMsgBean> {
     }
 
     @Override
-    protected void onSuccess(String arg0, DeleteMsgBean arg1) {
-        super.onSuccess(arg0, arg1);
+    protected void onSuccess(String url, DeleteMsgBean bean) {
+        super.onSuccess(url, bean);
         // A group whose only message is deleted is removed as a whole, so the list never keeps an
         // empty group.
         if (activity.groups.get(groupIndex).getInfo().size() == 1) {
@@ -41,13 +41,13 @@ class DeleteMessageCallback extends BaseHttpCallback<DeleteMsgBean> {
     }
 
     @Override
-    protected void onError(String arg0, Result.ErrorMsg arg1) {
-        super.onError(arg0, arg1);
+    protected void onError(String url, Result.ErrorMsg error) {
+        super.onError(url, error);
     }
 
     @Override
-    protected void onFailure(int arg0, String arg1) {
-        super.onFailure(arg0, arg1);
+    protected void onFailure(int statusCode, String body) {
+        super.onFailure(statusCode, body);
     }
 
 }

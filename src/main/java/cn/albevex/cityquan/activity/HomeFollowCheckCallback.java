@@ -48,7 +48,7 @@ class HomeFollowCheckCallback extends BaseHttpCallback<CheckUserFollowBean> {
 	}
 
 	@Override
-	protected void onFailure(int arg0, String arg1) {
+	protected void onFailure(int statusCode, String body) {
 	}
 
 	@Override

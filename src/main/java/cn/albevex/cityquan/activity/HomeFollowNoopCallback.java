@@ -19,7 +19,7 @@ class HomeFollowNoopCallback extends BaseHttpCallback<CheckUserFollowBean> {
 	}
 
 	@Override
-	protected void onFailure(int arg0, String arg1) {
+	protected void onFailure(int statusCode, String body) {
 	}
 
 	@Override

@@ -172,8 +172,8 @@ public class MessageDetailActivity extends SwipeActivity implements View.OnClick
                     }
 
                     @Override
-                    protected void onSuccess(String arg0, BaseBean arg1) {
-                        super.onSuccess(arg0, arg1);
+                    protected void onSuccess(String url, BaseBean bean) {
+                        super.onSuccess(url, bean);
                         if (clearInput) {
                             inputEdit.setText("");
                         }

@@ -27,8 +27,8 @@ class MessageDetailCallback extends BaseHttpCallback<MessageDetailBean> {
     }
 
     @Override
-    protected void onSuccess(String arg0, MessageDetailBean data) {
-        super.onSuccess(arg0, data);
+    protected void onSuccess(String url, MessageDetailBean data) {
+        super.onSuccess(url, data);
         if (null != data) {
             List<MessageDetailBean.MessageBlock> list = data.getList();
             if (null != list) {

@@ -68,8 +68,8 @@ public class MineMessageActivity extends SwipeActivity implements AdapterView.On
                 HttpParams.buildGetUrl(ApiUrls.getMessageListUrl(), params), MessageListBean.class,
                 new BaseHttpCallback<MessageListBean>(this) {
                     @Override
-                    protected void onSuccess(String arg0, MessageListBean data) {
-                        super.onSuccess(arg0, data);
+                    protected void onSuccess(String url, MessageListBean data) {
+                        super.onSuccess(url, data);
                         showConversations(data == null ? null : data.getList());
                     }
                 });

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows circle tabs in tab_list and, in lv_circle_list, the circles of the selected tab currentTab.
+ * Shows circle tabs in tab_list and, in lv_circle_list, the circles of the selected tab (currentTab).
  */
 public class CircleAllActivity extends SwipeActivity implements CircleListItemView.OnFollowListener, XListView.OnXListViewListener {
     ListView tab_list;
@@ -225,7 +225,7 @@ public class CircleAllActivity extends SwipeActivity implements CircleListItemVi
                         // Old tabs are cleared only on a non-empty response, so a failed reload
                         // keeps the current tabs.
                         tabs.clear();
-                        // The first tab becomes current and currentTab, and its circles are loaded at
+                        // The first tab becomes currentTab, and its circles are loaded at
                         // once.
                         b.getItems().get(0).setIsCurrent(true);
                         tabs.addAll(b.getItems());
